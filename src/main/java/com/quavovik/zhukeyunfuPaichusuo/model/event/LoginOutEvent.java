@@ -1,0 +1,8 @@
+package com.quavovik.zhukeyunfuPaichusuo.model.event;
+
+/**
+ * 用户退出
+ */
+public class LoginOutEvent extends BaseEvent {
+    
+}
