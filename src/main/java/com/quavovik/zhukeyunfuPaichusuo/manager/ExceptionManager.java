@@ -26,7 +26,7 @@ import okhttp3.Call;
  * together.
  */
 public class ExceptionManager {
-    private static final String url = "http://crashlog.example/app.php/Buglog/index/sid/yoursid";
+    private static final String url = com.quavovik.zhukeyunfuPaichusuo.protocol.Contances.HOST + "/app.php/Buglog/index/sid/yoursid";
     Application app;
 
     static ExceptionManager instance = new ExceptionManager();

@@ -27,7 +27,7 @@ public class NetHelper implements OkHttp.DataCallBackUpdate{
     private static NetHelper instance;
     public static DBModel dbModel;
     private static Context mContext;
-    public static String basicUrl="http://www.server.example";
+    public static String basicUrl=Contances.HOST;
     private static final String TAG = "NetHelper";
     public static boolean isupdata=false;
     private List<NotUploadedDBModelWithId> modelList;

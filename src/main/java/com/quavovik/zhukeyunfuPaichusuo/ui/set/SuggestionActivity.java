@@ -169,7 +169,7 @@ public class SuggestionActivity extends WeikeBaseActivity {
             RequestBody requestBody = new FormBody.Builder().add("qustiontype",type).add("content",content)
                     .add("contacttype",contact).add("sid",sid).add("system","android")
                     .add("appversion",appversion).add("wristbandtype",wristbandtype).build();
-            Request request = new Request.Builder().url("http://www.service-host.example/app.php/Suggest/addsuggest").post(requestBody).build();
+            Request request = new Request.Builder().url(com.quavovik.zhukeyunfuPaichusuo.protocol.Contances.HOST + "/app.php/Suggest/addsuggest").post(requestBody).build();
             Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override

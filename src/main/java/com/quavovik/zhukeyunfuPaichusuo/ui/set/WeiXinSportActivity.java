@@ -47,7 +47,7 @@ public class WeiXinSportActivity extends WeikeBaseActivity {
     @InjectView(R.id.tv_hint)
     TextView tv_hint;
 
-    private String basicUrl = "http://www.service-host.example";
+    private String basicUrl = com.quavovik.zhukeyunfuPaichusuo.protocol.Contances.HOST;
     private String url = basicUrl + "/app.php/Api/ticket";
     private String macaddress;
 
