@@ -1,6 +1,8 @@
 package com.quavovik.zhukeyunfuPaichusuo.base;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +51,9 @@ public abstract class BaseActivity extends FragmentActivity {
         if (titleView instanceof TextView) {
             TextView title = (TextView) titleView;
             title.setText(setToolBarTitle());
-            title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.main_toolbar_back, 0, 0, 0);
+            Drawable back = getResources().getDrawable(R.drawable.main_toolbar_back).mutate();
+            back.setColorFilter(title.getCurrentTextColor(), PorterDuff.Mode.SRC_IN);
+            title.setCompoundDrawablesWithIntrinsicBounds(back, null, null, null);
             title.setCompoundDrawablePadding((int) (8 * getResources().getDisplayMetrics().density));
             title.setOnClickListener(new View.OnClickListener() {
                 @Override

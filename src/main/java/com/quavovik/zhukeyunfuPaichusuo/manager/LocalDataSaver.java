@@ -74,23 +74,34 @@ public class LocalDataSaver extends BroadcastReceiver {
         }else if ((data.get(1) & 0xFF) == 0x11 ){//heart
             Log.d("LocalDataSaver","heartRate ------");
             ret = new DBModel();
-            ret.setHeartRate(data.get(7));
-            ret.setTimeInMillis(System.currentTimeMillis());
+            ret.setHeartRate(data.get(7) & 0xFF);
+            setSyncedTime(ret, data);
         }else if ((data.get(1) & 0xFF) == 0x12 ){//Blood oxygen
             Log.d("LocalDataSaver","BloodOxygen ------");
             ret = new DBModel();
-            ret.setBloodOxygen(data.get(7));
-            ret.setTimeInMillis(System.currentTimeMillis());
+            ret.setBloodOxygen(data.get(7) & 0xFF);
+            setSyncedTime(ret, data);
         }else if ((data.get(1) & 0xFF) == 0x14 ){//Blood pressure
             Log.d("LocalDataSaver","bloodPressure ------");
             ret = new DBModel();
             // This branch reads index 8, so the packet needs at least 9 bytes. The heart-rate and
             // blood-oxygen branches need 8.
-            ret.setBloodPressure_high(data.get(7));
-            ret.setBloodPressure_low(data.get(8));
-            ret.setTimeInMillis(System.currentTimeMillis());
+            ret.setBloodPressure_high(data.get(7) & 0xFF);
+            ret.setBloodPressure_low(data.get(8) & 0xFF);
+            setSyncedTime(ret, data);
         }
         return ret;
+    }
+
+    /**
+     * A synced row (type 1) stamped with the record's own time: yy-2000, MM, dd, HH, mm at [2..6].
+     */
+    private void setSyncedTime(DBModel model, List<Byte> data) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(2000 + (data.get(2) & 0xFF), (data.get(3) & 0xFF) - 1, data.get(4) & 0xFF, data.get(5) & 0xFF, data.get(6) & 0xFF);
+        model.setTimeInMillis(c.getTimeInMillis());
+        model.setType(1);
     }
 
 }

@@ -259,7 +259,7 @@ public class AppAlertActivity extends WeikeBaseActivity {
                     iv_kakaotalk.setImageResource(isKakaoTalkChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                     SPUtils.putBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, isKakaoTalkChecked);
                     AppApplication.isKakaoTalkOn = isKakaoTalkChecked;
-                    mManager.smartWarn(14, (isKakaoTalkChecked?1:0));
+                    mManager.smartWarn(20, (isKakaoTalkChecked?1:0));
                 } else {
                     showSettingDialog();
                 }
@@ -405,13 +405,13 @@ public class AppAlertActivity extends WeikeBaseActivity {
                         isLineChecked = !isLineChecked;
                         AppApplication.isLineOn = isLineChecked;
                         SPUtils.putBoolean(this, SPUtils.LINE_NOTI_SWITCH, isLineChecked);
-                        mManager.smartWarn(3, (isLineChecked?1:0));
+                        mManager.smartWarn(14, (isLineChecked?1:0));
                         break;
                     case R.id.ir_kakaotalk:
                         isKakaoTalkChecked = !isKakaoTalkChecked;
                         AppApplication.isKakaoTalkOn = isKakaoTalkChecked;
                         SPUtils.putBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, isKakaoTalkChecked);
-                        mManager.smartWarn(3, (isKakaoTalkChecked?1:0));
+                        mManager.smartWarn(20, (isKakaoTalkChecked?1:0));
                         break;
                 }
             }

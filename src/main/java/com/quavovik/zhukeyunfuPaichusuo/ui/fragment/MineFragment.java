@@ -126,6 +126,7 @@ public class MineFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // Set here so it is non-null by onResume, which runs after onViewCreated.
         mManager = CommandManager.getInstance(getContext());
@@ -227,6 +228,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // Nulls the injected views. Later callbacks reach only the null-checked branch safely.
         ButterKnife.reset(this);
         // Unregisters only when a context is attached; otherwise the receiver stays registered.

@@ -35,6 +35,7 @@ public class ConsumeRecodeActivity extends BaseActivity implements OkHttp.DataCa
 
     @Override
     protected void onActivityStart() {
+        initView();
     }
 
     @Override
@@ -49,6 +50,8 @@ public class ConsumeRecodeActivity extends BaseActivity implements OkHttp.DataCa
 
     private void initView() {
         lv_consume_recode = (ListView) findViewById(R.id.lv_consume_recode);
+        adapter = new ConsumeRecodeAdapter(this);
+        lv_consume_recode.setAdapter(adapter);
     }
 
     @Override

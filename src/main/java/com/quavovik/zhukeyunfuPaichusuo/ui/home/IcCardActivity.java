@@ -30,6 +30,7 @@ public class IcCardActivity extends BaseActivity implements OkHttp.DataCallBackL
 
     @Override
     protected void onActivityStart() {
+        initView();
     }
 
     @Override
@@ -45,6 +46,8 @@ public class IcCardActivity extends BaseActivity implements OkHttp.DataCallBackL
     private void initView() {
         lv_iccard = (ListView) findViewById(R.id.lv_iccard);
         tv_iccard_balance = (TextView) findViewById(R.id.tv_iccard_balance);
+        icCardAdapter = new IcCardAdapter(this, data);
+        lv_iccard.setAdapter(icCardAdapter);
 
     }
 

@@ -1,0 +1,61 @@
+package com.quavovik.zhukeyunfuPaichusuo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.fail;
+
+/** Starts the stand-in server on this machine once, and waits for the app's asynchronous work. */
+public abstract class AppTestSupport {
+    public static final int PORT = 18090;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("server.base", "http://127.0.0.1:" + PORT + "/");
+        try {
+            StandInServer.start(PORT);
+        } catch (java.net.BindException alreadyRunning) {
+            // started by an earlier test class of this run (another sandbox class loader)
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads first). */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Every text shown on the screen, in layout order. */
+    public static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) out.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for HET common utils (not served): ToastUtils, short toasts. */
+package com.het.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void showShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

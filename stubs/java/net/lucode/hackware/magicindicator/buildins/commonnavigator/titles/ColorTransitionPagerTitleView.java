@@ -1,0 +1,35 @@
+/* Stand-in for MagicIndicator (not served): a title whose colour blends between normal and selected while the pager scrolls. */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.graphics.Color;
+
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
+
+    public ColorTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent) {
+        setTextColor(blend(mNormalColor, mSelectedColor, enterPercent));
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent) {
+        setTextColor(blend(mSelectedColor, mNormalColor, leavePercent));
+    }
+
+    private static int blend(int from, int to, float fraction) {
+        if (fraction < 0f) {
+            fraction = 0f;
+        } else if (fraction > 1f) {
+            fraction = 1f;
+        }
+        int a = (int) (Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * fraction);
+        int r = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * fraction);
+        int g = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * fraction);
+        int b = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * fraction);
+        return Color.argb(a, r, g, b);
+    }
+}
