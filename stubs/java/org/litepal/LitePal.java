@@ -12,13 +12,19 @@ import java.util.List;
 
 public class LitePal {
 
-    private static Context sContext;
+    private static volatile Context sContext;
     private static String sDbName;
     private static int sVersion;
     private static List<String> sClassNames;
 
+    /** Sets the Context; a new one (a new application) starts over with a fresh database connection. */
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != sContext) {
+            sContext = app;
+            clearConfig();
+            org.litepal.tablemanager.Connector.reset();
+        }
     }
 
     public static Context getContext() {
@@ -32,6 +38,10 @@ public class LitePal {
     public static synchronized String getDbName() {
         readConfig();
         return sDbName.endsWith(".db") ? sDbName : sDbName + ".db";
+    }
+
+    private static synchronized void clearConfig() {
+        sClassNames = null;
     }
 
     public static synchronized int getVersion() {

@@ -79,6 +79,13 @@ public class TableMapper {
         return null;
     }
 
+    /** Makes ensureTable check every table again (after the database was reopened). */
+    public static void forgetTables() {
+        synchronized (CHECKED) {
+            CHECKED.clear();
+        }
+    }
+
     /** Creates the table if missing and adds columns for fields added since it was created. */
     public static void ensureTable(SQLiteDatabase db, Class<?> cls) {
         synchronized (CHECKED) {

@@ -11,6 +11,15 @@ public class Connector {
 
     private static SQLiteOpenHelper sHelper;
 
+    /** Closes the connection; the next getDatabase opens (and sets up) the database again. */
+    public static synchronized void reset() {
+        if (sHelper != null) {
+            sHelper.close();
+            sHelper = null;
+        }
+        TableMapper.forgetTables();
+    }
+
     public static synchronized SQLiteDatabase getDatabase() {
         if (sHelper == null) {
             sHelper = new SQLiteOpenHelper(LitePal.getContext(), LitePal.getDbName(), null, LitePal.getVersion()) {
