@@ -3,7 +3,7 @@
 # through Debian's aapt: R with final ids and the resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-unpacked $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=() pkgs=()
@@ -11,9 +11,9 @@ for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-unpacked/$name
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$OLDPWD/$aar")
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   fi
-  [ -f "$dir/classes.jar" ] && (cd $T/classes && unzip -qo "../../$dir/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
+  [ -f "$dir/classes.jar" ] && (unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -24,3 +24,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I $FRAMEWORK -J $T/generated-sources/r ${extra:+--extra-packages $extra} \
   -F $T/resources.ap_
+# Robolectric finds the linked resources through this test resource.
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$(realpath $T/resources.ap_)
+android_merged_manifest=$(realpath src/main/AndroidManifest.xml)
+android_custom_package=com.quavovik.zhukeyunfuPaichusuo
+PROPS

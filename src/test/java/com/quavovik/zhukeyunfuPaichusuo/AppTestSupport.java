@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quavovik.zhukeyunfuPaichusuo.ui.user.LoginActivity;
+
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +44,20 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Logs in through the app's own login screen and returns the MainActivity intent it starts. */
+    public static Intent login(String phone, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("login reply", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing() || ShadowToast.getLatestToast() != null;
+            }
+        });
+        return nextStarted(login);
     }
 
     public static Intent nextStarted(Activity activity) {

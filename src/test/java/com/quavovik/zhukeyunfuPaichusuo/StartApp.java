@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): with the stand-in server running, starts the app as Android does
- * (the Application, then the launcher activity), prints the texts of the screen and writes target/start-screen.png.
+ * (the Application, then the launcher activity), prints the texts of the screen and writes the build folder's start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,7 @@ public class StartApp extends AppTestSupport {
         System.out.println("=== " + launcher.getSimpleName() + " ===\n" + texts);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File(System.getProperty("build.dir", "target"), "start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
