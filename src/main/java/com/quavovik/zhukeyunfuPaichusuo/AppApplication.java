@@ -102,6 +102,7 @@ public class AppApplication extends Application {
         instance = this;
         LitePal.initialize(this);
         x.Ext.init(this);
+        com.quavovik.zhukeyunfuPaichusuo.manager.ExceptionManager.getInstance().init(this);
         mtyb = Build.MANUFACTURER;
         restoreBaseInfo();
         loadSwitches();

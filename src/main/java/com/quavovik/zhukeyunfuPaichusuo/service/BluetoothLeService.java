@@ -530,6 +530,8 @@ public class BluetoothLeService extends Service {
                     AppApplication.status = version.status;
                     AppApplication.bandVersion = version.main_version + version.sub_version / 100f;
                     AppApplication.isReceiveVersionInfo = true;
+                    // new-firmware bands (status 0xC0) take the hour-system, step-length and sleep-range settings
+                    AppApplication.isShowHourly = AppApplication.isShowSteplength = AppApplication.isShowSleepInterval = version.status == 0xC0;
                     SPUtils.putFloat(sContext, SPUtils.BAND_VERSION, AppApplication.bandVersion);
                     SPUtils.putFloat(sContext, SPUtils.BAND_VERSION_TYPE, version.band_type);
                     EventBus.getDefault().post(new UpdateEvent(UpdateEvent.EventType.BAND_VERSION_GOT));

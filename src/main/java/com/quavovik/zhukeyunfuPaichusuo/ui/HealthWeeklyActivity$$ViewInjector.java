@@ -6,8 +6,9 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class HealthWeeklyActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final HealthWeeklyActivity target, Object source) {
+public class HealthWeeklyActivity$$ViewInjector implements ButterKnife.Injector<HealthWeeklyActivity> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final HealthWeeklyActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.smart_bracelet_topbar, "field 'mCommonTopBar'");
     target.mCommonTopBar = (android.widget.RelativeLayout) view;
@@ -43,7 +44,8 @@ public class HealthWeeklyActivity$$ViewInjector {
   /**
    * Nulls every bound view. Any use after this sees null.
    */
-  public static void reset(HealthWeeklyActivity target) {
+  @Override
+  public void reset(HealthWeeklyActivity target) {
     target.mCommonTopBar = null;
     target.mTitle = null;
     target.mBack = null;

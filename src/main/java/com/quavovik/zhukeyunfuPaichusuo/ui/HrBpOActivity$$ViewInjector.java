@@ -6,12 +6,13 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class HrBpOActivity$$ViewInjector {
+public class HrBpOActivity$$ViewInjector implements ButterKnife.Injector<HrBpOActivity> {
   /**
    * Binds the back image and the share button to target.onClick. findRequiredView fails if either
    * id is missing from the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final HrBpOActivity target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final HrBpOActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
     view.setOnClickListener(
@@ -38,6 +39,7 @@ public class HrBpOActivity$$ViewInjector {
   /**
    * Nothing to clear, since only click listeners were bound.
    */
-  public static void reset(HrBpOActivity target) {
+  @Override
+  public void reset(HrBpOActivity target) {
   }
 }

@@ -67,7 +67,12 @@ public class ImageCacheUtils {
         if (file == null || !file.isFile()) {
             return null;
         }
-        bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        // read through our own stream (decodeFile's close path fails on the Robolectric host)
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap != null) {
             sMemory.put(url, bitmap);
         }

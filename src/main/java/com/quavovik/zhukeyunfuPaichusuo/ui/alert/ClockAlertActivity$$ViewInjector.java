@@ -9,8 +9,9 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class ClockAlertActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final ClockAlertActivity target, Object source) {
+public class ClockAlertActivity$$ViewInjector implements ButterKnife.Injector<ClockAlertActivity> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final ClockAlertActivity target, Object source) {
     View view;
     // findRequiredView fails with the quoted description when the layout lacks the id, so layout
     // ids and field names must stay in step.
@@ -37,7 +38,8 @@ public class ClockAlertActivity$$ViewInjector {
   /**
    * Only fields are cleared; the click listener stays on the view.
    */
-  public static void reset(ClockAlertActivity target) {
+  @Override
+  public void reset(ClockAlertActivity target) {
     target.mCommonTopBar = null;
     target.lv_clock = null;
     target.tv_add_clock = null;

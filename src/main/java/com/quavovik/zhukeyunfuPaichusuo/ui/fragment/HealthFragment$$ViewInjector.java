@@ -20,8 +20,9 @@ import com.het.comres.widget.CommonTopBar;
  * Binds HealthFragment's annotated fields to views in the given source and wires the left_click
  * handler.
  */
-public class HealthFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target, Object source) {
+public class HealthFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target, Object source) {
     View view;
     // findRequiredView fails when the id is absent. The quoted text names the field or method in
     // that error.
@@ -64,7 +65,8 @@ public class HealthFragment$$ViewInjector {
    * Nulls every bound view so they are not held after the fragment is reset. The click listener on
    * left_click is left in place.
    */
-  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target) {
+  @Override
+  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target) {
     target.mCommonTopBar = null;
     target.home_step_count_view = null;
     target.home_sleep_view = null;

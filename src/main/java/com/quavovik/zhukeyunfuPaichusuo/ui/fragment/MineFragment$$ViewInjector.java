@@ -10,12 +10,13 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds each injected field by id and sends clicks on the listed ids to MineFragment.onClick. It
  * writes the fields directly, so they must stay visible within this package.
  */
-public class MineFragment$$ViewInjector {
+public class MineFragment$$ViewInjector implements ButterKnife.Injector<MineFragment> {
   /**
    * findRequiredView fails if the layout lacks an id. The message names the field or method, so
    * every id here must exist in fragment_mine.
    */
-  public static void inject(final ButterKnife.Finder finder, final MineFragment target, Object source) {
+  @Override
+  public void inject(final ButterKnife.Finder finder, final MineFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_connect_state, "field 'tv_connect_state'");
     target.tv_connect_state = (android.widget.TextView) view;
@@ -135,7 +136,8 @@ public class MineFragment$$ViewInjector {
   /**
    * Nulls only the fields. The click listeners stay on the views and still point at the fragment.
    */
-  public static void reset(MineFragment target) {
+  @Override
+  public void reset(MineFragment target) {
     target.tv_connect_state = null;
     target.tv_mac = null;
     target.tv_battery_percent = null;

@@ -10,8 +10,9 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Links the left_image and smart_bracelet_share clicks to BloodPressureActivity.onClick.
  * findRequiredView fails if either view is missing from the layout.
  */
-public class BloodPressureActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target, Object source) {
+public class BloodPressureActivity$$ViewInjector implements ButterKnife.Injector<BloodPressureActivity> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
         view.setOnClickListener(
@@ -42,6 +43,7 @@ public class BloodPressureActivity$$ViewInjector {
     /**
      * No fields are injected, so there is nothing to clear here.
      */
-    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target) {
+    @Override
+    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target) {
     }
 }

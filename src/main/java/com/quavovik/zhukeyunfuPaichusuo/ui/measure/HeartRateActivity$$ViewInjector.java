@@ -7,12 +7,13 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class HeartRateActivity$$ViewInjector {
+public class HeartRateActivity$$ViewInjector implements ButterKnife.Injector<HeartRateActivity> {
   /**
    * Wires left_image and smart_bracelet_share to target.onClick; findRequiredView fails if either
    * view is absent.
    */
-  public static void inject(ButterKnife.Finder finder, final HeartRateActivity target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final HeartRateActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
     view.setOnClickListener(
@@ -37,6 +38,7 @@ public class HeartRateActivity$$ViewInjector {
   /**
    * Empty because only click listeners are bound and no fields need clearing.
    */
-  public static void reset(HeartRateActivity target) {
+  @Override
+  public void reset(HeartRateActivity target) {
   }
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -206,10 +206,31 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     private LocationManager locationManager;
-    private List<GpsSatellite> gpsSatellites;
-    private GpsStatus.Listener listener = new GpsStatus.Listener() {
+    private List<Float> gpsSatellites;
+    private GnssStatus.Callback listener = new GnssStatus.Callback() {
+        // The platform reports satellites through GnssStatus (the GpsStatus calls throw for apps
+        // targeting API 31 and later); each report goes through the switch below.
         @Override
-        public void onGpsStatusChanged(int event) {
+        public void onStarted() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED, null);
+        }
+
+        @Override
+        public void onStopped() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED, null);
+        }
+
+        @Override
+        public void onFirstFix(int ttffMillis) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX, null);
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS, status);
+        }
+
+        private void onGpsStatusChanged(int event, GnssStatus gpsStatus) {
             switch (event) {
                 //定位启动
                 case GpsStatus.GPS_EVENT_STARTED:
@@ -230,19 +251,15 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
                     // below.
                     gpsSatellites.clear();
 
-                    // getGpsStatus needs the fine location permission. Without it the bars and
+                    // Reading the satellites needs the fine location permission. Without it the bars and
                     // GPS_COUNT are not updated.
                     if (ActivityCompat.checkSelfPermission(GoogleMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        GpsStatus gpsStatus = locationManager.getGpsStatus(null);
                         //获取卫星颗数的默认最大值
-                        int maxSatellites = gpsStatus.getMaxSatellites();
-                        //创建一个迭代器保存所有卫星
-                        Iterator<GpsSatellite> iters = gpsStatus.getSatellites().iterator();
+                        int maxSatellites = gpsStatus.getSatelliteCount();
                         gpsCount = 0;
-                        while (iters.hasNext() && gpsCount <= maxSatellites) {
-                            GpsSatellite s = iters.next();
-                            Log.w(TAG, "onGpsStatusChanged: 信噪比 " + s.getPrn() + " snr " + s.getSnr() + " az " + s.getAzimuth() + " el " + s.getElevation());
-                            gpsSatellites.add(s);
+                        while (gpsCount < maxSatellites) {
+                            Log.w(TAG, "onGpsStatusChanged: 信噪比 " + gpsStatus.getSvid(gpsCount) + " snr " + gpsStatus.getCn0DbHz(gpsCount) + " az " + gpsStatus.getAzimuthDegrees(gpsCount) + " el " + gpsStatus.getElevationDegrees(gpsCount));
+                            gpsSatellites.add(gpsStatus.getCn0DbHz(gpsCount));
                             gpsCount++;
                         }
                         Log.w(TAG, "搜索到：" + gpsCount + "颗卫星");
@@ -258,8 +275,8 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
                                     // example, 12.5, 13.5 and 14.9 give 12, 25 and 39, so the
                                     // average is 39 / 3 = 13, which is 2 bars.
                                     snrsum = 0;
-                                    for (GpsSatellite g : gpsSatellites) {
-                                        snrsum += g.getSnr();
+                                    for (Float g : gpsSatellites) {
+                                        snrsum += g;
                                     }
                                     aversnr = snrsum / gpsSatellites.size();
                                     // Bars by average SNR: below 5 gives 0, 5 to 9 gives 1, 10 to
@@ -391,7 +408,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         // Requesting the GPS provider keeps the GPS engine active so satellite status events
         // arrive. The listener itself only logs fixes. The track comes from the fused updates.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        locationManager.addGpsStatusListener(listener);
+        locationManager.registerGnssStatusCallback(listener);
     }
 
     /**
@@ -402,7 +419,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         super.onPause();
         Log.i("life", "onPause");
         // Only the raw GPS listeners stop here. Fused updates keep running until onDestroy.
-        locationManager.removeGpsStatusListener(listener);
+        locationManager.unregisterGnssStatusCallback(listener);
         locationManager.removeUpdates(locationListener);
     }
 

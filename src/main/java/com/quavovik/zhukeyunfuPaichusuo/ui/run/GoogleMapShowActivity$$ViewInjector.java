@@ -8,12 +8,13 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class GoogleMapShowActivity$$ViewInjector
+public class GoogleMapShowActivity$$ViewInjector implements ButterKnife.Injector<GoogleMapShowActivity>
 {
   /**
    * findRequiredView fails, naming the field in its message, if the layout lacks one of these ids.
    */
-  public static void inject(ButterKnife.Finder finder, GoogleMapShowActivity target, Object source)
+  @Override
+  public void inject(ButterKnife.Finder finder, GoogleMapShowActivity target, Object source)
   {
     target.tv_time_info = ((TextView)finder.findRequiredView(source, R.id.tv_time_info, "field 'tv_time_info'"));
     target.ll_sport_info = ((LinearLayout)finder.findRequiredView(source, R.id.ll_sport_info, "field 'll_sport_info'"));
@@ -27,7 +28,8 @@ public class GoogleMapShowActivity$$ViewInjector
   /**
    * Clears every field that inject sets; the two lists must stay in step.
    */
-  public static void reset(GoogleMapShowActivity target)
+  @Override
+  public void reset(GoogleMapShowActivity target)
   {
     target.tv_time_info = null;
     target.ll_sport_info = null;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
@@ -88,7 +88,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
      * initPermission passes this same value as a literal.
      */
     public static final int REQUEST_CODE_LOCATION = 123;
-    private List<GpsSatellite> gpsSatellites;
+    private List<Float> gpsSatellites;
     /**
      * Counts locations that landed 50 or more from the last path point. Only the third such
      * location is accepted, and only then is the count reset to 0.
@@ -235,7 +235,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
         // come every 1000 ms with no minimum distance and are removed in onPause.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
         //可以通过如下方法给LocationManager注册Gps状态监听函数，同时可以在onGpsStatusChanged(int event)中获取状态值
-        locationManager.addGpsStatusListener(listener);
+        locationManager.registerGnssStatusCallback(listener);
 
     }
 
@@ -248,7 +248,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
         Log.i("zgy", "onPause");
         mapView.onPause();
         // Mirrors the registrations in onResume so no GPS callbacks arrive while paused.
-        locationManager.removeGpsStatusListener(listener);
+        locationManager.unregisterGnssStatusCallback(listener);
         locationManager.removeUpdates(locationListener);
     }
 
@@ -699,9 +699,30 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
     /***
      * 卫星状态监听器
      */
-    private GpsStatus.Listener listener = new GpsStatus.Listener() {
+    private GnssStatus.Callback listener = new GnssStatus.Callback() {
+        // The platform reports satellites through GnssStatus (the GpsStatus calls throw for apps
+        // targeting API 31 and later); each report goes through the switch below.
         @Override
-        public void onGpsStatusChanged(int i) {
+        public void onStarted() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED, null);
+        }
+
+        @Override
+        public void onStopped() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED, null);
+        }
+
+        @Override
+        public void onFirstFix(int ttffMillis) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX, null);
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS, status);
+        }
+
+        private void onGpsStatusChanged(int i, GnssStatus gpsStatus) {
             switch (i) {
                 case GpsStatus.GPS_EVENT_FIRST_FIX:
                     Log.w(TAG, "第一次定位");
@@ -714,30 +735,25 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
                     if (ActivityCompat.checkSelfPermission(MapActivity.this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    GpsStatus gpsStatus = locationManager.getGpsStatus(null);
                     //获取卫星颗数的默认最大值
-                    int maxSatellites = gpsStatus.getMaxSatellites();
+                    int maxSatellites = gpsStatus.getSatelliteCount();
                     Log.i("zgy", "maxSatellites:" + maxSatellites);
-                    //创建一个迭代器保存所有卫星
-                    Iterator<GpsSatellite> iters = gpsStatus.getSatellites().iterator();
                     gpsCount = 0;
-                    // Counts only satellites used in the position; the loop stops after
-                    // maxSatellites + 1 of them.
-                    while (iters.hasNext() && gpsCount <= maxSatellites) {
-                        GpsSatellite s = iters.next();
-                        if (s.usedInFix()) {
-                            gpsSatellites.add(s);
+                    // Counts only satellites used in the position.
+                    for (int s = 0; s < maxSatellites; s++) {
+                        if (gpsStatus.usedInFix(s)) {
+                            gpsSatellites.add(gpsStatus.getCn0DbHz(s));
                             gpsCount++;
                         }
                     }
                     Log.i("zgy", "搜索到：" + gpsCount + "颗卫星");
                     //gps强度
                     snrsum = 0;
-                    for (GpsSatellite g : gpsSatellites) {
+                    for (Float g : gpsSatellites) {
                         // Each float SNR is truncated as it is added to the int sum: 23.5 then
                         // 18.2 gives 23, then 41. That makes aversnr 41 / 2 = 20.
-                        snrsum += g.getSnr();
-                        Log.i("zst", "snr:" + g.getSnr());
+                        snrsum += g;
+                        Log.i("zst", "snr:" + g);
                     }
                     if (gpsSatellites.size() != 0) {
                         aversnr = snrsum / gpsSatellites.size();

@@ -8,13 +8,14 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class MapShowActivity$$ViewInjector
+public class MapShowActivity$$ViewInjector implements ButterKnife.Injector<MapShowActivity>
 {
   /**
    * findRequiredView fails, naming the field in its message, if activity_mapshow lacks one of
    * these ids.
    */
-  public static void inject(ButterKnife.Finder finder, MapShowActivity target, Object source)
+  @Override
+  public void inject(ButterKnife.Finder finder, MapShowActivity target, Object source)
   {
     target.tv_time_info = ((TextView)finder.findRequiredView(source, R.id.tv_time_info, "field 'tv_time_info'"));
     target.ll_sport_info = ((LinearLayout)finder.findRequiredView(source, R.id.ll_sport_info, "field 'll_sport_info'"));
@@ -29,7 +30,8 @@ public class MapShowActivity$$ViewInjector
   /**
    * Clears every field that inject sets; add any new binding to both methods.
    */
-  public static void reset(MapShowActivity target)
+  @Override
+  public void reset(MapShowActivity target)
   {
     target.tv_time_info = null;
     target.ll_sport_info = null;

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
@@ -86,7 +86,7 @@ public class RunActivity extends WeikeBaseActivity {
 
     private LocationManager locationManager;
 
-    private List<GpsSatellite> gpsSatellites;
+    private List<Float> gpsSatellites;
 
     private static final String DB_TABLE_PLACES = "record";//表名
 
@@ -193,7 +193,7 @@ public class RunActivity extends WeikeBaseActivity {
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "执行了么2");
-            gpsSatellites = new ArrayList<GpsSatellite>();
+            gpsSatellites = new ArrayList<Float>();
         }
     }
 
@@ -315,9 +315,30 @@ public class RunActivity extends WeikeBaseActivity {
     /**
      * GPS状态监听
      */
-    private GpsStatus.Listener listener = new GpsStatus.Listener() {
+    private GnssStatus.Callback listener = new GnssStatus.Callback() {
+        // The platform reports satellites through GnssStatus (the GpsStatus calls throw for apps
+        // targeting API 31 and later); each report goes through the switch below.
         @Override
-        public void onGpsStatusChanged(int event) {
+        public void onStarted() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED, null);
+        }
+
+        @Override
+        public void onStopped() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED, null);
+        }
+
+        @Override
+        public void onFirstFix(int ttffMillis) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX, null);
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS, status);
+        }
+
+        private void onGpsStatusChanged(int event, GnssStatus gpsStatus) {
 
             switch (event) {
                 case GpsStatus.GPS_EVENT_STARTED:
@@ -339,20 +360,14 @@ public class RunActivity extends WeikeBaseActivity {
 
                     } else {
                         // 获取卫星颗数的默认最大值
-                        GpsStatus gpsStatus = locationManager.getGpsStatus(null);
-                        int maxSatellites = gpsStatus.getMaxSatellites();
-
-                        // 创建一个迭代器保存所有卫星
-                        Iterator<GpsSatellite> iters = gpsStatus.getSatellites().iterator();
-
+                        int maxSatellites = gpsStatus.getSatelliteCount();
 
                         int count = 0;
-                        while (iters.hasNext() && count <= maxSatellites) {
-                            GpsSatellite s = iters.next();
-                            Log.w(TAG, "onGpsStatusChanged: 信噪比 " + s.getPrn()
-                                    + " snr " + s.getSnr()
-                                    + " az " + s.getAzimuth() + " el " + s.getElevation());
-                            gpsSatellites.add(s);
+                        while (count < maxSatellites) {
+                            Log.w(TAG, "onGpsStatusChanged: 信噪比 " + gpsStatus.getSvid(count)
+                                    + " snr " + gpsStatus.getCn0DbHz(count)
+                                    + " az " + gpsStatus.getAzimuthDegrees(count) + " el " + gpsStatus.getElevationDegrees(count));
+                            gpsSatellites.add(gpsStatus.getCn0DbHz(count));
                             count++;
                         }
                         Log.w(TAG, "搜索到：" + count + "颗卫星");
@@ -369,12 +384,12 @@ public class RunActivity extends WeikeBaseActivity {
                                     return;
                                 }
                                 int snrsum = 0;
-                                for (GpsSatellite g : gpsSatellites) {
+                                for (Float g : gpsSatellites) {
                                     // getSnr is a float, but the compound assignment truncates the
                                     // running sum to int each step. For example, 12.7, 18.4 and
                                     // 25.9 give 12, 30, 55; 55/3 = 18 in integer division, which
                                     // maps to level 3.
-                                    snrsum += g.getSnr();
+                                    snrsum += g;
                                 }
                                 int aversnr = snrsum / gpsSatellites.size();
                                 if (aversnr < 5) {
@@ -455,7 +470,7 @@ public class RunActivity extends WeikeBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        locationManager.removeGpsStatusListener(listener);
+        locationManager.unregisterGnssStatusCallback(listener);
         locationManager.removeUpdates(locationListener);
     }
 
@@ -471,12 +486,12 @@ public class RunActivity extends WeikeBaseActivity {
         }
         // 权限可能在onCreate之后才被授予
         if (gpsSatellites == null) {
-            gpsSatellites = new ArrayList<GpsSatellite>();
+            gpsSatellites = new ArrayList<Float>();
         }
         // Asks for GPS fixes at most every 1000 ms with no minimum distance. onPause removes both
         // listeners, so each resume registers them exactly once.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        locationManager.addGpsStatusListener(listener);
+        locationManager.registerGnssStatusCallback(listener);
     }
 
     public long allCaseNum() {

@@ -7,11 +7,12 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class RemindActivity$$ViewInjector {
+public class RemindActivity$$ViewInjector implements ButterKnife.Injector<RemindActivity> {
   /**
    * findRequiredView throws when the id is absent from source, naming the field in the message.
    */
-  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.remind_know, "field 'remind_know'");
     target.remind_know = (TextView) view;
@@ -22,7 +23,8 @@ public class RemindActivity$$ViewInjector {
   /**
    * Drops the bound views.
    */
-  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target) {
+  @Override
+  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target) {
     target.remind_know = null;
     target.remind_no = null;
   }

@@ -13,8 +13,9 @@ import com.github.mikephil.charting.charts.BarChart;
  * Looks up each annotated view by id. findRequiredView throws if an id is not found, so
  * fragment_heart_rate_month must contain all of them.
  */
-public class HeartRateMonthFragment$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, HeartRateMonthFragment target, Object source) {
+public class HeartRateMonthFragment$$ViewInjector implements ButterKnife.Injector<HeartRateMonthFragment> {
+    @Override
+    public void inject(ButterKnife.Finder finder, HeartRateMonthFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -36,7 +37,8 @@ public class HeartRateMonthFragment$$ViewInjector {
      * Nulls every bound view after the view is destroyed. The mChart null check in updateUI
      * depends on this to skip late query results.
      */
-    public static void reset(HeartRateMonthFragment target) {
+    @Override
+    public void reset(HeartRateMonthFragment target) {
         target.mChart = null;
         target.tv_average_heart_rate_value = null;
         target.tv_highest_heart_rate_value = null;

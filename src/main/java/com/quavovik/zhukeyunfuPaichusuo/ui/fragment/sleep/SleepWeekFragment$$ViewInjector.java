@@ -9,12 +9,13 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class SleepWeekFragment$$ViewInjector {
+public class SleepWeekFragment$$ViewInjector implements ButterKnife.Injector<SleepWeekFragment> {
     /**
      * Each id must exist in the inflated layout. findRequiredView fails on a missing view instead
      * of leaving the field null. The cast requires the view to have the declared type.
      */
-    public static void inject(ButterKnife.Finder finder, final SleepWeekFragment target, Object source) {
+    @Override
+    public void inject(ButterKnife.Finder finder, final SleepWeekFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -40,7 +41,8 @@ public class SleepWeekFragment$$ViewInjector {
      * This nulls every bound view. It is called through ButterKnife.reset in onDestroyView, after
      * which updateUI sees a null mChart and skips all updates.
      */
-    public static void reset(SleepWeekFragment target) {
+    @Override
+    public void reset(SleepWeekFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.tv_wakeup_times = null;

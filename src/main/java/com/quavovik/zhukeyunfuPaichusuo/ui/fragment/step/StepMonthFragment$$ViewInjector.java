@@ -12,12 +12,13 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * Binds the month fragment's fields to views in the inflated layout.
  */
-public class StepMonthFragment$$ViewInjector {
+public class StepMonthFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment> {
     /**
      * findRequiredView fails with the given field description if an id is missing, so the layout
      * must contain all seven views.
      */
-    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target, Object source) {
+    @Override
+    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -40,7 +41,8 @@ public class StepMonthFragment$$ViewInjector {
      * Clears every bound view so the fragment holds no views after onDestroyView. updateUI checks
      * mChart for this.
      */
-    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target) {
+    @Override
+    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.mHealthDeatail = null;

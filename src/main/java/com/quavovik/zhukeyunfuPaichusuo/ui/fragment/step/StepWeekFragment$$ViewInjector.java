@@ -12,12 +12,13 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * Binds the week fragment's fields to views in the inflated layout.
  */
-public class StepWeekFragment$$ViewInjector {
+public class StepWeekFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment> {
     /**
      * findRequiredView fails, naming the field, if any of the seven ids is missing from the
      * layout.
      */
-    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target, Object source) {
+    @Override
+    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.timeline, "field 'time_line_view'");
         target.time_line_view = (TimelineView) view;
@@ -40,7 +41,8 @@ public class StepWeekFragment$$ViewInjector {
      * Clears all bound views after the view is destroyed. A null mChart makes a late updateUI
      * return early.
      */
-    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target) {
+    @Override
+    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target) {
         target.time_line_view = null;
         target.mChart = null;
         target.mHealthDeatail = null;

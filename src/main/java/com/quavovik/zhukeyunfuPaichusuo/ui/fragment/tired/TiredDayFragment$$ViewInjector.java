@@ -12,7 +12,7 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * ButterKnife view injector for {@link TiredDayFragment}.
  */
-public class TiredDayFragment$$ViewInjector {
+public class TiredDayFragment$$ViewInjector implements ButterKnife.Injector<TiredDayFragment> {
     /**
      * Annotation processor-generated method that implements the view injection.
      *
@@ -20,7 +20,8 @@ public class TiredDayFragment$$ViewInjector {
      * @param target host class where views should be injected.
      * @param source object the views are looked up in.
      */
-    public static void inject(ButterKnife.Finder finder, TiredDayFragment target, Object source) {
+    @Override
+    public void inject(ButterKnife.Finder finder, TiredDayFragment target, Object source) {
         // findRequiredView fails when the layout lacks this id; the string names the field in that
         // error.
         View mChart = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
@@ -46,7 +47,8 @@ public class TiredDayFragment$$ViewInjector {
      *
      * @param target host class where views should be reset.
      */
-    public static void reset(TiredDayFragment target) {
+    @Override
+    public void reset(TiredDayFragment target) {
         // Clears all seven injected fields together. Checking mChart alone therefore tells whether
         // the other views are still bound.
         target.mChart = null;

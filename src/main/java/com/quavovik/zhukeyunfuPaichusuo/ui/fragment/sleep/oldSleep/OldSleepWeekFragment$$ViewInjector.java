@@ -9,8 +9,9 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class OldSleepWeekFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target, Object source) {
+public class OldSleepWeekFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
     target.mChart = (BarChart) view;
@@ -36,7 +37,8 @@ public class OldSleepWeekFragment$$ViewInjector {
    * Clears every bound field. updateUI relies on mChart being null here to ignore tasks that
    * finish after the view is destroyed.
    */
-  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target) {
+  @Override
+  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target) {
     target.mChart = null;
     target.time_line_view = null;
     target.tv_wakeup_times = null;
