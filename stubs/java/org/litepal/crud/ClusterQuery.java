@@ -34,6 +34,12 @@ public class ClusterQuery {
         return this;
     }
 
+    /** Number of matching rows. */
+    public int count(Class<?> modelClass) {
+        String where = conditions != null && conditions.length > 0 ? conditions[0] : null;
+        return DataSupport.query(modelClass, new String[]{"id"}, where, DataSupport.args(conditions), null, null).size();
+    }
+
     /** Matching rows (an empty list when none). */
     public <T> List<T> find(Class<T> modelClass) {
         String where = conditions != null && conditions.length > 0 ? conditions[0] : null;

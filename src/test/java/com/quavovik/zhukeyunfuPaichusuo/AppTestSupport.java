@@ -23,7 +23,7 @@ import static org.junit.Assert.fail;
 
 /** Starts the stand-in server on this machine once, and waits for the app's asynchronous work. */
 public abstract class AppTestSupport {
-    public static final int PORT = 18090;
+    public static final int PORT = Integer.getInteger("standin.port", 18090);
 
     @BeforeClass
     public static void startServer() throws Exception {

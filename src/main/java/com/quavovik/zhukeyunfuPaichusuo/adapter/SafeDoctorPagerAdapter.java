@@ -103,9 +103,6 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                     mProgressBar = (ProgressBar) view.findViewById(R.id.progress);
                     mProgressBar.setVisibility(View.VISIBLE);
                     addmoredata();
-                    // Posted 2000 ms later whatever the request's outcome. The handler then
-                    // appends whatever mSafeDoctor holds at that moment.
-                    mHandler.sendEmptyMessageDelayed(UPDATE_MORE, 2000);
                 } else {
                     Intent intent = new Intent(mContext, SafeDoctorDetailActivity.class);
                     if (mList != null) {

@@ -37,6 +37,7 @@ import com.quavovik.zhukeyunfuPaichusuo.model.event.BaseEvent;
 import com.quavovik.zhukeyunfuPaichusuo.model.event.UpdateEvent;
 import com.quavovik.zhukeyunfuPaichusuo.model.packet.BatteryPacket;
 import com.quavovik.zhukeyunfuPaichusuo.model.packet.VersionPacket;
+import com.quavovik.zhukeyunfuPaichusuo.net.NetHelper;
 import com.quavovik.zhukeyunfuPaichusuo.utils.DataHandlerUtils;
 import com.quavovik.zhukeyunfuPaichusuo.utils.DateUtils;
 import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
@@ -603,6 +604,10 @@ public class BluetoothLeService extends Service {
                 Intent intent = new Intent(ACTION_SYNC_RECORD);
                 intent.putExtra("command", new BroadcastData(2, new DataPacket(frame, 4)));
                 LocalBroadcastManager.getInstance(sContext).sendBroadcastSync(intent);
+                for (DBModel saved : DataSupport.where("timeInMillis = ? and type = 1 and " + column + " != 0",
+                        String.valueOf(time)).find(DBModel.class)) {
+                    upload(saved);
+                }
             }
             saveSyncTime(time);
             return;
@@ -618,11 +623,17 @@ public class BluetoothLeService extends Service {
                 model.setMeasureTime(DateUtils.getDayHourMinutes(sContext, time));
                 model.setType(1);
                 if (model.save()) {
+                    upload(model);
                     EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.DB_CHANGE));
                 }
             }
             saveSyncTime(time);
         }
+    }
+
+    /** Sends a stored reading to the server (NetHelper keeps it in NotUploadedDBModel while offline). */
+    private static void upload(DBModel model) {
+        NetHelper.getInstance(sContext).parseDBModel(model);
     }
 
     private static void saveSyncTime(long time) {
@@ -677,6 +688,7 @@ public class BluetoothLeService extends Service {
             model.setMeasureTime(DateUtils.getDayHourMinutes(sContext, now));
             model.setType(0);
             if (model.save()) {
+                upload(model);
                 EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.DB_CHANGE));
             }
         }
@@ -693,7 +705,9 @@ public class BluetoothLeService extends Service {
         model.setTimeInMillis(now);
         model.setMeasureTime(DateUtils.getDayHourMinutes(sContext, now));
         model.setType(0);
-        model.save();
+        if (model.save()) {
+            upload(model);
+        }
         EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.ONE_KEY_MEASURE));
         EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.DB_CHANGE));
     }

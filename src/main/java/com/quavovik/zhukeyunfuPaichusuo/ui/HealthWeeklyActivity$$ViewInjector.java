@@ -6,9 +6,8 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class HealthWeeklyActivity$$ViewInjector implements ButterKnife.Injector<HealthWeeklyActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final HealthWeeklyActivity target, Object source) {
+public class HealthWeeklyActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HealthWeeklyActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.smart_bracelet_topbar, "field 'mCommonTopBar'");
     target.mCommonTopBar = (android.widget.RelativeLayout) view;
@@ -44,8 +43,7 @@ public class HealthWeeklyActivity$$ViewInjector implements ButterKnife.Injector<
   /**
    * Nulls every bound view. Any use after this sees null.
    */
-  @Override
-  public void reset(HealthWeeklyActivity target) {
+  public static void reset(HealthWeeklyActivity target) {
     target.mCommonTopBar = null;
     target.mTitle = null;
     target.mBack = null;

@@ -6,13 +6,12 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class HrBpOActivity$$ViewInjector implements ButterKnife.Injector<HrBpOActivity> {
+public class HrBpOActivity$$ViewInjector {
   /**
    * Binds the back image and the share button to target.onClick. findRequiredView fails if either
    * id is missing from the layout.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final HrBpOActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final HrBpOActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
     view.setOnClickListener(
@@ -39,7 +38,6 @@ public class HrBpOActivity$$ViewInjector implements ButterKnife.Injector<HrBpOAc
   /**
    * Nothing to clear, since only click listeners were bound.
    */
-  @Override
-  public void reset(HrBpOActivity target) {
+  public static void reset(HrBpOActivity target) {
   }
 }

@@ -5,20 +5,18 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class MainActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity> {
+public class MainActivity$$ViewInjector {
     /**
      * If the layout lacks android.R.id.tabhost, findRequiredView fails and names the field
      * mTabhost.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, android.R.id.tabhost, "field 'mTabhost'");
         target.mTabhost = (FragmentTabHost) view;
     }
 
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity target) {
         // Drops the view reference.
         target.mTabhost = null;
     }

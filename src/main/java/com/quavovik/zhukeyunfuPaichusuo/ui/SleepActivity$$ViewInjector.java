@@ -13,13 +13,12 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds the views of SleepActivity's layout to its fields. Clicks on the back view, the share view
  * and the three tab views all go to SleepActivity.onClick.
  */
-public class SleepActivity$$ViewInjector implements ButterKnife.Injector<SleepActivity> {
+public class SleepActivity$$ViewInjector {
   /**
    * findRequiredView throws if source lacks the id. The quoted text names the field or method in
    * that error.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final SleepActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final SleepActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.smart_bracelet_topbar, "field 'commonTopBar'");
     target.commonTopBar = (RelativeLayout) view;
@@ -87,8 +86,7 @@ public class SleepActivity$$ViewInjector implements ButterKnife.Injector<SleepAc
    * Clears the bound fields. The click listeners stay on the views, and they still point at
    * target.
    */
-  @Override
-  public void reset(SleepActivity target) {
+  public static void reset(SleepActivity target) {
     target.commonTopBar = null;
     target.mTitle = null;
     target.mBack = null;

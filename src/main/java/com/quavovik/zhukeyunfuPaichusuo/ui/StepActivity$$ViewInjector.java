@@ -13,13 +13,12 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds the views of StepActivity's layout to its fields. The back, share and tab views route
  * their clicks to StepActivity.onClick.
  */
-public class StepActivity$$ViewInjector implements ButterKnife.Injector<StepActivity> {
+public class StepActivity$$ViewInjector {
   /**
    * findRequiredView throws when source lacks an id. The quoted text names the missing field or
    * method.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final StepActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final StepActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.smart_bracelet_topbar, "field 'commonTopBar'");
     target.commonTopBar = (RelativeLayout) view;
@@ -86,8 +85,7 @@ public class StepActivity$$ViewInjector implements ButterKnife.Injector<StepActi
   /**
    * Nulls the bound fields but leaves the click listeners, which still reference target.
    */
-  @Override
-  public void reset(StepActivity target) {
+  public static void reset(StepActivity target) {
     target.commonTopBar = null;
     target.mTitle = null;
     target.mBack = null;

@@ -12,13 +12,12 @@ import com.het.comres.widget.CommonTopBar;
  * Binds AppAlertActivity's annotated fields to views and routes clicks on the eight app rows to
  * its onClick(View).
  */
-public class AppAlertActivity$$ViewInjector implements ButterKnife.Injector<AppAlertActivity> {
+public class AppAlertActivity$$ViewInjector {
     /**
      * findRequiredView throws when an id is absent from source, naming the field in the message.
      * Every row must exist in the layout, even the ones initView later hides.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final AppAlertActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final AppAlertActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
         target.mCommonTopBar = (CommonTopBar) view;
@@ -109,8 +108,7 @@ public class AppAlertActivity$$ViewInjector implements ButterKnife.Injector<AppA
     /**
      * Clears only the field references; listeners already set on the views stay attached.
      */
-    @Override
-    public void reset(AppAlertActivity target) {
+    public static void reset(AppAlertActivity target) {
         target.mCommonTopBar = null;
         target.ir_weixin_noti = null;
         target.ir_qq_noti = null;

@@ -9,9 +9,8 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class ClockAlertActivity$$ViewInjector implements ButterKnife.Injector<ClockAlertActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final ClockAlertActivity target, Object source) {
+public class ClockAlertActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ClockAlertActivity target, Object source) {
     View view;
     // findRequiredView fails with the quoted description when the layout lacks the id, so layout
     // ids and field names must stay in step.
@@ -38,8 +37,7 @@ public class ClockAlertActivity$$ViewInjector implements ButterKnife.Injector<Cl
   /**
    * Only fields are cleared; the click listener stays on the view.
    */
-  @Override
-  public void reset(ClockAlertActivity target) {
+  public static void reset(ClockAlertActivity target) {
     target.mCommonTopBar = null;
     target.lv_clock = null;
     target.tv_add_clock = null;

@@ -9,9 +9,8 @@ import com.quavovik.zhukeyunfuPaichusuo.pickerview.LoopView;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.ItemRelativeLayout;
 import com.het.comres.widget.CommonTopBar;
 
-public class ClockSettingActivity$$ViewInjector implements ButterKnife.Injector<ClockSettingActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final ClockSettingActivity target, Object source) {
+public class ClockSettingActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ClockSettingActivity target, Object source) {
     View view;
     // Each findRequiredView fails with the quoted description if the layout lacks the id, so
     // layout ids and field names must stay in step.
@@ -74,8 +73,7 @@ public class ClockSettingActivity$$ViewInjector implements ButterKnife.Injector<
   /**
    * Only fields are cleared; the click listeners stay on the views.
    */
-  @Override
-  public void reset(ClockSettingActivity target) {
+  public static void reset(ClockSettingActivity target) {
     target.mCommonTopBar = null;
     target.loopView_hour = null;
     target.loopView_min = null;

@@ -10,9 +10,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds the back icon and the seven day rows to CustomActivity's fields. Every click is routed to
  * its single onClick, which branches on the view id.
  */
-public class CustomActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.alert.CustomActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.alert.CustomActivity target, Object source) {
+public class CustomActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.alert.CustomActivity target, Object source) {
     View view;
     // findRequiredView fails, using this description, when the id is not in the view tree. So
     // every id bound here must exist in the inflated layout.
@@ -104,8 +103,7 @@ public class CustomActivity$$ViewInjector implements ButterKnife.Injector<com.qu
    * Clears only the bound fields. The icon fields that CustomActivity fills in initView keep their
    * references.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.alert.CustomActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.alert.CustomActivity target) {
     target.iv_back = null;
     target.ir_sunday = null;
     target.ir_monday = null;

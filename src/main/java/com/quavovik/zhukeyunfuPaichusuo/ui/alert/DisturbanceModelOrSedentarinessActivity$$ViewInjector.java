@@ -10,9 +10,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds each layout view to its field for ButterKnife.inject. The three clickable views are also
  * wired to the activity's onClick.
  */
-public class DisturbanceModelOrSedentarinessActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.alert.DisturbanceModelOrSedentarinessActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.alert.DisturbanceModelOrSedentarinessActivity target, Object source) {
+public class DisturbanceModelOrSedentarinessActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.alert.DisturbanceModelOrSedentarinessActivity target, Object source) {
     View view;
     // findRequiredView fails when the id is not in the layout. The quoted field name only appears
     // in that error message.
@@ -71,8 +70,7 @@ public class DisturbanceModelOrSedentarinessActivity$$ViewInjector implements Bu
   /**
    * Nulls every bound field. After this, any use of those fields throws a NullPointerException.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.alert.DisturbanceModelOrSedentarinessActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.alert.DisturbanceModelOrSedentarinessActivity target) {
     target.mCommonTopBar = null;
     target.ir_noti_on = null;
     target.tv_Start = null;

@@ -181,7 +181,7 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
         loopView_min.setNotLoop();
         loopView_hour.setList(stringsh);
         loopView_min.setList(stringsm);
-        // hour and mins stay null until a wheel reports a selection.
+        // hour and mins take the wheels' positions when a time row is tapped.
         loopView_hour.setCurrentItem(0);
         loopView_min.setCurrentItem(0);
         loopView_hour.setListener(new LoopListener() {
@@ -339,6 +339,8 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
                 loopView_hour.setCurrentItem(tv_Time_Start.getText().length() == 0 ? 0 : Integer.parseInt(tv_Time_Start.getText().toString().substring(0, 2)));
                 loopView_min.setCurrentItem(tv_Time_Start.getText().length() == 0 ? 0 : Integer.parseInt(tv_Time_Start.getText().toString().substring(3, 5)));
                 startOrEndTime = 1;
+                hour = stringsh.get(loopView_hour.getCurrentItem());
+                mins = stringsm.get(loopView_min.getCurrentItem());
                 break;
             case R.id.rt_end:
                 rt_Time.setVisibility(View.VISIBLE);
@@ -357,6 +359,8 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
                         }
                     }
                 startOrEndTime = 2;
+                hour = stringsh.get(loopView_hour.getCurrentItem());
+                mins = stringsm.get(loopView_min.getCurrentItem());
                 break;
             default:
                 break;

@@ -9,9 +9,8 @@ import com.quavovik.zhukeyunfuPaichusuo.ui.widget.ItemRelativeLayout;
 import com.het.comres.view.layout.ItemLinearLayout;
 import com.het.comres.widget.CommonTopBar;
 
-public class SmartAlertActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.alert.SmartAlertActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.alert.SmartAlertActivity target, Object source) {
+public class SmartAlertActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.alert.SmartAlertActivity target, Object source) {
     View view;
     // findRequiredView throws if the id is missing from the layout. The quoted text names the
     // field or method in that error message.
@@ -103,8 +102,7 @@ public class SmartAlertActivity$$ViewInjector implements ButterKnife.Injector<co
    * Clears only the injected fields. Click listeners stay on the views, and fields set by hand,
    * like the switch icons, are not cleared.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.alert.SmartAlertActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.alert.SmartAlertActivity target) {
     target.mCommonTopBar = null;
     target.ir_incall_noti = null;
     target.ir_sms_noti = null;

@@ -10,9 +10,8 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.linj.album.view.AlbumViewPager;
 
-public class AlbumItemActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.camera.AlbumItemActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.camera.AlbumItemActivity target, Object source) {
+public class AlbumItemActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.camera.AlbumItemActivity target, Object source) {
     View view;
     // findRequiredView throws if an id is missing from activity_album_item. The quoted text names
     // the field or method in that error.
@@ -74,8 +73,7 @@ public class AlbumItemActivity$$ViewInjector implements ButterKnife.Injector<com
   /**
    * Nulls only the fields bound above. Listeners stay attached to their views.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.camera.AlbumItemActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.camera.AlbumItemActivity target) {
     target.root = null;
     target.mViewPager = null;
     target.mCountView = null;

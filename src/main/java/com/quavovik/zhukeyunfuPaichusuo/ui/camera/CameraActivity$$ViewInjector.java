@@ -10,9 +10,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds CameraActivity's views by id and sends clicks from five of them to target.onClick.
  * findRequiredView fails if an id is absent from the layout.
  */
-public class CameraActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraActivity target, Object source) {
+public class CameraActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.container, "field 'mContainer'");
     target.mContainer = (com.linj.camera.view.CameraContainer) view;
@@ -76,8 +75,7 @@ public class CameraActivity$$ViewInjector implements ButterKnife.Injector<com.qu
    * Called through ButterKnife.reset in onDestroy. Only the fields are nulled, and the click
    * listeners remain attached to the views.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraActivity target) {
     target.mContainer = null;
     target.flashBtn = null;
     target.mThumbView = null;

@@ -11,9 +11,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * findRequiredView fails if an id is missing from the layout, so each of these ids must exist in
  * activity_camera_library.
  */
-public class CameraLibraryActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraLibraryActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraLibraryActivity target, Object source) {
+public class CameraLibraryActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraLibraryActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_navi, "field 'rl_navi'");
     target.rl_navi = (android.widget.RelativeLayout) view;
@@ -84,8 +83,7 @@ public class CameraLibraryActivity$$ViewInjector implements ButterKnife.Injector
    * Called through ButterKnife.reset in onDestroy. It nulls all eight bound fields, while the
    * click listeners stay on the views.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraLibraryActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.camera.CameraLibraryActivity target) {
     target.rl_navi = null;
     target.rl_select = null;
     target.tv_select = null;

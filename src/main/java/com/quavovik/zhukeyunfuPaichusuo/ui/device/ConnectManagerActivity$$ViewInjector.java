@@ -14,10 +14,9 @@ import com.het.comres.widget.CommonTopBar;
  * Binds ConnectManagerActivity's fields to the views of its layout. findRequiredView fails if an
  * id is missing, so the layout must contain all of them.
  */
-public class ConnectManagerActivity$$ViewInjector implements ButterKnife.Injector<ConnectManagerActivity>
+public class ConnectManagerActivity$$ViewInjector
 {
-  @Override
-  public void inject(ButterKnife.Finder finder, final ConnectManagerActivity target, Object source)
+  public static void inject(ButterKnife.Finder finder, final ConnectManagerActivity target, Object source)
   {
     View view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
     target.mCommonTopBar = ((CommonTopBar)view);
@@ -50,8 +49,7 @@ public class ConnectManagerActivity$$ViewInjector implements ButterKnife.Injecto
   /**
    * Nulls every bound field. The listener set in inject stays attached to its view.
    */
-  @Override
-  public void reset(ConnectManagerActivity target)
+  public static void reset(ConnectManagerActivity target)
   {
     target.mCommonTopBar = null;
     target.iv_band_connected = null;

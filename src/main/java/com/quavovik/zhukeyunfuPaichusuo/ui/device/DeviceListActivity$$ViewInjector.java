@@ -11,13 +11,12 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class DeviceListActivity$$ViewInjector implements ButterKnife.Injector<DeviceListActivity> {
+public class DeviceListActivity$$ViewInjector {
     /**
      * Every field is required. findRequiredView fails with the quoted field name if the layout
      * lacks the id.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.device.DeviceListActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.device.DeviceListActivity target, Object source) {
         View view = finder.findRequiredView(source, R.id.ll_linkinga, "field 'll_linkinga'");
         target.ll_linkinga = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.ll_linkingb, "field 'll_linkingb'");
@@ -40,8 +39,7 @@ public class DeviceListActivity$$ViewInjector implements ButterKnife.Injector<De
      * Nulls every injected view. DeviceListActivity calls this in onDestroy, so callbacks that run
      * later, such as ScanTask, must null-check these fields.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.device.DeviceListActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.device.DeviceListActivity target) {
         target.ll_linkinga = null;
         target.ll_linkingb = null;
         target.devicelist_iv_band = null;

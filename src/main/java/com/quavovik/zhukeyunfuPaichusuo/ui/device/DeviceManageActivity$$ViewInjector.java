@@ -15,10 +15,9 @@ import com.het.comres.widget.CommonTopBar;
  * Binds DeviceManageActivity's fields. Every item except the top bar, the battery circle and the
  * percent text forwards clicks to the activity.
  */
-public class DeviceManageActivity$$ViewInjector implements ButterKnife.Injector<DeviceManageActivity>
+public class DeviceManageActivity$$ViewInjector
 {
-  @Override
-  public void inject(ButterKnife.Finder finder, final DeviceManageActivity target, Object source)
+  public static void inject(ButterKnife.Finder finder, final DeviceManageActivity target, Object source)
   {
     // findRequiredView fails when the layout lacks the id, so the layout must declare every bound
     // view.
@@ -97,8 +96,7 @@ public class DeviceManageActivity$$ViewInjector implements ButterKnife.Injector<
    * Nulls the injected fields only. root, the switch icons and the listeners set in inject are
    * left untouched and still reference the activity.
    */
-  @Override
-  public void reset(DeviceManageActivity target)
+  public static void reset(DeviceManageActivity target)
   {
     target.mCommonTopBar = null;
     target.pb_remain_battery = null;

@@ -20,9 +20,8 @@ import com.het.comres.widget.CommonTopBar;
  * Binds HealthFragment's annotated fields to views in the given source and wires the left_click
  * handler.
  */
-public class HealthFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target, Object source) {
+public class HealthFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target, Object source) {
     View view;
     // findRequiredView fails when the id is absent. The quoted text names the field or method in
     // that error.
@@ -65,8 +64,7 @@ public class HealthFragment$$ViewInjector implements ButterKnife.Injector<com.qu
    * Nulls every bound view so they are not held after the fragment is reset. The click listener on
    * left_click is left in place.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.HealthFragment target) {
     target.mCommonTopBar = null;
     target.home_step_count_view = null;
     target.home_sleep_view = null;

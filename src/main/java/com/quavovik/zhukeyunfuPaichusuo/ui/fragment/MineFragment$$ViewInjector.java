@@ -10,13 +10,12 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Binds each injected field by id and sends clicks on the listed ids to MineFragment.onClick. It
  * writes the fields directly, so they must stay visible within this package.
  */
-public class MineFragment$$ViewInjector implements ButterKnife.Injector<MineFragment> {
+public class MineFragment$$ViewInjector {
   /**
    * findRequiredView fails if the layout lacks an id. The message names the field or method, so
    * every id here must exist in fragment_mine.
    */
-  @Override
-  public void inject(final ButterKnife.Finder finder, final MineFragment target, Object source) {
+  public static void inject(final ButterKnife.Finder finder, final MineFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_connect_state, "field 'tv_connect_state'");
     target.tv_connect_state = (android.widget.TextView) view;
@@ -136,8 +135,7 @@ public class MineFragment$$ViewInjector implements ButterKnife.Injector<MineFrag
   /**
    * Nulls only the fields. The click listeners stay on the views and still point at the fragment.
    */
-  @Override
-  public void reset(MineFragment target) {
+  public static void reset(MineFragment target) {
     target.tv_connect_state = null;
     target.tv_mac = null;
     target.tv_battery_percent = null;

@@ -14,9 +14,8 @@ import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.SemicircleView;
  * Binds RecordFragment's annotated views and its three click buttons. findRequiredView fails if an
  * id is missing from the layout.
  */
-public class RecordFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.RecordFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.RecordFragment target, Object source) {
+public class RecordFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.RecordFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_point, "field 'll_point'");
     target.ll_point = (LinearLayout) view;
@@ -77,8 +76,7 @@ public class RecordFragment$$ViewInjector implements ButterKnife.Injector<com.qu
    * Nulls every bound view; code that runs after onDestroy, such as handler ticks, must check for
    * null.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.RecordFragment target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.RecordFragment target) {
     target.ll_point = null;
     target.tv_distance = null;
     target.tv_time = null;

@@ -7,12 +7,11 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class HelpActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.help.HelpActivity> {
+public class HelpActivity$$ViewInjector {
   /**
    * Binds the top bar into mCommonTop; findRequiredView throws if the layout lacks common_top_bar.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.help.HelpActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.help.HelpActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTop'");
     target.mCommonTop = (CommonTopBar) view;
@@ -21,8 +20,7 @@ public class HelpActivity$$ViewInjector implements ButterKnife.Injector<com.quav
   /**
    * Clears the reference so the view is no longer held.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.help.HelpActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.help.HelpActivity target) {
     target.mCommonTop = null;
   }
 }

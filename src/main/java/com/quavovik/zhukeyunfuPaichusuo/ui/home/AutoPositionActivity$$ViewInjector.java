@@ -7,13 +7,12 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class AutoPositionActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.home.AutoPositionActivity> {
+public class AutoPositionActivity$$ViewInjector {
   /**
    * Binds the top bar into mCommonTopBar; findRequiredView throws if the layout lacks
    * common_top_bar.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.home.AutoPositionActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.home.AutoPositionActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
     target.mCommonTopBar = (CommonTopBar) view;
@@ -22,8 +21,7 @@ public class AutoPositionActivity$$ViewInjector implements ButterKnife.Injector<
   /**
    * Clears the reference so the view is no longer held after unbinding.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.home.AutoPositionActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.home.AutoPositionActivity target) {
     target.mCommonTopBar = null;
   }
 }

@@ -10,9 +10,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Routes clicks on left_image and smart_bracelet_share to target.onClick. Both views must exist in
  * the layout.
  */
-public class BloodOxActivity$$ViewInjector implements ButterKnife.Injector<BloodOxActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final BloodOxActivity target, Object source) {
+public class BloodOxActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final BloodOxActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
     view.setOnClickListener(
@@ -37,7 +36,6 @@ public class BloodOxActivity$$ViewInjector implements ButterKnife.Injector<Blood
   /**
    * Nothing to release, since no fields are injected.
    */
-  @Override
-  public void reset(BloodOxActivity target) {
+  public static void reset(BloodOxActivity target) {
   }
 }

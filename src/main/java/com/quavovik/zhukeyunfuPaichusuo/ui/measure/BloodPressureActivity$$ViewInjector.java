@@ -10,9 +10,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
  * Links the left_image and smart_bracelet_share clicks to BloodPressureActivity.onClick.
  * findRequiredView fails if either view is missing from the layout.
  */
-public class BloodPressureActivity$$ViewInjector implements ButterKnife.Injector<BloodPressureActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target, Object source) {
+public class BloodPressureActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
         view.setOnClickListener(
@@ -43,7 +42,6 @@ public class BloodPressureActivity$$ViewInjector implements ButterKnife.Injector
     /**
      * No fields are injected, so there is nothing to clear here.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.measure.BloodPressureActivity target) {
     }
 }

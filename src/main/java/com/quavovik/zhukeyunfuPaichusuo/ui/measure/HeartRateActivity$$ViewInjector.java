@@ -7,13 +7,12 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class HeartRateActivity$$ViewInjector implements ButterKnife.Injector<HeartRateActivity> {
+public class HeartRateActivity$$ViewInjector {
   /**
    * Wires left_image and smart_bracelet_share to target.onClick; findRequiredView fails if either
    * view is absent.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final HeartRateActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final HeartRateActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_image, "method 'onClick'");
     view.setOnClickListener(
@@ -38,7 +37,6 @@ public class HeartRateActivity$$ViewInjector implements ButterKnife.Injector<Hea
   /**
    * Empty because only click listeners are bound and no fields need clearing.
    */
-  @Override
-  public void reset(HeartRateActivity target) {
+  public static void reset(HeartRateActivity target) {
   }
 }

@@ -13,9 +13,8 @@ import com.het.comres.widget.CommonTopBar;
  * Binds the views of MeasureActivity and routes every click to its onClick, which dispatches by
  * view id.
  */
-public class MeasureActivity$$ViewInjector implements ButterKnife.Injector<MeasureActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.measure.MeasureActivity target, Object source) {
+public class MeasureActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.measure.MeasureActivity target, Object source) {
         View view;
         // findRequiredView fails when the layout lacks the id. The quoted text names the field or
         // method for that error.
@@ -106,8 +105,7 @@ public class MeasureActivity$$ViewInjector implements ButterKnife.Injector<Measu
      * Clears only the fields bound above; the click listeners stay on the views. onPostExecute
      * checks tv_heart_rate for null before touching any view.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.measure.MeasureActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.measure.MeasureActivity target) {
         target.mCommonTopBar = null;
         target.tv_one_key_measure = null;
         target.one_key_view = null;

@@ -13,9 +13,8 @@ import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.hr_bpo.TiredScrollView;
  * Binds TireActivity's injected views and routes clicks on left_image and smart_bracelet_share to
  * TireActivity.onClick.
  */
-public class TireActivity$$ViewInjector implements ButterKnife.Injector<TireActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final TireActivity target, Object source) {
+public class TireActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final TireActivity target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout. The string names the field in
     // that error.
@@ -56,8 +55,7 @@ public class TireActivity$$ViewInjector implements ButterKnife.Injector<TireActi
    * Called through ButterKnife.reset in TireActivity.onDestroy. The bound views are null
    * afterwards.
    */
-  @Override
-  public void reset(TireActivity target) {
+  public static void reset(TireActivity target) {
     target.scrollViewTired = null;
     target.circle_tired_progress = null;
     target.data = null;

@@ -11,9 +11,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.GpsRssiView;
 import com.het.comres.widget.CommonTopBar;
 
-public class GoogleMapActivity$$ViewInjector implements ButterKnife.Injector<GoogleMapActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final GoogleMapActivity target, Object source) {
+public class GoogleMapActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final GoogleMapActivity target, Object source) {
         View view;
         // findRequiredView throws when the id is missing from the layout. The text names the field
         // in that error.
@@ -81,8 +80,7 @@ public class GoogleMapActivity$$ViewInjector implements ButterKnife.Injector<Goo
     /**
      * Clears the field references only. The click listeners set in inject stay on their views.
      */
-    @Override
-    public void reset(GoogleMapActivity target) {
+    public static void reset(GoogleMapActivity target) {
         target.rl_map_top = null;
         target.tv_distance2 = null;
         target.tv_time2 = null;

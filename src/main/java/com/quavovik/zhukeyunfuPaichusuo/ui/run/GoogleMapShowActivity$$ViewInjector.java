@@ -8,13 +8,12 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class GoogleMapShowActivity$$ViewInjector implements ButterKnife.Injector<GoogleMapShowActivity>
+public class GoogleMapShowActivity$$ViewInjector
 {
   /**
    * findRequiredView fails, naming the field in its message, if the layout lacks one of these ids.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, GoogleMapShowActivity target, Object source)
+  public static void inject(ButterKnife.Finder finder, GoogleMapShowActivity target, Object source)
   {
     target.tv_time_info = ((TextView)finder.findRequiredView(source, R.id.tv_time_info, "field 'tv_time_info'"));
     target.ll_sport_info = ((LinearLayout)finder.findRequiredView(source, R.id.ll_sport_info, "field 'll_sport_info'"));
@@ -28,8 +27,7 @@ public class GoogleMapShowActivity$$ViewInjector implements ButterKnife.Injector
   /**
    * Clears every field that inject sets; the two lists must stay in step.
    */
-  @Override
-  public void reset(GoogleMapShowActivity target)
+  public static void reset(GoogleMapShowActivity target)
   {
     target.tv_time_info = null;
     target.ll_sport_info = null;

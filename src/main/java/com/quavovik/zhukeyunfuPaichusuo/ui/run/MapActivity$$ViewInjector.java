@@ -15,13 +15,12 @@ import com.het.comres.widget.CommonTopBar;
  * Binds the activity's annotated views and click handlers when ButterKnife.inject(this) runs in
  * onCreate.
  */
-public class MapActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.run.MapActivity> {
+public class MapActivity$$ViewInjector {
   /**
    * Every lookup is required: an id missing from the inflated layout makes findRequiredView throw,
    * naming the field in its message. source is the view tree searched.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.MapActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.MapActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_map_top, "field 'rl_map_top'");
     target.rl_map_top = (RelativeLayout) view;
@@ -79,8 +78,7 @@ public class MapActivity$$ViewInjector implements ButterKnife.Injector<com.quavo
   /**
    * Clears the field references only; the click listeners set in inject stay on their views.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.MapActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.MapActivity target) {
     target.rl_map_top = null;
     target.tv_distance2 = null;
     target.tv_time2 = null;

@@ -8,14 +8,13 @@ import butterknife.ButterKnife;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.het.comres.widget.CommonTopBar;
 
-public class MapShowActivity$$ViewInjector implements ButterKnife.Injector<MapShowActivity>
+public class MapShowActivity$$ViewInjector
 {
   /**
    * findRequiredView fails, naming the field in its message, if activity_mapshow lacks one of
    * these ids.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, MapShowActivity target, Object source)
+  public static void inject(ButterKnife.Finder finder, MapShowActivity target, Object source)
   {
     target.tv_time_info = ((TextView)finder.findRequiredView(source, R.id.tv_time_info, "field 'tv_time_info'"));
     target.ll_sport_info = ((LinearLayout)finder.findRequiredView(source, R.id.ll_sport_info, "field 'll_sport_info'"));
@@ -30,8 +29,7 @@ public class MapShowActivity$$ViewInjector implements ButterKnife.Injector<MapSh
   /**
    * Clears every field that inject sets; add any new binding to both methods.
    */
-  @Override
-  public void reset(MapShowActivity target)
+  public static void reset(MapShowActivity target)
   {
     target.tv_time_info = null;
     target.ll_sport_info = null;

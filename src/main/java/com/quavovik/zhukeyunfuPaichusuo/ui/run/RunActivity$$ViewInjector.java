@@ -9,10 +9,9 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.GpsRssiView;
 import com.het.comres.widget.CommonTopBar;
 
-public class RunActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.run.RunActivity> {
+public class RunActivity$$ViewInjector {
   @SuppressWarnings("unchecked")
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.RunActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.RunActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.common_top_bar, "field 'commonTopBar'");
     target.commonTopBar = (CommonTopBar) view;
@@ -51,8 +50,7 @@ public class RunActivity$$ViewInjector implements ButterKnife.Injector<com.quavo
   /**
    * reset clears only the view fields. The click listeners set in inject stay on their views.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.RunActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.RunActivity target) {
     target.commonTopBar = null;
     target.tv_length = null;
     target.tv_count = null;

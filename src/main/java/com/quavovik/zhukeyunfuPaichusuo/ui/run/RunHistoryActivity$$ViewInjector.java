@@ -13,9 +13,8 @@ import com.het.comres.widget.CommonTopBar;
  * Binds the layout views to RunHistoryActivity fields. findRequiredView throws, naming the field,
  * if an id is missing from the layout.
  */
-public class RunHistoryActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.run.RunHistoryActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.RunHistoryActivity target, Object source) {
+public class RunHistoryActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.RunHistoryActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
         target.mCommonTopBar = (CommonTopBar) view;
@@ -28,8 +27,7 @@ public class RunHistoryActivity$$ViewInjector implements ButterKnife.Injector<co
     /**
      * Clears the bound fields so the activity no longer holds the views.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.RunHistoryActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.RunHistoryActivity target) {
         target.mCommonTopBar = null;
         target.swipemenulistview = null;
         target.progress_bar_history = null;

@@ -139,6 +139,9 @@ public class RunHistoryActivity extends WeikeBaseActivity {
                 if (delete) {
                     Log.i("zgy", "删除成功");
                     adapter.deleteItem(position);
+                    // The adapter holds its own copy of the rows, so the list read by position
+                    // here must lose the row too.
+                    pathRecordList.remove(position);
                 }
                 DbHepler.close();
                 Log.i("zgy", "positon:" + position);

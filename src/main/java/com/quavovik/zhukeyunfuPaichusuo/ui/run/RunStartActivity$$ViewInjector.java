@@ -12,9 +12,8 @@ import com.het.comres.widget.CommonTopBar;
  * Binds the title bar and countdown text to RunStartActivity fields. findRequiredView throws if an
  * id is missing.
  */
-public class RunStartActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.run.RunStartActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.RunStartActivity target, Object source) {
+public class RunStartActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.run.RunStartActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
         target.mCommonTopBar = (CommonTopBar) view;
@@ -25,8 +24,7 @@ public class RunStartActivity$$ViewInjector implements ButterKnife.Injector<com.
     /**
      * Nulls both fields so the activity no longer holds the views.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.RunStartActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.run.RunStartActivity target) {
         target.mCommonTopBar = null;
         target.tv_countdown = null;
     }

@@ -13,9 +13,8 @@ import com.het.comres.widget.CommonTopBar;
  * Binds AboutActivity's views by id. Both version items send their clicks to target.onClick, which
  * then switches on the view id.
  */
-public class AboutActivity$$ViewInjector implements ButterKnife.Injector<AboutActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final AboutActivity target, Object source) {
+public class AboutActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final AboutActivity target, Object source) {
     View view;
     // findRequiredView fails when the id is absent from the inflated layout. The quoted text names
     // the field in that error.
@@ -50,8 +49,7 @@ public class AboutActivity$$ViewInjector implements ButterKnife.Injector<AboutAc
   /**
    * Nulls every bound view so none is held after unbinding.
    */
-  @Override
-  public void reset(AboutActivity target) {
+  public static void reset(AboutActivity target) {
     target.mCommonTopBar = null;
     target.mTv_versionName = null;
     target.mTv_updatetime = null;

@@ -10,9 +10,8 @@ import com.het.comres.widget.CommonTopBar;
 /**
  * Binds only the top bar. This screen has no click handlers.
  */
-public class AppleHealthActivity$$ViewInjector implements ButterKnife.Injector<AppleHealthActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final AppleHealthActivity target, Object source) {
+public class AppleHealthActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final AppleHealthActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
     target.mCommonTopBar = (CommonTopBar) view;
@@ -21,8 +20,7 @@ public class AppleHealthActivity$$ViewInjector implements ButterKnife.Injector<A
   /**
    * Clears the single bound view.
    */
-  @Override
-  public void reset(AppleHealthActivity target) {
+  public static void reset(AppleHealthActivity target) {
     target.mCommonTopBar = null;
   }
 }

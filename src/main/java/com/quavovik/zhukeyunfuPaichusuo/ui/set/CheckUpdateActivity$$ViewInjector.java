@@ -11,9 +11,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.CircleView;
 import com.het.comres.widget.CommonTopBar;
 
-public class CheckUpdateActivity$$ViewInjector implements ButterKnife.Injector<CheckUpdateActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final CheckUpdateActivity target, Object source) {
+public class CheckUpdateActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final CheckUpdateActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
         target.mCommonTopBar = (CommonTopBar) view;
@@ -43,8 +42,7 @@ public class CheckUpdateActivity$$ViewInjector implements ButterKnife.Injector<C
         target.pb_update = (CircleView) finder.findRequiredView(source, R.id.pb_update, "field 'pb_update'");
     }
 
-    @Override
-    public void reset(CheckUpdateActivity target) {
+    public static void reset(CheckUpdateActivity target) {
         target.mCommonTopBar = null;
         target.tv_version_name = null;
         target.mTv_current_version = null;

@@ -4,14 +4,13 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class QRDownActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.set.QRDownActivity> {
+public class QRDownActivity$$ViewInjector {
 
     /**
      * Binds common_top_bar to mCommonTopBar. findRequiredView fails with the quoted field name
      * when the view is absent.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.set.QRDownActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.set.QRDownActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, com.quavovik.zhukeyunfuPaichusuo.R.id.common_top_bar, "field 'mCommonTopBar'");
         target.mCommonTopBar = (com.het.comres.widget.CommonTopBar) view;
@@ -20,8 +19,7 @@ public class QRDownActivity$$ViewInjector implements ButterKnife.Injector<com.qu
     /**
      * Clears the reference so the top bar is not held after the views are reset.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.set.QRDownActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.set.QRDownActivity target) {
         target.mCommonTopBar = null;
     }
 

@@ -14,10 +14,9 @@ import com.het.comres.widget.CommonTopBar;
  * Binds SettingActivity's annotated fields and sends every listed click to its single onClick,
  * which switches on the view id.
  */
-public class SettingActivity$$ViewInjector implements ButterKnife.Injector<SettingActivity>
+public class SettingActivity$$ViewInjector
 {
-  @Override
-  public void inject(ButterKnife.Finder finder, final SettingActivity target, Object source)
+  public static void inject(ButterKnife.Finder finder, final SettingActivity target, Object source)
   {
     // findRequiredView fails when the id is missing from the layout. Every view listed here must
     // therefore exist in activity_setting.
@@ -158,8 +157,7 @@ public class SettingActivity$$ViewInjector implements ButterKnife.Injector<Setti
   /**
    * Clears every bound field. Views that only had listeners attached have nothing to clear here.
    */
-  @Override
-  public void reset(SettingActivity target)
+  public static void reset(SettingActivity target)
   {
     target.commonTopBar = null;
     target.mItemPersonal = null;

@@ -4,9 +4,8 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class SuggestionActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.set.SuggestionActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.set.SuggestionActivity target, Object source) {
+public class SuggestionActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.set.SuggestionActivity target, Object source) {
         target.commonTopBar = (com.het.comres.widget.CommonTopBar) finder.findRequiredView(source, R.id.common_top_bar, "field 'commonTopBar'");
         target.radioBracelet = (android.widget.RadioButton) finder.findRequiredView(source, R.id.radio_Bracelet, "field 'radioBracelet'");
         target.radioAppSuggestion = (android.widget.RadioButton) finder.findRequiredView(source, R.id.radio_app_suggestion, "field 'radioAppSuggestion'");
@@ -18,8 +17,7 @@ public class SuggestionActivity$$ViewInjector implements ButterKnife.Injector<co
         target.contactEdit = (android.widget.EditText) finder.findRequiredView(source, R.id.contact_edit, "field 'contactEdit'");
     }
 
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.set.SuggestionActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.set.SuggestionActivity target) {
         target.commonTopBar = null;
         target.radioBracelet = null;
         target.radioAppSuggestion = null;

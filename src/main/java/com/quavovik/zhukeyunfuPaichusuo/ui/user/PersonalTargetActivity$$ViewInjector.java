@@ -8,9 +8,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.pickerview.targetView.TargetView;
 import com.het.comres.widget.CommonTopBar;
 
-public class PersonalTargetActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.user.PersonalTargetActivity> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.user.PersonalTargetActivity target, Object source) {
+public class PersonalTargetActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.user.PersonalTargetActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
         target.mCommonTopBar = (CommonTopBar) view;
@@ -22,8 +21,7 @@ public class PersonalTargetActivity$$ViewInjector implements ButterKnife.Injecto
     /**
      * Drops both view references so the activity no longer holds them after unbinding.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.user.PersonalTargetActivity target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.user.PersonalTargetActivity target) {
         target.mCommonTopBar = null;
         target.loopview = null;
     }

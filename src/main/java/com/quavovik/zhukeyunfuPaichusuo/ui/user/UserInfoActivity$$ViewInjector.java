@@ -18,9 +18,8 @@ import com.het.comres.widget.CommonTopBar;
  * lookup uses findRequiredView, so an id missing from the layout fails binding instead of leaving
  * a null field.
  */
-public class UserInfoActivity$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.user.UserInfoActivity> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.user.UserInfoActivity target, Object source) {
+public class UserInfoActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.user.UserInfoActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.common_top_bar, "field 'mCommonTopBar'");
     target.mCommonTopBar = (CommonTopBar) view;
@@ -217,8 +216,7 @@ public class UserInfoActivity$$ViewInjector implements ButterKnife.Injector<com.
    * Nulls every bound field. Listeners already set on the views still hold target, and any later
    * use of these fields in the activity would throw.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.user.UserInfoActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.user.UserInfoActivity target) {
     target.mCommonTopBar = null;
     target.mLayoutBirthday = null;
     target.mLayoutWeight = null;

@@ -7,12 +7,11 @@ import butterknife.ButterKnife;
 
 import com.quavovik.zhukeyunfuPaichusuo.R;
 
-public class RemindActivity$$ViewInjector implements ButterKnife.Injector<RemindActivity> {
+public class RemindActivity$$ViewInjector {
   /**
    * findRequiredView throws when the id is absent from source, naming the field in the message.
    */
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.remind_know, "field 'remind_know'");
     target.remind_know = (TextView) view;
@@ -23,8 +22,7 @@ public class RemindActivity$$ViewInjector implements ButterKnife.Injector<Remind
   /**
    * Drops the bound views.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.widget.RemindActivity target) {
     target.remind_know = null;
     target.remind_no = null;
   }

@@ -3,11 +3,13 @@ package com.quavovik.zhukeyunfuPaichusuo.ui.alert;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -32,11 +35,13 @@ import com.het.comres.widget.CommonTopBar;
 import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
+import com.quavovik.zhukeyunfuPaichusuo.manager.CommandManager;
 import com.quavovik.zhukeyunfuPaichusuo.model.AlertModel;
 import com.quavovik.zhukeyunfuPaichusuo.service.AlertService;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
 import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -45,8 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,10 +73,28 @@ public class SmartAlertActivityTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BandStandIn band;
+    private static int bands;
+
+    private final List<byte[]> frames = new ArrayList<>();
+
+    /** A fresh process (static state outlives earlier tests in this JVM); records the frames CommandManager sends. */
+    @Before
+    public void freshProcess() {
+        AppApplication.isConnected = false;
+        AppApplication.band_type = 0;
+        AppApplication.isReceiveVersionInfo = false;
+        ReflectionHelpers.setStaticField(CommandManager.class, "mContext", null);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                frames.add(intent.getByteArrayExtra("EXTRA_SEND_DATA_TO_BLE"));
+            }
+        }, new IntentFilter("ACTION_SEND_DATA_TO_BLE"));
+    }
 
     /** Logs in with a band stand-in bound to the account; MainActivity connects it. */
     private MainActivity startConnected() throws Exception {
-        band = new BandStandIn("C0:11:22:33:44:58", "DFit-i8").install();
+        band = new BandStandIn(String.format("C0:11:22:33:48:%02X", ++bands), "DFit-i8").install();
         Intent mainIntent = login("13800000001", "123456");
         SPUtils.putString(app, AppApplication.baseInfo.ID, band.address);
         SPUtils.putString(app, "connectedDeviceName", band.name);
@@ -333,5 +358,70 @@ public class SmartAlertActivityTest extends AppTestSupport {
         assertArrayEquals(new byte[]{(byte) 0x80, 1, 3, 2, 1, 2}, band.settings.get(0x76));
         assertEquals("03:02", SPUtils.getString(app, "NoObstructStart", ""));
         assertTrue(AppApplication.isNoObstructWarnOn);
+    }
+
+    @Test
+    public void callSwitchOffOrAnOutgoingCallTellsTheBandNothing() throws Exception {
+        Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
+        smart.findViewById(R.id.ir_incall_noti).performClick();
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "13700000004");
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+        smart.findViewById(R.id.ir_incall_noti).performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13700000004"));
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, frames.size());
+    }
+
+    @Test
+    public void aNinthAlarmIsRefused() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            AlertModel stored = new AlertModel();
+            stored.setIdentifier(i);
+            stored.setHour(6 + i);
+            stored.save();
+        }
+        ClockAlertActivity list = Robolectric.buildActivity(ClockAlertActivity.class).setup().get();
+        list.findViewById(R.id.iv_add_clock).performClick();
+        ClockSettingActivity add = start(nextStarted(list));
+        save(add);
+        assertTrue(texts(latestDialog()).contains(add.getString(R.string.clock_setting_dialog)));
+        assertEquals(8, DataSupport.count(AlertModel.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, frames.size());
+    }
+
+    @Test
+    public void customRepeatWithNoDayFallsBackToMondayToFriday() throws Exception {
+        ClockAlertActivity list = Robolectric.buildActivity(ClockAlertActivity.class).setup().get();
+        list.findViewById(R.id.iv_add_clock).performClick();
+        ClockSettingActivity add = start(nextStarted(list));
+        add.findViewById(R.id.il_custom).performClick();
+        ShadowActivity.IntentForResult toCustom = shadowOf(add).getNextStartedActivityForResult();
+        CustomActivity custom = start(toCustom.intent);
+        custom.findViewById(R.id.iv_back).performClick();
+        assertFalse(custom.isFinishing());
+        clickText(latestDialog(), custom.getString(R.string.common_sure));
+        shadowOf(add).receiveResult(toCustom.intent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        save(add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31, DataSupport.findFirst(AlertModel.class).getRepeat());
+        assertEquals(31, frames.get(0)[10]);
+    }
+
+    @Test
+    public void sedentaryStartSetWithTheHourWheelOnlyKeepsItsMinutes() throws Exception {
+        Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
+        smart.findViewById(R.id.il_sedentariness_alarm).performClick();
+        Activity sit = start(nextStarted(smart));
+        sit.findViewById(R.id.ir_noti_on).performClick();
+        sit.findViewById(R.id.rt_start).performClick();
+        turnWheel(sit.findViewById(R.id.time_h), 9);
+        assertEquals("09:00", ((TextView) sit.findViewById(R.id.tv_time_start)).getText().toString());
+        save(sit);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{(byte) 0xAB, 0, 8, (byte) 0xFF, 0x75, (byte) 0x80, 1, 9, 0, 0, 0}, frames.get(0));
+        assertTrue(AppApplication.isSedentarinessWarnOn);
     }
 }

@@ -33,7 +33,12 @@ public abstract class BandTestSupport extends AppTestSupport {
         AppApplication.isConnected = false;
         AppApplication.isReceiveVersionInfo = false;
         AppApplication.byhand = false;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // process-wide singletons outlive Robolectric's per-test Application: start them afresh
+        for (String f : new String[]{"instance", "mContext"}) {
+            java.lang.reflect.Field field = com.quavovik.zhukeyunfuPaichusuo.net.NetHelper.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         band = new BandStandIn(ADDRESS, "DFit-B7").install();
         login("13800000001", "123456");
     }
@@ -113,6 +118,29 @@ public abstract class BandTestSupport extends AppTestSupport {
         list.performItemClick(row, 0, 0);
         waitConnected(true);
         return scan;
+    }
+
+    /** Every text on the screen after a layout at phone size. */
+    protected static String shown(Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StringBuilder out = new StringBuilder();
+        collectTexts(root, out);
+        return out.toString();
+    }
+
+    /** A time today, at least minutesAgo before now when the day allows, on a whole minute. */
+    protected static long todayMinutesAgo(int minutesAgo) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        long now = c.getTimeInMillis();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        long t = Math.max(c.getTimeInMillis(), now - minutesAgo * 60000L);
+        return t - t % 60000L;
     }
 
     protected static String text(Activity a, int id) {

@@ -1,63 +1,65 @@
 package com.quavovik.zhukeyunfuPaichusuo.ui.fragment;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import android.widget.TabHost;
 
-import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
-import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.model.DBModel;
 import com.quavovik.zhukeyunfuPaichusuo.model.SleepModel;
 import com.quavovik.zhukeyunfuPaichusuo.model.StepAndSleepModel;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
-import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
+import com.quavovik.zhukeyunfuPaichusuo.ui.device.BandTestSupport;
+import com.quavovik.zhukeyunfuPaichusuo.ui.measure.HeartRateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HealthFragmentTest extends AppTestSupport {
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-    static long today(int h, int m) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, h); c.set(Calendar.MINUTE, m); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
+@RunWith(RobolectricTestRunner.class)
+public class HealthFragmentTest extends BandTestSupport {
 
     @Test
-    public void explore() throws Exception {
-        Intent main = login("13800000001", "123456");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), AppApplication.baseInfo.ID, "AA:BB:CC:DD:EE:FF");
-        StepAndSleepModel s = new StepAndSleepModel();
-        s.setStepCount(4000); s.setCalory(120); s.setShallow_sleep_time(300); s.setDeep_sleep_time(120); s.setSleep_time(420); s.setTimeInMillis(System.currentTimeMillis());
-        s.save();
-        DBModel hr = new DBModel(); hr.setHeartRate(72); hr.setTimeInMillis(today(0, 5)); hr.setType(1); hr.save();
-        DBModel bp = new DBModel(); bp.setBloodPressure_high(118); bp.setBloodPressure_low(76); bp.setTimeInMillis(today(0, 6)); bp.setType(1); bp.save();
-        DBModel bo = new DBModel(); bo.setBloodOxygen(97); bo.setTimeInMillis(today(0, 7)); bo.setType(1); bo.save();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.quavovik.zhukeyunfuPaichusuo.service.BluetoothLeService.class),
-                Robolectric.buildService(com.quavovik.zhukeyunfuPaichusuo.service.BluetoothLeService.class).create().get().onBind(null));
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ((android.widget.TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitUntil("health", new Callable<Boolean>() { public Boolean call() { return activity.findViewById(R.id.home_step_count_view) != null; } });
-        for (int i = 0; i < 30; i++) waitUntil("x", new Callable<Boolean>() { public Boolean call() { return true; } });
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 3000);
-        StringBuilder t = new StringBuilder(); collectTexts(root, t); System.out.println("=== HEALTH ===\n" + t);
-        Bitmap b = Bitmap.createBitmap(1080, 3000, Bitmap.Config.ARGB_8888); root.draw(new Canvas(b));
-        try (FileOutputStream o = new FileOutputStream("/tmp/build-i6/health.png")) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
+    public void pullingHealthSyncsRecordsIntoTheDatabaseAndTheCardsAndHistoryShowThem() throws Exception {
+        final MainActivity main = startWithSavedBand();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        long t = todayMinutesAgo(20);
+        band.addHeartRate(t, 77);
+        band.addBloodOxygen(t, 96);
+        band.addBloodPressure(t, 121, 79);
+        band.addSleep(t - 8 * 3600000L, 2, 95);
+        band.totals = new int[]{6543, 210, 5, 10, 1, 35, 2};
+        ((PullToRefreshScrollView) main.findViewById(R.id.ptrs)).setRefreshing();
+        waitUntil("synced rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return DataSupport.where("heartRate = 77").find(DBModel.class).size() == 1
+                        && DataSupport.count(StepAndSleepModel.class) == 1 && DataSupport.count(SleepModel.class) == 1;
+            }
+        });
+        assertEquals(1, DataSupport.where("bloodOxygen = 96 and type = 1").find(DBModel.class).size());
+        assertEquals(1, DataSupport.where("bloodPressure_high = 121 and bloodPressure_low = 79").find(DBModel.class).size());
+        assertEquals(6543, DataSupport.findFirst(StepAndSleepModel.class).getStepCount());
+        assertEquals(95, DataSupport.findFirst(SleepModel.class).getSleep_time());
+        waitUntil("cards redrawn", new Callable<Boolean>() {
+            public Boolean call() {
+                String s = shown(main);
+                return s.contains("6543") && s.contains("77") && s.contains("96") && s.contains("121");
+            }
+        });
+
+        main.findViewById(R.id.home_heart_rate_view).performClick();
+        final HeartRateActivity history = follow(main, HeartRateActivity.class);
+        waitUntil("heart-rate history", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(history).contains("77");
+            }
+        });
+        assertTrue(band.clock > 0);
     }
 }

@@ -39,6 +39,7 @@ public class KaoqinActivityTest extends AppTestSupport {
     /** Logs in as 张伟, opens the main screen and taps a tile of the home grid; returns the started intent. */
     static Intent openHomeTile(int tile) throws Exception {
         Intent main = login("13800000001", "123456");
+        org.junit.Assert.assertNotNull("login failed: " + ShadowToast.getTextOfLatestToast(), main);
         // the band service binds in-process, as on a device
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),

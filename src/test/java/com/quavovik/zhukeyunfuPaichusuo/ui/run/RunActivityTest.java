@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,12 +42,14 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunActivityTest extends AppTestSupport {
 
     /** From the app's start: login, the 我的 tab, its 设置 row. */
-    static SettingActivity openSettings() throws Exception {
+    public static SettingActivity openSettings() throws Exception {
         Intent main = login("13800000001", "123456");
         // the band service binds in-process, as on a device
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), BluetoothLeService.class);
@@ -54,7 +59,14 @@ public class RunActivityTest extends AppTestSupport {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.tv_sliding_setting).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, nextStarted(home)).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, nextScreen(home)).setup().get();
+    }
+
+    /** The next screen the activity opened (system permission prompts, which other screens may raise, are passed over). */
+    public static Intent nextScreen(Activity a) {
+        Intent i = nextStarted(a);
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) i = nextStarted(a);
+        return i;
     }
 
     /** Lets the clock run on in small steps (the run screen's timer and progress threads post to the main looper). */
@@ -94,17 +106,17 @@ public class RunActivityTest extends AppTestSupport {
         writeRoute(settings, 40);
 
         settings.findViewById(R.id.tv_run).performClick();
-        final RunActivity run = Robolectric.buildActivity(RunActivity.class, nextStarted(settings)).setup().get();
+        final RunActivity run = Robolectric.buildActivity(RunActivity.class, nextScreen(settings)).setup().get();
         assertTrue(((TextView) run.findViewById(R.id.tv_count)).getText().toString().contains(" 0 "));
         run.findViewById(R.id.tv_start).performClick();
         runClock("countdown screen", 100, new Callable<Boolean>() {
             public Boolean call() { return Shadows.shadowOf(run).peekNextStartedActivity() != null; }
         });
-        final RunStartActivity countdown = Robolectric.buildActivity(RunStartActivity.class, nextStarted(run)).setup().get();
+        final RunStartActivity countdown = Robolectric.buildActivity(RunStartActivity.class, nextScreen(run)).setup().get();
         runClock("map screen", 200, new Callable<Boolean>() {
             public Boolean call() { return countdown.isFinishing(); }
         });
-        Intent mapIntent = nextStarted(countdown);
+        Intent mapIntent = nextScreen(countdown);
         assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
         final MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
         satellites(map, 30);
@@ -130,7 +142,6 @@ public class RunActivityTest extends AppTestSupport {
         // the finished run's figures, and the stored row
         StringBuilder shown = new StringBuilder();
         collectTexts(map.findViewById(R.id.ll_sport_info), shown);
-        System.out.println("summary " + shown);
         DbAdapter db = new DbAdapter(map).open();
         Cursor c = db.getallrecord();
         assertEquals(1, c.getCount());
@@ -146,9 +157,41 @@ public class RunActivityTest extends AppTestSupport {
         runClock("share", 100, new Callable<Boolean>() {
             public Boolean call() { return Shadows.shadowOf(map).peekNextStartedActivity() != null; }
         });
-        Intent share = nextStarted(map);
+        Intent share = nextScreen(map);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("image/png", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void weakSatelliteSignalAddsNoTrackAndBackIsBlockedUntilTheRunIsFinished() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        writeRoute(RuntimeEnvironment.getApplication(), 40);
+        final MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        final TextView distance = (TextView) map.findViewById(R.id.tv_distance);
+        satellites(map, 4);
+        runClock("weak signal", 500, later(8000));
+        assertEquals("0.00", distance.getText().toString());
+        satellites(map, 12);
+        runClock("track", 500, new Callable<Boolean>() {
+            public Boolean call() { return !"0.00".equals(distance.getText().toString()); }
+        });
+        map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(map.isFinishing());
+        assertEquals(map.getString(R.string.please_finish_run), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startWithGpsOffOnlyOffersTheLocationSettings() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RunActivity run = Robolectric.buildActivity(RunActivity.class).setup().get();
+        Shadows.shadowOf((LocationManager) run.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run.findViewById(R.id.tv_start).performClick();
+        runClock("animation time", 100, later(2000));
+        assertNull(nextScreen(run));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextScreen(run).getAction());
     }
 
     static Callable<Boolean> visible(final View v) {

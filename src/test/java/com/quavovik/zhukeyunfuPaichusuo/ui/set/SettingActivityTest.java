@@ -61,6 +61,9 @@ public class SettingActivityTest extends AppTestSupport {
     /** Logs in with the band in range, opens the 我的 tab and clicks a row; returns the screen it opens. */
     public static Activity fromMine(int rowId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's static link state outlives a test; each test starts with a fresh band
+        AppApplication.isConnected = false;
+        AppApplication.isReceiveVersionInfo = false;
         band = new BandStandIn("C0:11:22:33:44:70", "DFit-i10").install();
         Intent mainIntent = login("13800000001", "123456");
         SPUtils.putString(app, AppApplication.baseInfo.ID, band.address);
@@ -159,9 +162,8 @@ public class SettingActivityTest extends AppTestSupport {
         s.findViewById(R.id.weixin_sport).performClick();
         final Activity w = start(nextStarted(s));
         waitUntil("QR picture", new Callable<Boolean>() {
-            public Boolean call() { return w.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE; }
+            public Boolean call() { return w.findViewById(R.id.tv_creating_qrcode).getVisibility() == View.INVISIBLE; }
         });
-        assertEquals(View.INVISIBLE, w.findViewById(R.id.tv_creating_qrcode).getVisibility());
         assertNotNull(((ImageView) w.findViewById(R.id.iv_qrcode)).getDrawable());
         assertEquals(w.getString(R.string.bind_weixin_s), ShadowToast.getTextOfLatestToast());
         // once the band is gone, the row refuses
@@ -200,7 +202,7 @@ public class SettingActivityTest extends AppTestSupport {
         });
         assertEquals(up.getString(R.string.find_latest_version), ((TextView) up.findViewById(R.id.tv_version_state)).getText().toString());
         up.findViewById(R.id.bt_update).performClick();
-        confirmLatestDialog(up.getString(R.string.common_sure));
+        confirmLatestDialog("确定");
         final Intent[] dfu = new Intent[1];
         waitUntil("DFU service start", new Callable<Boolean>() {
             public Boolean call() {

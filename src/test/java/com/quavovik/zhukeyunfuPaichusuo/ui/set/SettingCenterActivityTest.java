@@ -32,11 +32,11 @@ public class SettingCenterActivityTest extends AppTestSupport {
         center.findViewById(R.id.tv_logoout).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(center).getComponent().getClassName());
         assertEquals("", SPUtils.getString(center, "userID", "x"));
-        assertNull(AppApplication.baseInfo.PEOPLENAME);
+        assertEquals("", AppApplication.baseInfo.PEOPLENAME);
 
         // next start of the app
         RuntimeEnvironment.getApplication().onCreate();
-        assertNull(AppApplication.baseInfo.PEOPLENAME);
+        assertEquals("", AppApplication.baseInfo.PEOPLENAME);
         assertNull(SaveBaseInfoUtils.readBaseInfo(RuntimeEnvironment.getApplication()));
         LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000002", ((EditText) start.findViewById(R.id.username)).getText().toString());

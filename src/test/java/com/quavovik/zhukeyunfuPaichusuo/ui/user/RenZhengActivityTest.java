@@ -46,12 +46,15 @@ public class RenZhengActivityTest extends AppTestSupport {
 
     @Test
     public void realNameCheckUnlocksTheHomeGrid() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; registerOnServer("13700000007", "wugang01");
+        registerOnServer("13700000007", "wugang01");
         MainActivity main = startMain(login("13700000007", "wugang01"));
         assertEquals("0", AppApplication.baseInfo.AUTHENTICATIONSTATUS);
         Intent blocked = clickGrid(main, 0);
         assertEquals(NoRenzhengActivity.class.getName(), blocked.getComponent().getClassName());
         assertEquals("考勤管理", blocked.getStringExtra("title"));
+
+        main.findViewById(R.id.renzheng).performClick();
+        assertEquals(RenZhengActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         NoRenzhengActivity no = Robolectric.buildActivity(NoRenzhengActivity.class, blocked).setup().get();
         no.findViewById(R.id.gotorenzheng).performClick();
@@ -68,6 +71,11 @@ public class RenZhengActivityTest extends AppTestSupport {
         AlertDialog dialog = dialogOf(ren);
         assertEquals("实名认证成功", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("confirmed", new Callable<Boolean>() {
+            public Boolean call() {
+                return ren.isFinishing();
+            }
+        });
         assertTrue(SPUtils.getBoolean(ren, "isrenzheng", false));
         Intent back = nextStarted(ren);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.BarChart;
  * ButterKnife looks this class up by name to bind the Day fragment's fields to views in its
  * inflated layout.
  */
-public class BloodOxygenDayFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.bloodoxygen.BloodOxygenDayFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.bloodoxygen.BloodOxygenDayFragment target, Object source) {
+public class BloodOxygenDayFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.bloodoxygen.BloodOxygenDayFragment target, Object source) {
     View view;
     // findRequiredView throws if the id is absent from source; the quoted text names the field in
     // that error. Each cast below must match the view type in the layout.
@@ -39,8 +38,7 @@ public class BloodOxygenDayFragment$$ViewInjector implements ButterKnife.Injecto
    * Called through ButterKnife.reset in onDestroyView; a null mChart is how updateUI knows the
    * view is gone.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.bloodoxygen.BloodOxygenDayFragment target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.bloodoxygen.BloodOxygenDayFragment target) {
     target.mChart = null;
     target.time_line_view = null;
     target.tv_average_blood_oxygen = null;

@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.BarChart;
  * Binds each view field of BloodPressureDayFragment by id. ButterKnife.inject in onViewCreated
  * calls this.
  */
-public class BloodPressureDayFragment$$ViewInjector implements ButterKnife.Injector<BloodPressureDayFragment> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final BloodPressureDayFragment target, Object source) {
+public class BloodPressureDayFragment$$ViewInjector  {
+    public static void inject(ButterKnife.Finder finder, final BloodPressureDayFragment target, Object source) {
         View view;
         // findRequiredView throws if the layout lacks the id, so no bound field is left null after
         // inject.
@@ -39,8 +38,7 @@ public class BloodPressureDayFragment$$ViewInjector implements ButterKnife.Injec
      * Clears every bound field when the view is destroyed. The fragment checks for the null mChart
      * to skip results that arrive late.
      */
-    @Override
-    public void reset(BloodPressureDayFragment target) {
+    public static void reset(BloodPressureDayFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.tv_average_blood_pressure = null;

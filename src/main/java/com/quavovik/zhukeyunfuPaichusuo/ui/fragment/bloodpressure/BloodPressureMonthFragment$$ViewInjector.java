@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.BarChart;
  * Binds each view field of BloodPressureMonthFragment by id. ButterKnife.inject in onViewCreated
  * calls this.
  */
-public class BloodPressureMonthFragment$$ViewInjector implements ButterKnife.Injector<BloodPressureMonthFragment> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final BloodPressureMonthFragment target, Object source) {
+public class BloodPressureMonthFragment$$ViewInjector  {
+    public static void inject(ButterKnife.Finder finder, final BloodPressureMonthFragment target, Object source) {
         View view;
         // findRequiredView throws if the layout lacks the id, so after inject no bound field is
         // null.
@@ -39,8 +38,7 @@ public class BloodPressureMonthFragment$$ViewInjector implements ButterKnife.Inj
      * Clears every bound field when the view is destroyed. The fragment's null check on mChart
      * depends on this to ignore late results.
      */
-    @Override
-    public void reset(BloodPressureMonthFragment target) {
+    public static void reset(BloodPressureMonthFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.tv_average_blood_pressure = null;

@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.BarChart;
  * Binds each annotated field to its view in the inflated layout. findRequiredView throws if an id
  * is not found, so every id here must exist in fragment_heart_rate_day.
  */
-public class HeartRateDayFragment$$ViewInjector implements ButterKnife.Injector<HeartRateDayFragment> {
-    @Override
-    public void inject(ButterKnife.Finder finder, HeartRateDayFragment target, Object source) {
+public class HeartRateDayFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, HeartRateDayFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -37,8 +36,7 @@ public class HeartRateDayFragment$$ViewInjector implements ButterKnife.Injector<
      * Nulls every bound view after the view is destroyed. The mChart null check in updateUI relies
      * on this to ignore late query results.
      */
-    @Override
-    public void reset(HeartRateDayFragment target) {
+    public static void reset(HeartRateDayFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.tv_average_heart_rate_value = null;

@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.BarChart;
  * Looks up each annotated view by id. findRequiredView throws if an id is not found, so
  * fragment_heart_rate_month must contain all of them.
  */
-public class HeartRateMonthFragment$$ViewInjector implements ButterKnife.Injector<HeartRateMonthFragment> {
-    @Override
-    public void inject(ButterKnife.Finder finder, HeartRateMonthFragment target, Object source) {
+public class HeartRateMonthFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, HeartRateMonthFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -37,8 +36,7 @@ public class HeartRateMonthFragment$$ViewInjector implements ButterKnife.Injecto
      * Nulls every bound view after the view is destroyed. The mChart null check in updateUI
      * depends on this to skip late query results.
      */
-    @Override
-    public void reset(HeartRateMonthFragment target) {
+    public static void reset(HeartRateMonthFragment target) {
         target.mChart = null;
         target.tv_average_heart_rate_value = null;
         target.tv_highest_heart_rate_value = null;

@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.BarChart;
  * Looks up each annotated view by id. findRequiredView throws if an id is not found, so
  * fragment_heart_rate_week must contain all of them.
  */
-public class HeartRateWeekFragment$$ViewInjector implements ButterKnife.Injector<HeartRateWeekFragment> {
-    @Override
-    public void inject(ButterKnife.Finder finder, HeartRateWeekFragment target, Object source) {
+public class HeartRateWeekFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, HeartRateWeekFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -38,8 +37,7 @@ public class HeartRateWeekFragment$$ViewInjector implements ButterKnife.Injector
      * Nulls every bound view after the view is destroyed. The mChart null check in updateUI
      * depends on this to skip results that arrive late.
      */
-    @Override
-    public void reset(HeartRateWeekFragment target) {
+    public static void reset(HeartRateWeekFragment target) {
         target.mChart = null;
         target.tv_average_heart_rate_value = null;
         target.tv_highest_heart_rate_value = null;

@@ -13,9 +13,8 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
  * ButterKnife finds this class by name and calls inject from ButterKnife.inject, so the target
  * fields must not be private.
  */
-public class SleepDayFragment$$ViewInjector implements ButterKnife.Injector<SleepDayFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final SleepDayFragment target, Object source) {
+public class SleepDayFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SleepDayFragment target, Object source) {
     View view;
     // findRequiredView throws if the layout lacks the id; the quoted field name appears in that
     // error.
@@ -45,8 +44,7 @@ public class SleepDayFragment$$ViewInjector implements ButterKnife.Injector<Slee
    * Called by ButterKnife.reset in onDestroyView; afterwards the fragment's null checks on mChart
    * see the view as gone.
    */
-  @Override
-  public void reset(SleepDayFragment target) {
+  public static void reset(SleepDayFragment target) {
     target.time_line_view = null;
     target.mChart = null;
     target.tv_wakeup_times = null;

@@ -9,9 +9,9 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class SleepMonthFragment$$ViewInjector implements ButterKnife.Injector<SleepMonthFragment> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final SleepMonthFragment target, Object source)
+public class SleepMonthFragment$$ViewInjector
+{
+    public static void inject(ButterKnife.Finder finder, final SleepMonthFragment target, Object source)
     {
         View view;
         // findRequiredView throws if an ID is missing from the layout, so every field is non-null
@@ -36,9 +36,7 @@ public class SleepMonthFragment$$ViewInjector implements ButterKnife.Injector<Sl
         target.tv_sleep_total_hour = (TextView) view;
     }
 
-    @Override
-
-    public void reset(SleepMonthFragment target)
+    public static void reset(SleepMonthFragment target)
     {
         // After reset, the mChart null check in updateUI makes it skip all view updates.
         target.mChart = null;

@@ -9,13 +9,12 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class SleepWeekFragment$$ViewInjector implements ButterKnife.Injector<SleepWeekFragment> {
+public class SleepWeekFragment$$ViewInjector {
     /**
      * Each id must exist in the inflated layout. findRequiredView fails on a missing view instead
      * of leaving the field null. The cast requires the view to have the declared type.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final SleepWeekFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final SleepWeekFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -41,8 +40,7 @@ public class SleepWeekFragment$$ViewInjector implements ButterKnife.Injector<Sle
      * This nulls every bound view. It is called through ButterKnife.reset in onDestroyView, after
      * which updateUI sees a null mChart and skips all updates.
      */
-    @Override
-    public void reset(SleepWeekFragment target) {
+    public static void reset(SleepWeekFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.tv_wakeup_times = null;

@@ -10,9 +10,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class StepDayFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepDayFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepDayFragment target, Object source) {
+public class StepDayFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepDayFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
     target.mChart = (BarChart) view;
@@ -45,8 +44,7 @@ public class StepDayFragment$$ViewInjector implements ButterKnife.Injector<com.q
    * Clears the bound fields so setData's mChart check ignores late tasks. The click listener set
    * in inject is not removed.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepDayFragment target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepDayFragment target) {
     target.mChart = null;
     target.walk_count = null;
     target.mileage_value = null;

@@ -12,13 +12,12 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * Binds the month fragment's fields to views in the inflated layout.
  */
-public class StepMonthFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment> {
+public class StepMonthFragment$$ViewInjector {
     /**
      * findRequiredView fails with the given field description if an id is missing, so the layout
      * must contain all seven views.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
         target.mChart = (BarChart) view;
@@ -41,8 +40,7 @@ public class StepMonthFragment$$ViewInjector implements ButterKnife.Injector<com
      * Clears every bound view so the fragment holds no views after onDestroyView. updateUI checks
      * mChart for this.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepMonthFragment target) {
         target.mChart = null;
         target.time_line_view = null;
         target.mHealthDeatail = null;

@@ -12,13 +12,12 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * Binds the week fragment's fields to views in the inflated layout.
  */
-public class StepWeekFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment> {
+public class StepWeekFragment$$ViewInjector {
     /**
      * findRequiredView fails, naming the field, if any of the seven ids is missing from the
      * layout.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.timeline, "field 'time_line_view'");
         target.time_line_view = (TimelineView) view;
@@ -41,8 +40,7 @@ public class StepWeekFragment$$ViewInjector implements ButterKnife.Injector<com.
      * Clears all bound views after the view is destroyed. A null mChart makes a late updateUI
      * return early.
      */
-    @Override
-    public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target) {
+    public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.step.StepWeekFragment target) {
         target.time_line_view = null;
         target.mChart = null;
         target.mHealthDeatail = null;

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * ButterKnife view injector for {@link TiredWeekFragment}.
  */
-public class TiredWeekFragment$$ViewInjector implements ButterKnife.Injector<TiredWeekFragment> {
+public class TiredWeekFragment$$ViewInjector {
     /**
      * Annotation processor-generated method that implements the view injection.
      *
@@ -20,8 +20,7 @@ public class TiredWeekFragment$$ViewInjector implements ButterKnife.Injector<Tir
      * @param target host class where views should be injected.
      * @param source object the views are looked up in.
      */
-    @Override
-    public void inject(ButterKnife.Finder finder, TiredWeekFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, TiredWeekFragment target, Object source) {
         // findRequiredView fails when the layout lacks this id; the string names the field in that
         // error.
         View mChart = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
@@ -47,8 +46,7 @@ public class TiredWeekFragment$$ViewInjector implements ButterKnife.Injector<Tir
      *
      * @param target host class where views should be reset.
      */
-    @Override
-    public void reset(TiredWeekFragment target) {
+    public static void reset(TiredWeekFragment target) {
         // Clears all seven injected fields together. Checking mChart alone therefore tells whether
         // the other views are still bound.
         target.mChart = null;

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -21,7 +23,7 @@ import java.util.List;
  * current day, week or month) are laid out side by side; the item under the centre marker is the
  * selected period. Dragging, flinging or tapping an item moves it to the centre; when the scroller
  * settles on another item the listener gets that period's time. setParameter selects the newest
- * item and reports it at once, which loads the screen's first data.
+ * item and reports it right after the caller's set-up, which loads the screen's first data.
  * <p>
  * Reported time: 00:00 of today shifted back by k days (mode 0), k weeks (mode 1) or k months
  * (mode 2), where k is the distance from the newest item.
@@ -94,9 +96,16 @@ public class TimelineView extends View {
             invalidate();
             return;
         }
-        int newest = mLabels.size() - 1;
+        final int newest = mLabels.size() - 1;
         mScrollPos = newest * mItemWidth;
-        select(newest);
+        // reported once the caller's view set-up has finished (callers set up their charts after
+        // setParameter, and their load tasks use them)
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                select(newest);
+            }
+        });
         invalidate();
     }
 

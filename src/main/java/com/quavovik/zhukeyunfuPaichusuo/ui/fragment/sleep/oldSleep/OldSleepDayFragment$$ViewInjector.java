@@ -9,9 +9,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class OldSleepDayFragment$$ViewInjector implements ButterKnife.Injector<OldSleepDayFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final OldSleepDayFragment target, Object source) {
+public class OldSleepDayFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final OldSleepDayFragment target, Object source) {
     View view;
     // findRequiredView throws if the id is absent from the layout. The quoted field name only
     // appears in that error message.
@@ -47,8 +46,7 @@ public class OldSleepDayFragment$$ViewInjector implements ButterKnife.Injector<O
   /**
    * Must null exactly the fields inject sets. updateUI treats a null mChart as "view destroyed".
    */
-  @Override
-  public void reset(OldSleepDayFragment target) {
+  public static void reset(OldSleepDayFragment target) {
     target.time_line_view = null;
     target.mChart = null;
     target.tv_wakeup_times = null;

@@ -9,9 +9,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class OldSleepMonthFragment$$ViewInjector implements ButterKnife.Injector<OldSleepMonthFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final OldSleepMonthFragment target, Object source) {
+public class OldSleepMonthFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final OldSleepMonthFragment target, Object source) {
     View view;
     // findRequiredView throws if the id is absent. Each cast throws ClassCastException if the view
     // type differs.
@@ -39,8 +38,7 @@ public class OldSleepMonthFragment$$ViewInjector implements ButterKnife.Injector
    * Nulls the same nine fields inject sets. A field added to one method must be added to the
    * other.
    */
-  @Override
-  public void reset(OldSleepMonthFragment target) {
+  public static void reset(OldSleepMonthFragment target) {
     target.mChart = null;
     target.time_line_view = null;
     target.tv_wakeup_times = null;

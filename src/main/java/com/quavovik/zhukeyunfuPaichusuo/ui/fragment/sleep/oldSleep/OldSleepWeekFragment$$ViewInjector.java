@@ -9,9 +9,8 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.github.mikephil.charting.charts.BarChart;
 
-public class OldSleepWeekFragment$$ViewInjector implements ButterKnife.Injector<com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment> {
-  @Override
-  public void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target, Object source) {
+public class OldSleepWeekFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.chart, "field 'mChart'");
     target.mChart = (BarChart) view;
@@ -37,8 +36,7 @@ public class OldSleepWeekFragment$$ViewInjector implements ButterKnife.Injector<
    * Clears every bound field. updateUI relies on mChart being null here to ignore tasks that
    * finish after the view is destroyed.
    */
-  @Override
-  public void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target) {
+  public static void reset(com.quavovik.zhukeyunfuPaichusuo.ui.fragment.sleep.oldSleep.OldSleepWeekFragment target) {
     target.mChart = null;
     target.time_line_view = null;
     target.tv_wakeup_times = null;

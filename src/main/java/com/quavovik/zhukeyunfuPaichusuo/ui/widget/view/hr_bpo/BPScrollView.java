@@ -469,7 +469,7 @@ public class BPScrollView extends FrameLayout {
                 if (title == null) {
                     title = new View(root);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, (int) root.getResources().getDimension(R.dimen.title));
-                    parent.addView(title, layoutParams);
+                    title.setLayoutParams(layoutParams);
                 }
                 holder = new TitleViewHolder(title);
             } else {

@@ -410,7 +410,7 @@ public class HRScrollView extends FrameLayout {
                 if (title == null) {
                     title = new View(root);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) root.getResources().getDimension(R.dimen.title));
-                    parent.addView(title, layoutParams);
+                    title.setLayoutParams(layoutParams);
                 }
                 viewHolder = new TitleViewHolder(title);
             } else {

@@ -335,7 +335,7 @@ public class TiredScrollView extends FrameLayout {
                 if (title == null) {
                     title = new View(root);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) root.getResources().getDimension(R.dimen.dimens240));
-                    parent.addView(title, layoutParams);
+                    title.setLayoutParams(layoutParams);
                 }
                 holder = new TitleViewHolder(title);
 

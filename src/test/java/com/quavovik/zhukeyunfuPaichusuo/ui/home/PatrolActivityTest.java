@@ -1,0 +1,132 @@
+package com.quavovik.zhukeyunfuPaichusuo.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
+import com.quavovik.zhukeyunfuPaichusuo.R;
+import com.quavovik.zhukeyunfuPaichusuo.net.NotUploadedDBModel;
+import com.quavovik.zhukeyunfuPaichusuo.protocol.Contances;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.KaoqinActivityTest.openHomeTile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatrolActivityTest extends AppTestSupport {
+    private String comm;
+
+    /** The location fixes come from a route file (see the AMap stand-in). */
+    @Before
+    public void route() throws Exception {
+        File f = File.createTempFile("route", ".txt");
+        f.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(f);
+        out.write("22.54311,113.93042,中国,广东省,深圳市,南山区,科技园路,88号\n22.54400,113.93100,中国,广东省,深圳市,南山区,科技园路,90号\n".getBytes("UTF-8"));
+        out.close();
+        System.setProperty("location.route.file", f.getAbsolutePath());
+        comm = Contances.Comm;
+    }
+
+    @After
+    public void restore() {
+        System.clearProperty("location.route.file");
+        Contances.Comm = comm;
+    }
+
+    static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    private static PatrolActivity openPatrol() throws Exception {
+        Intent intent = openHomeTile(1);
+        assertEquals(PatrolActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PatrolActivity.class, intent).setup().get();
+    }
+
+    private static String get(String path) throws Exception {
+        InputStream in = new URL(Contances.Comm + path).openStream();
+        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return s;
+    }
+
+    @Test
+    public void personalPositionIsLocatedAndUploaded() throws Exception {
+        PatrolActivity patrol = openPatrol();
+        patrol.findViewById(R.id.person_position).performClick();
+        final PersonPostionActivity map = Robolectric.buildActivity(PersonPostionActivity.class, nextStarted(patrol)).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickText(map.getWindow().getDecorView(), "上传定位");
+        waitUntil("upload reply", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("定位数据上传服务器成功", ShadowToast.getTextOfLatestToast());
+        String records = get("debug/records?kind=position");
+        assertTrue(records, records.contains("\"address\":\"中国广东省深圳市南山区科技园路88号\"") && records.contains("22.54311"));
+    }
+
+    @Test
+    public void positionUploadOfflineIsKeptForLater() throws Exception {
+        PatrolActivity patrol = openPatrol();
+        patrol.findViewById(R.id.person_position).performClick();
+        PersonPostionActivity map = Robolectric.buildActivity(PersonPostionActivity.class, nextStarted(patrol)).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Contances.Comm = "http://127.0.0.1:1/";
+        clickText(map.getWindow().getDecorView(), "上传定位");
+        waitUntil("upload failure", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("定位数据上传服务器失败", ShadowToast.getTextOfLatestToast());
+        List<NotUploadedDBModel> kept = DataSupport.findAll(NotUploadedDBModel.class);
+        assertEquals(1, kept.size());
+        assertEquals(8, kept.get(0).getType());
+        assertEquals(22.54311, kept.get(0).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void patrolCheckReturnsTheAddress() throws Exception {
+        PatrolActivity patrol = openPatrol();
+        patrol.findViewById(R.id.patrol_check).performClick();
+        Intent forResult = nextStarted(patrol);
+        final AutoPositionActivity check = Robolectric.buildActivity(AutoPositionActivity.class, forResult).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("当前位置：中国广东省深圳市广东省南山区科技园路88号",
+                ((TextView) check.findViewById(R.id.currentposition)).getText().toString());
+        clickText(check.getWindow().getDecorView(), "确定");
+        assertTrue(check.isFinishing());
+        Shadows.shadowOf(patrol).receiveResult(forResult, Activity.RESULT_OK, Shadows.shadowOf(check).getResultIntent());
+        String shown = ((TextView) patrol.findViewById(R.id.patrol_address)).getText().toString();
+        assertTrue(shown, shown.contains("中国广东省深圳市广东省南山区科技园路88号"));
+    }
+}
