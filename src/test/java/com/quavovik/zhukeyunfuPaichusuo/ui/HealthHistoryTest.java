@@ -119,6 +119,13 @@ public class HealthHistoryTest extends AppTestSupport {
         settle(a);
     }
 
+    /** FileProvider keeps the share folder of an earlier test's app (a new folder per test here) in a static cache. */
+    static void freshShareRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     static void show(Activity a, int tab) throws Exception {
         a.findViewById(tab).performClick();
         settle(a);
@@ -274,6 +281,7 @@ public class HealthHistoryTest extends AppTestSupport {
         }
         assertTrue(texts(a).contains("上周步数\n健康小贴士"));
 
+        freshShareRoots();
         a.findViewById(R.id.smart_bracelet_share).performClick();
         Intent chooser = nextStarted(a);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -290,6 +298,7 @@ public class HealthHistoryTest extends AppTestSupport {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<Activity>) screens[i]).setup().get();
             settle(a);
+            freshShareRoots();
             a.findViewById(R.id.smart_bracelet_share).performClick();
             Intent send = nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("image/png", send.getType());

@@ -69,12 +69,6 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest extends AppTestSupport {
     private ActivityController<MainActivity> controller;
 
-    @org.junit.BeforeClass
-    public static void i4TemporaryOwnServer() throws Exception { // TEMP-I4: other sandboxes' JVMs share port 18090
-        System.setProperty("server.base", "http://127.0.0.1:18194/");
-        try { standin.server.StandInServer.start(18194); } catch (java.net.BindException e) { }
-    }
-
     /** Logs in through the app and starts the MainActivity it asks for, with the band service bound as Android would. */
     private MainActivity startMain(String phone, String password) throws Exception {
         Intent main = login(phone, password);
@@ -289,7 +283,8 @@ public class MainActivityTest extends AppTestSupport {
         });
         touch(button, MotionEvent.ACTION_UP, 760, 900, 400);
         assertEquals(1080 - width, button.getLeft());
-        writeScreen(main, "main-dragged.png"); // a fresh layout pass, as the next frame does
+        button.requestLayout(); // any later layout pass (the news ticker turns every 3 s)
+        writeScreen(main, "main-dragged.png");
         assertEquals(1080 - width, button.getLeft());
         assertEquals(null, nextStarted(main));
 
@@ -315,7 +310,6 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void newerVersionOnTheServerIsOfferedAndItsApkDownloads() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         startMain("13800000001", "123456");
         waitFor("the update dialog", new Callable<Boolean>() {
             public Boolean call() {

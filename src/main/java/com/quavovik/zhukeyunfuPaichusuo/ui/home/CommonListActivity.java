@@ -26,7 +26,7 @@ public class CommonListActivity extends BaseActivity {
      * Row order matters: the click listener gives page counts by position (0, 1 and 3), so
      * reordering this array changes which title gets which count.
      */
-    private String[] strs={"水泥基灌浆材料应用技术规范","建筑石膏","建筑用纱窗门","建筑装饰用塑木复合墙板","建筑无机仿瓷材料","建筑用透光装饰板"};
+    private String[] strs={"水泥基灌浆材料应用技术规范","建筑石膏","建筑用纱窗门","建筑装饰用塑木复合墙板","建筑无机仿砖材料","建筑用透光装饰板"};
 
     private String TAG = "CommonListActivity";
 

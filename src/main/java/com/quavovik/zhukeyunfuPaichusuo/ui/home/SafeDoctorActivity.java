@@ -97,8 +97,8 @@ public class SafeDoctorActivity extends BaseActivity {
 
     //请求网络
     private void getdatafrominternet(int type, int page) {
-        // The page number is handed to the adapter before the request goes out.
-        mSafeDoctorPagerAdapter.setpagerselect(page);
+        // The tab's type is handed to the adapter before the request goes out, for its refresh and load-more.
+        mSafeDoctorPagerAdapter.setpagerselect(type);
         //显示dialog
         showdialog();
         boolean iscoonectinternet = IsInternet.isNetworkAvalible(this);

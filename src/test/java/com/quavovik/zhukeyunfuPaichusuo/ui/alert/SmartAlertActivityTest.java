@@ -259,6 +259,7 @@ public class SmartAlertActivityTest extends AppTestSupport {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(state, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("incoming_number", number));
+        shadowOf(Looper.getMainLooper()).idle(); // the receiver reads the state when it gets the broadcast
     }
 
     @Test
@@ -370,7 +371,6 @@ public class SmartAlertActivityTest extends AppTestSupport {
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13700000004"));
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK, null);
         phoneState(TelephonyManager.CALL_STATE_IDLE, null);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, frames.size());
     }
 

@@ -68,7 +68,11 @@ public class CameraLibraryActivityTest extends AppTestSupport {
         album.findViewById(R.id.tv_delete).performClick();
         assertEquals("1/1", count.getText().toString());
         assertEquals(1, CameraActivityTest.pictures(album));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("root size " + album.findViewById(R.id.root).getWidth() + "x" + album.findViewById(R.id.root).getHeight() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         album.findViewById(R.id.tv_share).performClick();
+        System.out.println("after share toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.msg != null && l.msg.contains("share")) System.out.println(l.tag + " " + l.msg + " " + l.throwable);
         Intent share = RunActivityTest.nextScreen(album);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 

@@ -39,6 +39,7 @@ public abstract class BandTestSupport extends AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         band = new BandStandIn(ADDRESS, "DFit-B7").install();
         login("13800000001", "123456");
     }

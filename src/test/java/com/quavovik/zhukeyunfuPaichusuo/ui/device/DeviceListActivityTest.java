@@ -40,4 +40,18 @@ public class DeviceListActivityTest extends BandTestSupport {
         assertEquals(SettingActivity.class.getName(), nextStarted(scan).getComponent().getClassName());
         assertTrue(scan.isFinishing());
     }
+
+    @Test
+    public void scanThatFindsNothingOffersRetryWhichListsTheBand() throws Exception {
+        DeviceScanActivity scan = start(DeviceScanActivity.class, new android.content.Intent());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(android.view.View.VISIBLE, scan.findViewById(R.id.tv_nofind_device).getVisibility());
+        com.het.comres.widget.CommonTopBar bar = (com.het.comres.widget.CommonTopBar) scan.findViewById(R.id.common_top_bar);
+        assertEquals(android.view.View.VISIBLE, bar.mRightText.getVisibility());
+        bar.mRightText.performClick();
+        band.advertise(-70);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) scan.findViewById(R.id.lv_devices)).getAdapter().getCount());
+        assertEquals(android.view.View.INVISIBLE, scan.findViewById(R.id.tv_nofind_device).getVisibility());
+    }
 }

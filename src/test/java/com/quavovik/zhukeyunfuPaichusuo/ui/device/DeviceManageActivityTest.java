@@ -80,4 +80,17 @@ public class DeviceManageActivityTest extends BandTestSupport {
         });
         assertEquals(connect.getString(R.string.link_bracelet), text(connect, R.id.tv_disconnect_band));
     }
+
+    @Test
+    public void bandType0xAFHidesTheSwitchesAndDisconnectDimsTheRows() throws Exception {
+        band.bandType = 0xAF;
+        startWithSavedBand();
+        DeviceManageActivity manage = start(DeviceManageActivity.class, new Intent());
+        assertEquals(android.view.View.GONE, manage.findViewById(R.id.ir_up_lightscreen).getVisibility());
+        assertEquals(android.view.View.GONE, manage.findViewById(R.id.ir_on_time_measure).getVisibility());
+        band.dropLink();
+        waitConnected(false);
+        assertFalse(manage.findViewById(R.id.item_find_band).isClickable());
+        assertEquals(0.5f, manage.findViewById(R.id.item_find_band).getAlpha(), 0.001f);
+    }
 }

@@ -2,6 +2,7 @@ package com.quavovik.zhukeyunfuPaichusuo.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,21 +17,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import static com.quavovik.zhukeyunfuPaichusuo.ui.home.KaoqinActivityTest.openHomeTile;
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.get;
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.open;
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.openHomeTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,22 +65,15 @@ public class PatrolActivityTest extends AppTestSupport {
     private static PatrolActivity openPatrol() throws Exception {
         Intent intent = openHomeTile(1);
         assertEquals(PatrolActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PatrolActivity.class, intent).setup().get();
-    }
-
-    private static String get(String path) throws Exception {
-        InputStream in = new URL(Contances.Comm + path).openStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return s;
+        return open(PatrolActivity.class, intent);
     }
 
     @Test
     public void personalPositionIsLocatedAndUploaded() throws Exception {
         PatrolActivity patrol = openPatrol();
         patrol.findViewById(R.id.person_position).performClick();
-        final PersonPostionActivity map = Robolectric.buildActivity(PersonPostionActivity.class, nextStarted(patrol)).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        final PersonPostionActivity map = open(PersonPostionActivity.class, nextStarted(patrol));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         clickText(map.getWindow().getDecorView(), "上传定位");
         waitUntil("upload reply", new Callable<Boolean>() {
             public Boolean call() {
@@ -90,7 +81,7 @@ public class PatrolActivityTest extends AppTestSupport {
             }
         });
         assertEquals("定位数据上传服务器成功", ShadowToast.getTextOfLatestToast());
-        String records = get("debug/records?kind=position");
+        String records = get(Contances.Comm + "debug/records?kind=position");
         assertTrue(records, records.contains("\"address\":\"中国广东省深圳市南山区科技园路88号\"") && records.contains("22.54311"));
     }
 
@@ -98,8 +89,8 @@ public class PatrolActivityTest extends AppTestSupport {
     public void positionUploadOfflineIsKeptForLater() throws Exception {
         PatrolActivity patrol = openPatrol();
         patrol.findViewById(R.id.person_position).performClick();
-        PersonPostionActivity map = Robolectric.buildActivity(PersonPostionActivity.class, nextStarted(patrol)).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        PersonPostionActivity map = open(PersonPostionActivity.class, nextStarted(patrol));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Contances.Comm = "http://127.0.0.1:1/";
         clickText(map.getWindow().getDecorView(), "上传定位");
         waitUntil("upload failure", new Callable<Boolean>() {
@@ -119,8 +110,8 @@ public class PatrolActivityTest extends AppTestSupport {
         PatrolActivity patrol = openPatrol();
         patrol.findViewById(R.id.patrol_check).performClick();
         Intent forResult = nextStarted(patrol);
-        final AutoPositionActivity check = Robolectric.buildActivity(AutoPositionActivity.class, forResult).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        final AutoPositionActivity check = open(AutoPositionActivity.class, forResult);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前位置：中国广东省深圳市广东省南山区科技园路88号",
                 ((TextView) check.findViewById(R.id.currentposition)).getText().toString());
         clickText(check.getWindow().getDecorView(), "确定");

@@ -13,17 +13,16 @@ import com.quavovik.zhukeyunfuPaichusuo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static com.quavovik.zhukeyunfuPaichusuo.ui.home.KaoqinActivityTest.layout;
-import static com.quavovik.zhukeyunfuPaichusuo.ui.home.KaoqinActivityTest.texts;
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.layout;
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.open;
+import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +61,7 @@ public class SafeDoctorActivityTest extends AppTestSupport {
     @Test
     public void articlesByTabOpenLoadMoreAndRefresh() throws Exception {
         assertNotNull(login("13800000001", "123456"));
-        final SafeDoctorActivity activity = Robolectric.buildActivity(SafeDoctorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SafeDoctorActivity.class)).setup().get();
+        final SafeDoctorActivity activity = open(SafeDoctorActivity.class, null);
         // 推荐: the first ten articles and the load-more row
         waitForRows(activity, 11);
         assertTrue(texts(activity).contains("腰肌劳损的预防与缓解"));
@@ -72,7 +70,7 @@ public class SafeDoctorActivityTest extends AppTestSupport {
         RecyclerView list = shownList(activity);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
-        SafeDoctorDetailActivity page = Robolectric.buildActivity(SafeDoctorDetailActivity.class, detail).setup().get();
+        SafeDoctorDetailActivity page = open(SafeDoctorDetailActivity.class, detail);
         assertEquals(detail.getStringExtra("newsurl"),
                 Shadows.shadowOf((WebView) page.findViewById(R.id.safeDoctordetail)).getLastLoadedUrl());
         assertTrue(detail.getStringExtra("newsurl").endsWith("/article/A1.html"));

@@ -136,4 +136,23 @@ public class MeasureActivityTest extends BandTestSupport {
         assertEquals(base + 25, row.getTiredValue());
         assertEquals(base + 25 < 30 ? 1 : 2, row.getTiredType());
     }
+
+    @Test
+    public void bandLostDuringOneKeyMeasureFailsItAndMeasuringWithoutBandAsksToLink() throws Exception {
+        final MeasureActivity measure = openMeasure();
+        measure.findViewById(R.id.tv_one_key_measure).performClick();
+        waitUntil("one-key result", shows(measure, "72bpm"));
+        band.dropLink();
+        waitConnected(false);
+        assertEquals(measure.getString(R.string.measure_fail), text(measure, R.id.tv_one_key_measure));
+        assertTrue(measure.findViewById(R.id.tv_one_key_measure).isEnabled());
+
+        int sent = band.received.size();
+        measure.findViewById(R.id.rl_heart_rate).performClick();
+        HeartRateActivity hr = follow(measure, HeartRateActivity.class);
+        clickIn(hr, R.id.button1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hr.getString(R.string.please_link_band), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, band.received.size());
+    }
 }

@@ -50,12 +50,12 @@ public class RunHistoryActivityTest extends AppTestSupport {
         storeRun(settings, "2500.0", "900", "30.30,120.16;30.3225,120.16;", "2026.12.02 18:30");
 
         settings.findViewById(R.id.tv_run).performClick();
-        RunActivity run = Robolectric.buildActivity(RunActivity.class, nextScreen(settings)).setup().get();
+        RunActivity run = Robolectric.buildActivity(RunActivity.class, RunActivityTest.nextScreen(settings)).setup().get();
         assertEquals("3.70", ((TextView) run.findViewById(R.id.tv_length)).getText().toString());
         assertTrue(((TextView) run.findViewById(R.id.tv_count)).getText().toString().contains(" 2 "));
 
         run.findViewById(R.id.ll_count).performClick();
-        RunHistoryActivity history = Robolectric.buildActivity(RunHistoryActivity.class, nextScreen(run)).setup().get();
+        RunHistoryActivity history = Robolectric.buildActivity(RunHistoryActivity.class, RunActivityTest.nextScreen(run)).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.swipemenulistview);
         waitUntil("runs loaded", new Callable<Boolean>() {
             public Boolean call() { return list.getAdapter().getCount() == 2 && list.getChildCount() == 2; }
@@ -78,7 +78,7 @@ public class RunHistoryActivityTest extends AppTestSupport {
 
         // a tap shows the remaining run on the map with its figures
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent show = nextScreen(history);
+        Intent show = RunActivityTest.nextScreen(history);
         assertEquals(MapShowActivity.class.getName(), show.getComponent().getClassName());
         MapShowActivity map = Robolectric.buildActivity(MapShowActivity.class, show).setup().get();
         assertEquals("2026.12.01 07:00", ((TextView) map.findViewById(R.id.tv_time_info)).getText().toString());

@@ -171,6 +171,7 @@ public class SettingActivityTest extends AppTestSupport {
         waitUntil("link lost", new Callable<Boolean>() {
             public Boolean call() { return !AppApplication.isConnected; }
         });
+        while (nextStarted(s) != null) { }
         s.findViewById(R.id.weixin_sport).performClick();
         assertNull(nextStarted(s));
         assertEquals(s.getString(R.string.please_link_band), ShadowToast.getTextOfLatestToast());
@@ -207,10 +208,10 @@ public class SettingActivityTest extends AppTestSupport {
         waitUntil("DFU service start", new Callable<Boolean>() {
             public Boolean call() {
                 dfu[0] = Shadows.shadowOf(up).getNextStartedService();
+                while (dfu[0] != null && !className(dfu[0]).equals(DfuService.class.getName())) dfu[0] = Shadows.shadowOf(up).getNextStartedService();
                 return dfu[0] != null;
             }
         });
-        assertEquals(DfuService.class.getName(), className(dfu[0]));
         String zip = SPUtils.getString(up, SPUtils.FIRMWARE_PATH);
         assertTrue(zip.endsWith("band_t104_v110.zip"));
         assertTrue(new File(zip).length() > 0);

@@ -44,7 +44,7 @@ public class MyFamilyActivityTest extends AppTestSupport {
         final MyFamilyActivity family = (MyFamilyActivity) fromMine(R.id.tv_sliding_my_family);
         final ListView list = (ListView) family.findViewById(R.id.lv_my_family);
         waitUntil("family list", new Callable<Boolean>() {
-            public Boolean call() { System.out.println("DIAG fam " + list.getAdapter().getCount() + " " + ShadowToast.getTextOfLatestToast()); return list.getAdapter().getCount() >= 2; }
+            public Boolean call() { return list.getAdapter().getCount() >= 2; }
         });
         family.findViewById(R.id.layout_my_family).performClick();
         Activity add = start(nextStarted(family));

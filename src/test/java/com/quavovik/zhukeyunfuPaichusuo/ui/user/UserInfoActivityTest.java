@@ -102,8 +102,12 @@ public class UserInfoActivityTest extends AppTestSupport {
         TargetView wheel = (TargetView) t.findViewById(R.id.loopview);
         assertEquals("8000", wheel.getCurrentText());
         dragTo(wheel, "12000");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("DIAG wheel " + wheel.getCurrentText());
+        // the wheel settles on the row as frames are drawn
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            t.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+        }
         topBarText(t);
         assertEquals("12000", SPUtils.getString(t, SPUtils.TARGET_STEP_COUNT_STRING, ""));
         assertEquals(12000, AppApplication.TARGET_STEP_COUNT);

@@ -147,6 +147,10 @@ public class DragViewCtr {
                             SPUtils.putInt(activity, "saver", screenWidth);
                             SPUtils.putInt(activity, "saveb", lastb);
                         }
+                        // the margins keep the snapped place through later layout passes
+                        RelativeLayout.LayoutParams snapped = (RelativeLayout.LayoutParams) iv_drag.getLayoutParams();
+                        snapped.leftMargin = iv_drag.getLeft();
+                        snapped.topMargin = iv_drag.getTop();
                         
                         // 此处不能omtouch动作+弹窗动作同时出现
                         // 如果前后移动超过 MOVE_LENGH 说明可能只为移动并未想要点击什么东西
