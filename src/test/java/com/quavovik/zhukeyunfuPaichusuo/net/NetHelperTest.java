@@ -45,9 +45,20 @@ public class NetHelperTest extends BandTestSupport {
         };
     }
 
+    /** Times no other test uses: the server drops a second upload of the same kind and minute. */
+    private static long yesterdayAt(int hour, int minute) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, minute);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
     @Test
     public void syncedReadingsReachTheServerAndWaitLocallyWhileOffline() throws Exception {
-        band.addHeartRate(todayMinutesAgo(40), 131);
+        band.addHeartRate(yesterdayAt(3, 7), 131);
         MainActivity main = startWithSavedBand();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
@@ -56,7 +67,7 @@ public class NetHelperTest extends BandTestSupport {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        band.addBloodOxygen(todayMinutesAgo(30), 93);
+        band.addBloodOxygen(yesterdayAt(3, 9), 93);
         ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) main.findViewById(
                 com.quavovik.zhukeyunfuPaichusuo.R.id.ptrs)).setRefreshing();
         shadowOf(Looper.getMainLooper()).idle();

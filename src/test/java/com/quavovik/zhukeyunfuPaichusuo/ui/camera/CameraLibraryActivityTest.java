@@ -37,6 +37,7 @@ public class CameraLibraryActivityTest extends AppTestSupport {
 
     @Test
     public void libraryShowsSelectsDeletesPagesAndSharesPictures() throws Exception {
+        RunActivityTest.freshFileProvider();
         SettingActivity settings = CameraActivityTest.settingsWithBand();
         settings.findViewById(R.id.tv_takephoto).performClick();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, RunActivityTest.nextScreen(settings)).setup().get();
@@ -69,10 +70,7 @@ public class CameraLibraryActivityTest extends AppTestSupport {
         assertEquals("1/1", count.getText().toString());
         assertEquals(1, CameraActivityTest.pictures(album));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("root size " + album.findViewById(R.id.root).getWidth() + "x" + album.findViewById(R.id.root).getHeight() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         album.findViewById(R.id.tv_share).performClick();
-        System.out.println("after share toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.msg != null && l.msg.contains("share")) System.out.println(l.tag + " " + l.msg + " " + l.throwable);
         Intent share = RunActivityTest.nextScreen(album);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 

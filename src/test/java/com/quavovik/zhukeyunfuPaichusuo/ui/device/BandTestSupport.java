@@ -39,7 +39,6 @@ public abstract class BandTestSupport extends AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         band = new BandStandIn(ADDRESS, "DFit-B7").install();
         login("13800000001", "123456");
     }
@@ -66,10 +65,6 @@ public abstract class BandTestSupport extends AppTestSupport {
         org.junit.Assert.assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
         org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
         return start(cls, next);
-    }
-
-    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        waitUntil(what, condition);
     }
 
     protected void waitConnected(final boolean up) throws Exception {

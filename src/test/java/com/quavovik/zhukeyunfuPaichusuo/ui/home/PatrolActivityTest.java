@@ -83,6 +83,9 @@ public class PatrolActivityTest extends AppTestSupport {
         assertEquals("定位数据上传服务器成功", ShadowToast.getTextOfLatestToast());
         String records = get(Contances.Comm + "debug/records?kind=position");
         assertTrue(records, records.contains("\"address\":\"中国广东省深圳市南山区科技园路88号\"") && records.contains("22.54311"));
+        // re-locate
+        map.findViewById(R.id.autoposition).performClick();
+        assertEquals("正在重新定位", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -87,15 +87,15 @@ public class WorkScreensTest extends AppTestSupport {
 
     private static String clicked(Activity from, int id) {
         from.findViewById(id).performClick();
-        return nextStarted(from).getComponent().getShortClassName();
+        return nextStarted(from).getComponent().getClassName();
     }
 
     @Test
     public void financeTilesOpenTheirAccounts() {
         FinancialActivity finance = open(FinancialActivity.class, null);
-        assertEquals(".ui.home.AccountBalanceActivity", clicked(finance, R.id.yuesave));
-        assertEquals(".ui.home.AccountSalaryActivity", clicked(finance, R.id.gongzisave));
-        assertEquals(".ui.home.AccountRegularActivity", clicked(finance, R.id.dingqisave));
+        assertEquals(AccountBalanceActivity.class.getName(), clicked(finance, R.id.yuesave));
+        assertEquals(AccountSalaryActivity.class.getName(), clicked(finance, R.id.gongzisave));
+        assertEquals(AccountRegularActivity.class.getName(), clicked(finance, R.id.dingqisave));
         open(AccountBalanceActivity.class, null);
         open(AccountSalaryActivity.class, null);
         AccountRegularActivity regular = open(AccountRegularActivity.class, null);

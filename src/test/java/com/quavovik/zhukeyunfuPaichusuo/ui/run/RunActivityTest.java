@@ -69,6 +69,13 @@ public class RunActivityTest extends AppTestSupport {
         return i;
     }
 
+    /** FileProvider keeps the file roots of the first app data folder it saw; each test has a new one. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Lets the clock run on in small steps (the run screen's timer and progress threads post to the main looper). */
     static void runClock(String what, long stepMs, Callable<Boolean> until) throws Exception {
         long end = System.nanoTime() + 20_000_000_000L;
@@ -100,6 +107,7 @@ public class RunActivityTest extends AppTestSupport {
 
     @Test
     public void runFromSettingsIsTrackedPausedFinishedAndStored() throws Exception {
+        freshFileProvider();
         SettingActivity settings = openSettings();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf((LocationManager) settings.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -82,7 +82,8 @@ public class SignActivityTest extends AppTestSupport {
         waitUntil("refresh done", hasText(refresh, "刷新完成"));
         click(sign, R.id.today_paihang);
         waitText(sign, R.id.self_stepcount, "1500步");
-        ((ScrollView) ((android.view.ViewGroup) refresh).getChildAt(0)).fullScroll(View.FOCUS_DOWN);
+        ScrollView scroll = (ScrollView) ((android.view.ViewGroup) refresh).getChildAt(0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         pull(refresh, -300);
         waitUntil("load more done", hasText(refresh, "加载完成"));
         assertEquals(13, list.getAdapter().getCount());
@@ -92,6 +93,7 @@ public class SignActivityTest extends AppTestSupport {
     @Test
     public void likeARowAndYourselfRefuseASecondLikeAndComment() throws Exception {
         registerOnServer("13700000013", "zheng2024");
+        commentAs("13600000011", "walk0011", "13600000018_" + LocalDate.now().toString().replace("-", ""), "走得真快");
         login("13700000013", "zheng2024");
         final SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         waitText(sign, R.id.self_rank, "第1名");
@@ -108,13 +110,18 @@ public class SignActivityTest extends AppTestSupport {
         assertEquals("1", ((TextView) child(list, 1).findViewById(R.id.zancount)).getText().toString());
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.btn_input_comment).performClick();
-        android.app.Dialog input = ShadowDialog.getLatestDialog();
-        ShadowToast.reset();
-        input.findViewById(R.id.btn_comment_send).performClick();
+        send(" ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) input.findViewById(R.id.et_comment)).setText("加油");
-        input.findViewById(R.id.btn_comment_send).performClick();
+        send("加油");
         waitUntil("comment shown", rowHas(list, 2, "郑浩：加油"));
+
+        tapName(list, 2, "黄勇：走得真快", "黄勇");
+        assertEquals("回复 黄勇：", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment)).getHint().toString());
+        send("谢谢");
+        waitUntil("reply shown", rowHas(list, 2, "郑浩 回复 黄勇：谢谢"));
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        tapName(list, 2, "郑浩：加油", "郑浩"); // your own name: no reply to yourself
+        assertTrue(last == ShadowDialog.getLatestDialog());
 
         click(sign, R.id.yesterday_paihang); // another day's ranking, then today's again from the server
         waitUntil("yesterday", new Callable<Boolean>() {
@@ -123,9 +130,37 @@ public class SignActivityTest extends AppTestSupport {
             }
         });
         click(sign, R.id.today_paihang);
-        waitUntil("stored comment", rowHas(list, 2, "郑浩：加油"));
+        waitUntil("stored comments", rowHas(list, 2, "黄勇：走得真快\n郑浩：加油\n郑浩 回复 黄勇：谢谢\n"));
         assertTrue(row(list, 1).contains("郑浩觉得很赞"));
         assertTrue(row(list, 0).contains("郑浩觉得很赞"));
+    }
+
+    /** Types text into the open comment box and taps 发送. */
+    static void send(String text) {
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.et_comment)).setText(text);
+        ShadowToast.reset();
+        input.findViewById(R.id.btn_comment_send).performClick();
+    }
+
+    /** Taps a name in one comment line of a ranking row. */
+    static void tapName(ListView list, int position, String line, String name) {
+        android.view.ViewGroup lines = (android.view.ViewGroup) list.getAdapter().getView(position, null, list).findViewById(R.id.comment_list);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            TextView tv = (TextView) lines.getChildAt(i);
+            if (!tv.getText().toString().equals(line)) continue;
+            android.text.Spanned text = (android.text.Spanned) tv.getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(name)) span.onClick(tv);
+            }
+        }
+    }
+
+    /** A comment another member wrote on a record, through the server. */
+    static void commentAs(String phone, String password, String log, String content) throws Exception {
+        String sid = new JSONObject(post("app/login", "account=" + phone + "&password=" + password)).getJSONObject("data").getString("sessionid");
+        assertTrue(post("app/sign/comment", "accountid=" + phone + "&sessionid=" + sid + "&staticbilllogid=" + log
+                + "&content=" + java.net.URLEncoder.encode(content, "UTF-8") + "&accountidfabulous=null").contains("评论成功"));
     }
 
     static Callable<Boolean> toastShown() {
