@@ -47,7 +47,7 @@ public class HomeTilesTest extends AppTestSupport {
     /** Logs in as 张伟, opens the main screen and taps a tile of the home grid; returns the started intent. */
     static Intent openHomeTile(int tile) throws Exception {
         Intent main = login("13800000001", "123456");
-        assertNotNull("login failed: " + ShadowToast.getTextOfLatestToast(), main);
+        assertNotNull("login failed: " + ShadowToast.getTextOfLatestToast() + " " + com.quavovik.zhukeyunfuPaichusuo.protocol.Contances.Comm, main);
         // the band service binds in-process, as on a device
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),

@@ -148,9 +148,11 @@ public class SignActivityTest extends AppTestSupport {
         android.view.ViewGroup lines = (android.view.ViewGroup) list.getAdapter().getView(position, null, list).findViewById(R.id.comment_list);
         for (int i = 0; i < lines.getChildCount(); i++) {
             TextView tv = (TextView) lines.getChildAt(i);
+            System.err.println("I11DBG line [" + tv.getText() + "] " + tv.getText().getClass() + " spans=" + (tv.getText() instanceof android.text.Spanned ? java.util.Arrays.toString(((android.text.Spanned) tv.getText()).getSpans(0, tv.getText().length(), Object.class)) : ""));
             if (!tv.getText().toString().equals(line)) continue;
             android.text.Spanned text = (android.text.Spanned) tv.getText();
             for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                System.err.println("I11DBG span " + text.getSpanStart(span) + "-" + text.getSpanEnd(span) + " " + span.getClass());
                 if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(name)) span.onClick(tv);
             }
         }
