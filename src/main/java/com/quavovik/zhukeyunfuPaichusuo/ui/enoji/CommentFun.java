@@ -2,7 +2,7 @@ package com.quavovik.zhukeyunfuPaichusuo.ui.enoji;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
@@ -41,7 +41,7 @@ public class CommentFun {
     }
 
     /**
-     * Fills commentList with one line per comment: "name: text" or "name 回复 name2: text".
+     * Fills commentList with one line per comment: "name：text" or "name 回复 name2：text".
      * Each line keeps its Comment as tag so the tag handler can tell who was clicked.
      */
     public static void parseCommentList(Activity context, ArrayList<Comment> comments, LinearLayout commentList,
@@ -62,14 +62,17 @@ public class CommentFun {
             tv.setTextColor(context.getResources().getColor(R.color.set_comment_text));
             int pad = (int) (3 * context.getResources().getDisplayMetrics().density);
             tv.setPadding(pad, pad, pad, pad);
-            StringBuilder html = new StringBuilder();
-            html.append("<commentator>").append(escape(comment.mCommentator != null ? comment.mCommentator.mName : ""))
-                    .append("</commentator>");
+            // The parts are tagged straight through the tag handler (Html.fromHtml closes unknown
+            // tags only at the end of the text, which would make the whole line one span).
+            SpannableStringBuilder text = new SpannableStringBuilder();
+            tagged(text, CustomTagHandler.TAG_COMMENTATOR, comment.mCommentator != null ? comment.mCommentator.mName : "", tagHandler);
             if (comment.mReceiver != null) {
-                html.append(" 回复 <receiver>").append(escape(comment.mReceiver.mName)).append("</receiver>");
+                text.append(" 回复 ");
+                tagged(text, CustomTagHandler.TAG_RECEIVER, comment.mReceiver.mName, tagHandler);
             }
-            html.append("：<content>").append(escape(comment.mContent)).append("</content>");
-            tv.setText(Html.fromHtml(html.toString(), null, tagHandler));
+            text.append("：");
+            tagged(text, CustomTagHandler.TAG_CONTENT, comment.mContent, tagHandler);
+            tv.setText(text);
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             tv.setTag(comment);
             commentList.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -77,8 +80,14 @@ public class CommentFun {
         }
     }
 
-    private static String escape(String s) {
-        return TextUtils.htmlEncode(s == null ? "" : s);
+    private static void tagged(SpannableStringBuilder text, String tag, String part, CustomTagHandler tagHandler) {
+        if (tagHandler != null) {
+            tagHandler.handleTag(true, tag, text, null);
+        }
+        text.append(part == null ? "" : part);
+        if (tagHandler != null) {
+            tagHandler.handleTag(false, tag, text, null);
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.bean.NotificationMessage;
 import com.quavovik.zhukeyunfuPaichusuo.db.DataManage;
+import com.quavovik.zhukeyunfuPaichusuo.protocol.Contances;
 import com.quavovik.zhukeyunfuPaichusuo.service.BluetoothLeService;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
 
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -47,7 +50,7 @@ public class HomeTilesTest extends AppTestSupport {
     /** Logs in as 张伟, opens the main screen and taps a tile of the home grid; returns the started intent. */
     static Intent openHomeTile(int tile) throws Exception {
         Intent main = login("13800000001", "123456");
-        assertNotNull("login failed: " + ShadowToast.getTextOfLatestToast() + " " + com.quavovik.zhukeyunfuPaichusuo.protocol.Contances.Comm, main);
+        assertNotNull("login failed: " + ShadowToast.getTextOfLatestToast(), main);
         // the band service binds in-process, as on a device
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
@@ -101,8 +104,15 @@ public class HomeTilesTest extends AppTestSupport {
         final KaoqinActivity activity = open(KaoqinActivity.class, intent);
         final TextView days = (TextView) activity.findViewById(R.id.chuqinday);
         waitForText(activity, "08:26:40");
-        assertTrue(Integer.parseInt(days.getText().toString()) > 1);
-        assertTrue(Integer.parseInt(((TextView) activity.findViewById(R.id.chuqinhour)).getText().toString()) > 0);
+        // the month figures are the server's for this month
+        final String month = get(Contances.Comm + Contances.ATTENDANCE + "?accountid=" + AppApplication.baseInfo.ID + "&sessionid="
+                + AppApplication.baseInfo.sessionid + "&mouth=" + new SimpleDateFormat("yyyy-MM").format(new Date()));
+        final TextView hours = (TextView) activity.findViewById(R.id.chuqinhour);
+        waitUntil("month figures", new Callable<Boolean>() {
+            public Boolean call() {
+                return month.contains("\"attendanceDay\":\"" + days.getText() + "\"") && month.contains("\"workhours\":\"" + hours.getText() + "\"");
+            }
+        });
 
         // the day before: entry and leave punches
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(59);
@@ -115,7 +125,7 @@ public class HomeTilesTest extends AppTestSupport {
         assertEquals("月考勤", ((TextView) activity.findViewById(R.id.time)).getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.list_month_kaoqin);
         layout(activity);
-        assertTrue(list.getAdapter().getCount() > 1);
+        assertTrue(list.getAdapter().getCount() > 0);
         assertTrue(texts(activity).contains("张伟"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -71,6 +71,10 @@ public class ChoujiangActivityTest extends AppTestSupport {
         wheel.findViewById(R.id.go).performClick();
         assertEquals("您的抽奖次数已用完，请继续努力", ShadowToast.getTextOfLatestToast());
         assertEquals("您还有0次抽奖机会", count.getText().toString());
+
+        StringBuilder backup = new StringBuilder(); // the older draw screen only tells it is closed
+        collectTexts(Robolectric.buildActivity(ChoujiangBeifenActivity.class).setup().get().getWindow().getDecorView(), backup);
+        assertTrue(backup.toString(), backup.toString().contains("活动暂未开放，敬请期待"));
     }
 
     /** Lets the wheel turn to its end (4 s) and returns the new result popup. */

@@ -119,10 +119,6 @@ public class SignActivityTest extends AppTestSupport {
         assertEquals("回复 黄勇：", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment)).getHint().toString());
         send("谢谢");
         waitUntil("reply shown", rowHas(list, 2, "郑浩 回复 黄勇：谢谢"));
-        android.app.Dialog last = ShadowDialog.getLatestDialog();
-        tapName(list, 2, "郑浩：加油", "郑浩"); // your own name: no reply to yourself
-        assertTrue(last == ShadowDialog.getLatestDialog());
-
         click(sign, R.id.yesterday_paihang); // another day's ranking, then today's again from the server
         waitUntil("yesterday", new Callable<Boolean>() {
             public Boolean call() {
@@ -133,6 +129,9 @@ public class SignActivityTest extends AppTestSupport {
         waitUntil("stored comments", rowHas(list, 2, "黄勇：走得真快\n郑浩：加油\n郑浩 回复 黄勇：谢谢\n"));
         assertTrue(row(list, 1).contains("郑浩觉得很赞"));
         assertTrue(row(list, 0).contains("郑浩觉得很赞"));
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        tapName(list, 2, "郑浩：加油", "郑浩"); // your own name: no reply to yourself
+        assertTrue(last == ShadowDialog.getLatestDialog());
     }
 
     /** Types text into the open comment box and taps 发送. */
@@ -148,11 +147,9 @@ public class SignActivityTest extends AppTestSupport {
         android.view.ViewGroup lines = (android.view.ViewGroup) list.getAdapter().getView(position, null, list).findViewById(R.id.comment_list);
         for (int i = 0; i < lines.getChildCount(); i++) {
             TextView tv = (TextView) lines.getChildAt(i);
-            System.err.println("I11DBG line [" + tv.getText() + "] " + tv.getText().getClass() + " spans=" + (tv.getText() instanceof android.text.Spanned ? java.util.Arrays.toString(((android.text.Spanned) tv.getText()).getSpans(0, tv.getText().length(), Object.class)) : ""));
             if (!tv.getText().toString().equals(line)) continue;
             android.text.Spanned text = (android.text.Spanned) tv.getText();
             for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
-                System.err.println("I11DBG span " + text.getSpanStart(span) + "-" + text.getSpanEnd(span) + " " + span.getClass());
                 if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(name)) span.onClick(tv);
             }
         }
