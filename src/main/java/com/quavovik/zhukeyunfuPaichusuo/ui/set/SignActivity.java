@@ -816,7 +816,7 @@ public class SignActivity extends BaseActivity {
                 public void onCommentatorClick(View view, User commentator) {
                     // Clicking your own name does nothing. A null commentator still opens the
                     // input.
-                    if (commentator == null || commentator.mId != sUser.mId) {
+                    if (commentator == null || !android.text.TextUtils.equals(commentator.mId, AppApplication.baseInfo.ID)) {
                         inputComment(view, commentator, position);
                     }
 
@@ -824,7 +824,7 @@ public class SignActivity extends BaseActivity {
 
                 @Override
                 public void onReceiverClick(View view, User receiver) {
-                    if (receiver == null || receiver.mId != sUser.mId) {
+                    if (receiver == null || !android.text.TextUtils.equals(receiver.mId, AppApplication.baseInfo.ID)) {
                         inputComment(view, receiver, position);
                     }
 
@@ -832,7 +832,7 @@ public class SignActivity extends BaseActivity {
 
                 @Override
                 public void onContentClick(View view, User commentator, User receiver) {
-                    if (commentator == null || commentator.mId != sUser.mId) {
+                    if (commentator == null || !android.text.TextUtils.equals(commentator.mId, AppApplication.baseInfo.ID)) {
                         inputComment(view, commentator, position);
                     }
 

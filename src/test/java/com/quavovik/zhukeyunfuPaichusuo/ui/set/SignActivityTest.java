@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
@@ -48,7 +49,15 @@ public class SignActivityTest extends AppTestSupport {
         login("13700000012", "sun2024");
         bandSteps(1500, 60);
         final SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        waitText(sign, R.id.start_gold, "起步金币6.0金");
+        waitUntil("the reply 请先注册 (the button keeps its text)", new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SignActivity")) {
+                    if (item.msg.startsWith("getdatafrominternet:") && item.msg.contains("请先注册")) return true;
+                }
+                return false;
+            }
+        });
+        assertEquals("起步金币6.0金", text(sign, R.id.start_gold));
         assertEquals("1500", text(sign, R.id.today_step));
 
         click(sign, R.id.start_gold);
