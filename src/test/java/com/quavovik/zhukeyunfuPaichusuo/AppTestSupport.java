@@ -10,11 +10,19 @@ import android.widget.TextView;
 
 import com.quavovik.zhukeyunfuPaichusuo.ui.user.LoginActivity;
 
+import android.support.v4.content.FileProvider;
+
+import com.quavovik.zhukeyunfuPaichusuo.manager.CommandManager;
+import com.quavovik.zhukeyunfuPaichusuo.net.NetHelper;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -33,6 +41,34 @@ public abstract class AppTestSupport {
         } catch (java.net.BindException alreadyRunning) {
             // started by an earlier test class of this run (another sandbox class loader)
         }
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's statics: start each test
+     * as a new process would, with the band unknown and no singleton holding an earlier test's app.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        AppApplication.isConnected = false;
+        AppApplication.byhand = false;
+        AppApplication.band_type = 0;
+        AppApplication.bandVersion = 0;
+        AppApplication.status = 0;
+        AppApplication.batteryPercent = 0;
+        AppApplication.isReceiveVersionInfo = false;
+        AppApplication.isShowHourly = AppApplication.isShowSteplength = AppApplication.isShowSleepInterval = false;
+        clearStatic(FileProvider.class, "sCache", true);
+        clearStatic(CommandManager.class, "instance", false);
+        clearStatic(CommandManager.class, "mContext", false);
+        clearStatic(NetHelper.class, "instance", false);
+        clearStatic(NetHelper.class, "mContext", false);
+    }
+
+    private static void clearStatic(Class<?> owner, String name, boolean isMap) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        if (isMap) ((Map<?, ?>) field.get(null)).clear();
+        else field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads first). */
