@@ -2,6 +2,8 @@
  * from a replayed route file or the platform location providers (see RouteSource for the settings). */
 package com.amap.api.location;
 
+import standin.location.RouteSource;
+
 import android.content.Context;
 import android.location.Location;
 

@@ -2,6 +2,8 @@
  * file or the platform providers (see RouteSource for the settings), delivered on the main thread. */
 package com.google.android.gms.location;
 
+import standin.location.RouteSource;
+
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Context;

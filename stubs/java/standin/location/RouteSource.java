@@ -1,8 +1,8 @@
-/* Stand-in for AMap location SDK (not served): where fixes come from. A route file of "lat,lng[,country,province,city,district,street,streetNum]"
+/* Stand-in for device location, shared by the AMap and Google location stand-ins (neither SDK is served): where fixes come from. A route file of "lat,lng[,country,province,city,district,street,streetNum]"
  * lines is replayed one fix per interval (the last fix repeats once the route ends). The file is named by the system property
  * "location.route.file", else "location_route.txt" in the app's files dir or external files dir is used. The system property
  * "location.route.interval" (ms) overrides the requested interval. With no route file the platform LocationManager (GPS and network) is used. */
-package com.amap.api.location;
+package standin.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -20,12 +20,12 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-final class RouteSource {
+public final class RouteSource {
     static final String PROP_FILE = "location.route.file";
     static final String PROP_INTERVAL = "location.route.interval";
     static final String FILE_NAME = "location_route.txt";
 
-    interface Sink {
+    public interface Sink {
         void onFix(Location location, String[] address);
 
         void onError(int code, String info);
@@ -41,11 +41,11 @@ final class RouteSource {
     private LocationListener platformListener;
     private Runnable tick;
 
-    RouteSource(Context context) {
+    public RouteSource(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    static File findRouteFile(Context context) {
+    public static File findRouteFile(Context context) {
         String path = System.getProperty(PROP_FILE);
         if (path != null && path.length() > 0) {
             return new File(path);
@@ -92,7 +92,7 @@ final class RouteSource {
         return list;
     }
 
-    void start(long requestedInterval, boolean onceOnly, Sink target) {
+    public void start(long requestedInterval, boolean onceOnly, Sink target) {
         stop();
         sink = target;
         once = onceOnly;
@@ -210,7 +210,7 @@ final class RouteSource {
         });
     }
 
-    void stop() {
+    public void stop() {
         sink = null;
         if (tick != null) {
             handler.removeCallbacks(tick);
