@@ -48,7 +48,7 @@ public abstract class AppTestSupport {
      * as a new process would, with the band unknown and no singleton holding an earlier test's app.
      */
     @Before
-    public void freshProcess() throws Exception {
+    public void startAsNewProcess() throws Exception {
         AppApplication.isConnected = false;
         AppApplication.byhand = false;
         AppApplication.band_type = 0;

@@ -35,7 +35,6 @@ import com.het.comres.widget.CommonTopBar;
 import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
-import com.quavovik.zhukeyunfuPaichusuo.manager.CommandManager;
 import com.quavovik.zhukeyunfuPaichusuo.model.AlertModel;
 import com.quavovik.zhukeyunfuPaichusuo.service.AlertService;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,13 +75,9 @@ public class SmartAlertActivityTest extends AppTestSupport {
 
     private final List<byte[]> frames = new ArrayList<>();
 
-    /** A fresh process (static state outlives earlier tests in this JVM); records the frames CommandManager sends. */
+    /** Records the frames CommandManager sends. */
     @Before
-    public void freshProcess() {
-        AppApplication.isConnected = false;
-        AppApplication.band_type = 0;
-        AppApplication.isReceiveVersionInfo = false;
-        ReflectionHelpers.setStaticField(CommandManager.class, "mContext", null);
+    public void recordFrames() {
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -61,9 +61,6 @@ public class SettingActivityTest extends AppTestSupport {
     /** Logs in with the band in range, opens the 我的 tab and clicks a row; returns the screen it opens. */
     public static Activity fromMine(int rowId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the app's static link state outlives a test; each test starts with a fresh band
-        AppApplication.isConnected = false;
-        AppApplication.isReceiveVersionInfo = false;
         band = new BandStandIn("C0:11:22:33:44:70", "DFit-i10").install();
         Intent mainIntent = login("13800000001", "123456");
         SPUtils.putString(app, AppApplication.baseInfo.ID, band.address);
