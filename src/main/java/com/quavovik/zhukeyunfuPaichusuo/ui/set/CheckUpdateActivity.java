@@ -456,6 +456,7 @@ public class CheckUpdateActivity extends WeikeBaseActivity {
                 @Override
                 public void run() {
 
+                    onUploadCanceled();
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.cancel(283);
                 }

@@ -212,6 +212,16 @@ public class SettingActivityTest extends AppTestSupport {
         String zip = SPUtils.getString(up, SPUtils.FIRMWARE_PATH);
         assertTrue(zip.endsWith("band_t104_v110.zip"));
         assertTrue(new File(zip).length() > 0);
+        // the platform runs the started service: the library works on its own thread and reports back through its listener
+        Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
+        waitUntil("DFU outcome shown", new Callable<Boolean>() {
+            public Boolean call() {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                return up.getString(R.string.update_fail).equals(((TextView) up.findViewById(R.id.bt_update)).getText().toString());
+            }
+        });
+        assertEquals(up.getString(R.string.update_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(band.address, SPUtils.getString(up, SPUtils.UPDATE_FAILED_DEVICE_ADDRESS));
     }
 
     @Test
