@@ -30,15 +30,6 @@ public abstract class BandTestSupport extends AppTestSupport {
 
     @Before
     public void bandInRange() throws Exception {
-        AppApplication.isConnected = false;
-        AppApplication.isReceiveVersionInfo = false;
-        AppApplication.byhand = false;
-        // process-wide singletons outlive Robolectric's per-test Application: start them afresh
-        for (String f : new String[]{"instance", "mContext"}) {
-            java.lang.reflect.Field field = com.quavovik.zhukeyunfuPaichusuo.net.NetHelper.class.getDeclaredField(f);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         band = new BandStandIn(ADDRESS, "DFit-B7").install();
         login("13800000001", "123456");
     }
