@@ -92,6 +92,31 @@ public class OkHttp {
         mainHandler().post(r);
     }
 
+    /** A call of the caller's callback, run on the main thread; what it throws is logged, not passed on. */
+    private abstract static class MainCall implements Runnable {
+        private final Object mCallBack;
+        private final String mName;
+
+        MainCall(Object callBack, String name) {
+            mCallBack = callBack;
+            mName = name;
+        }
+
+        abstract void call() throws Exception;
+
+        @Override
+        public final void run() {
+            if (mCallBack == null) {
+                return;
+            }
+            try {
+                call();
+            } catch (Exception ex) {
+                Log.e(TAG, mName + " threw", ex);
+            }
+        }
+    }
+
     /** Form POST; null keys are skipped and null values are sent empty. */
     private static Request buildRequest(String url, Map<String, String> params) {
         FormBody.Builder body = new FormBody.Builder();
@@ -155,34 +180,20 @@ public class OkHttp {
         enqueue(url, params, new BodyListener() {
             @Override
             public void onFailure(final Request request, final IOException e) {
-                runOnMain(new Runnable() {
+                runOnMain(new MainCall(callBack, "requestFailure") {
                     @Override
-                    public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
-                        try {
-                            callBack.requestFailure(request, e);
-                        } catch (Exception ex) {
-                            Log.e(TAG, "requestFailure threw", ex);
-                        }
+                    void call() throws Exception {
+                        callBack.requestFailure(request, e);
                     }
                 });
             }
 
             @Override
             public void onBody(final String body) {
-                runOnMain(new Runnable() {
+                runOnMain(new MainCall(callBack, "requestSuccess") {
                     @Override
-                    public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
-                        try {
-                            callBack.requestSuccess(body);
-                        } catch (Exception ex) {
-                            Log.e(TAG, "requestSuccess threw", ex);
-                        }
+                    void call() throws Exception {
+                        callBack.requestSuccess(body);
                     }
                 });
             }
@@ -216,17 +227,10 @@ public class OkHttp {
                     }
                 }
                 final List<?> result = list == null ? new ArrayList<Object>() : list;
-                runOnMain(new Runnable() {
+                runOnMain(new MainCall(callBack, "requestSuccessList") {
                     @Override
-                    public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
-                        try {
-                            callBack.requestSuccessList(result, env.success, env.code, env.message);
-                        } catch (Exception ex) {
-                            Log.e(TAG, "requestSuccessList threw", ex);
-                        }
+                    void call() throws Exception {
+                        callBack.requestSuccessList(result, env.success, env.code, env.message);
                     }
                 });
             }
@@ -238,17 +242,10 @@ public class OkHttp {
         enqueue(url, params, new BodyListener() {
             @Override
             public void onFailure(final Request request, final IOException e) {
-                runOnMain(new Runnable() {
+                runOnMain(new MainCall(callBack, "requestFailureUpdate") {
                     @Override
-                    public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
-                        try {
-                            callBack.requestFailureUpdate(request, e, model);
-                        } catch (Exception ex) {
-                            Log.e(TAG, "requestFailureUpdate threw", ex);
-                        }
+                    void call() throws Exception {
+                        callBack.requestFailureUpdate(request, e, model);
                     }
                 });
             }
@@ -256,17 +253,10 @@ public class OkHttp {
             @Override
             public void onBody(final String body) {
                 final Envelope env = Envelope.parse(body);
-                runOnMain(new Runnable() {
+                runOnMain(new MainCall(callBack, "requestSuccessUpdate") {
                     @Override
-                    public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
-                        try {
-                            callBack.requestSuccessUpdate(body, env.success, env.code, env.message, model);
-                        } catch (Exception ex) {
-                            Log.e(TAG, "requestSuccessUpdate threw", ex);
-                        }
+                    void call() throws Exception {
+                        callBack.requestSuccessUpdate(body, env.success, env.code, env.message, model);
                     }
                 });
             }
