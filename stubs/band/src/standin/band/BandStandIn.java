@@ -132,7 +132,7 @@ public class BandStandIn {
         records.add(new long[]{0x14, time, high, low});
     }
 
-    /** Steps and calories of the hour starting at time. */
+    /** The day's running totals of steps and calories at time, as the app reads each step record. */
     public void addSteps(long time, int steps, int calories) {
         records.add(new long[]{0x20, time, steps, calories});
     }

@@ -825,18 +825,18 @@ public class StandInServer {
         Store.Account a = auth(r);
         if (a == null) return notLogged();
         int page = Math.max(r.i("page", 1), 1);
+        LocalDate d = day(r.p("time"));
+        if (LocalDate.now().equals(d) && r.i("stepnum", -1) >= 0) {   // the band's totals for today, member or not
+            int[] old = store.steps(a, d);
+            a.steps.put(d, new int[]{Math.max(old[0], r.i("stepnum", 0)), Math.max(old[1], r.i("brun", 0))});
+        }
         if (!a.signRegistered) {
             JsonObject o = env(false, 3, "请先注册", null);
             o.addProperty("page", page);
             return Reply.json(200, o);
         }
-        LocalDate d = day(r.p("time"));
         YearMonth m = d == null ? month(r.p("time")) : null;
         if (d == null && m == null) return fail(1, "日期格式不正确");
-        if (LocalDate.now().equals(d) && r.i("stepnum", -1) >= 0) {   // the band's totals for today
-            int[] old = store.steps(a, d);
-            a.steps.put(d, new int[]{Math.max(old[0], r.i("stepnum", 0)), Math.max(old[1], r.i("brun", 0))});
-        }
         return Reply.json(200, signDetail(a, d, m, "balance".equals(r.p("status")), page, "查询成功"));
     }
 

@@ -57,6 +57,8 @@ public abstract class AppTestSupport {
         AppApplication.batteryPercent = 0;
         AppApplication.isReceiveVersionInfo = false;
         AppApplication.isShowHourly = AppApplication.isShowSteplength = AppApplication.isShowSleepInterval = false;
+        com.quavovik.zhukeyunfuPaichusuo.ui.fragment.MineFragment.isAppUpdate = false;
+        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
         clearStatic(FileProvider.class, "sCache", true);
         clearStatic(CommandManager.class, "instance", false);
         clearStatic(CommandManager.class, "mContext", false);

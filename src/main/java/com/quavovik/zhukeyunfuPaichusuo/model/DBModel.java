@@ -4,14 +4,14 @@ import org.litepal.crud.DataSupport;
 
 /**
  * One health record from the band (LitePal table): steps/calories, sleep, heart rate, blood pressure,
- * blood oxygen or fatigue, stamped with timeInMillis. type 1 marks a reading synced from the band history,
- * which the day/week/month charts query; 0 is a live or app-side reading.
+ * blood oxygen or fatigue, stamped with timeInMillis. type 1, the default, marks a reading that the
+ * day/week/month charts query (synced from the band history, or a fatigue measure); 0 is a live reading.
  */
 public class DBModel extends DataSupport {
 
     private Long timeInMillis;
     private String measureTime;
-    private int type;
+    private int type = 1;
     private int stepCount;
     private int calory;
     private int heartRate;

@@ -65,8 +65,8 @@ public class NetHelper implements OkHttp.DataCallBackUpdate{
         long time = dbModel.getTimeInMillis();
         int hr = dbModel.getHeartRate();
         long calory = dbModel.getCalory();
-        int dbp = dbModel.getBloodPressure_high();
-        int sbp = dbModel.getBloodPressure_low();
+        int dbp = dbModel.getBloodPressure_low();
+        int sbp = dbModel.getBloodPressure_high();
         long shallow = dbModel.getShallow_sleep_time();
         long deep = dbModel.getDeep_sleep_time();
         int wakeup = dbModel.getWakeup_times();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.bean.VersionBean2;
+import com.quavovik.zhukeyunfuPaichusuo.model.event.UpdateEvent;
 import com.quavovik.zhukeyunfuPaichusuo.protocol.Contances;
 import com.quavovik.zhukeyunfuPaichusuo.protocol.OkHttp;
 import com.google.gson.Gson;
@@ -39,6 +40,8 @@ import okhttp3.Request;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Checks the server for a newer build, shows the update dialog, downloads the APK, checks its
@@ -219,6 +222,7 @@ public class PackageManagerUtils
             {
                 case UPDATA_CLIENT:
                     final VersionBean2 version=(VersionBean2) msg.obj;
+                    EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.EventType.APPUPDATE, true));
                         Log.d(TAG,"显示dialog");
                     try
                     {

@@ -59,24 +59,30 @@ public class NetHelperTest extends BandTestSupport {
     @Test
     public void syncedReadingsReachTheServerAndWaitLocallyWhileOffline() throws Exception {
         band.addHeartRate(yesterdayAt(3, 7), 131);
+        band.addBloodPressure(yesterdayAt(3, 8), 133, 86);
         MainActivity main = startWithSavedBand();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
         waitUntil("heart rate at the server", serverHas("heart", "heartFrequencydate", "131"));
+        waitUntil("systolic at the server", serverHas("blood", "SBP", "133"));
+        waitUntil("diastolic at the server", serverHas("blood", "DBP", "86"));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         band.addBloodOxygen(yesterdayAt(3, 9), 93);
+        band.addBloodPressure(yesterdayAt(3, 10), 134, 87);
         ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) main.findViewById(
                 com.quavovik.zhukeyunfuPaichusuo.R.id.ptrs)).setRefreshing();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, DataSupport.count(NotUploadedDBModel.class));
-        assertEquals(93, DataSupport.findFirst(NotUploadedDBModel.class).getBloodoxygen());
+        assertEquals(2, DataSupport.count(NotUploadedDBModel.class));
+        assertEquals(93, DataSupport.where("type = 5").find(NotUploadedDBModel.class).get(0).getBloodoxygen());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         tabs.setCurrentTab(3);
         waitUntil("cached oxygen sent", serverHas("oxygen", "BloodOxygen_data", "93"));
+        waitUntil("cached systolic sent", serverHas("blood", "SBP", "134"));
+        waitUntil("cached diastolic sent", serverHas("blood", "DBP", "87"));
         waitUntil("cache emptied", new Callable<Boolean>() {
             public Boolean call() {
                 return DataSupport.count(NotUploadedDBModel.class) == 0;

@@ -310,7 +310,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void newerVersionOnTheServerIsOfferedAndItsApkDownloads() throws Exception {
-        startMain("13800000001", "123456");
+        MainActivity main = startMain("13800000001", "123456");
         waitFor("the update dialog", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -323,6 +323,11 @@ public class MainActivityTest extends AppTestSupport {
                 return ShadowToast.showedToast("下载成功");
             }
         });
+        main.mTabhost.setCurrentTab(3);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(main).contains("关于\nnew\n"));
+        main.findViewById(R.id.tv_sliding_about).performClick();
+        assertTrue(nextStarted(main).getBooleanExtra("isUpdate", false));
     }
 
     @Test

@@ -126,7 +126,9 @@ public class MineFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        // Sticky, and again for each new view: the app update check may answer before this page is shown.
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        EventBus.getDefault().registerSticky(this);
 
         // Set here so it is non-null by onResume, which runs after onViewCreated.
         mManager = CommandManager.getInstance(getContext());

@@ -165,7 +165,7 @@ public class AutoPositionActivity extends WeikeBaseActivity implements
                     StringBuffer buffer = new StringBuffer();// 定义缓冲区
                     buffer.append(amapLocation.getCountry()
                             + amapLocation.getProvince() + amapLocation.getCity()
-                            + amapLocation.getProvince() + amapLocation.getDistrict()
+                            + amapLocation.getDistrict()
                             + amapLocation.getStreet()
                             + amapLocation.getStreetNum());
                     LatLng myLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());// 记录并显示当前位置

@@ -336,6 +336,8 @@ public class SmartAlertActivityTest extends AppTestSupport {
         Activity smart = openSmartAlert();
         smart.findViewById(R.id.il_disturbance_model).performClick();
         Activity dnd = start(nextStarted(smart));
+        assertEquals(dnd.getString(R.string.disturbance_model_introduction),
+                ((TextView) dnd.findViewById(R.id.introduction)).getText().toString());
         dnd.findViewById(R.id.ir_noti_on).performClick();
         dnd.findViewById(R.id.rt_start).performClick();
         turnWheel(dnd.findViewById(R.id.time_h), 3);

@@ -115,12 +115,12 @@ public class PatrolActivityTest extends AppTestSupport {
         Intent forResult = nextStarted(patrol);
         final AutoPositionActivity check = open(AutoPositionActivity.class, forResult);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("当前位置：中国广东省深圳市广东省南山区科技园路88号",
+        assertEquals("当前位置：中国广东省深圳市南山区科技园路88号",
                 ((TextView) check.findViewById(R.id.currentposition)).getText().toString());
         clickText(check.getWindow().getDecorView(), "确定");
         assertTrue(check.isFinishing());
         Shadows.shadowOf(patrol).receiveResult(forResult, Activity.RESULT_OK, Shadows.shadowOf(check).getResultIntent());
         String shown = ((TextView) patrol.findViewById(R.id.patrol_address)).getText().toString();
-        assertTrue(shown, shown.contains("中国广东省深圳市广东省南山区科技园路88号"));
+        assertTrue(shown, shown.contains("中国广东省深圳市南山区科技园路88号"));
     }
 }

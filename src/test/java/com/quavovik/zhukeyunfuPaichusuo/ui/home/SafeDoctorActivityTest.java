@@ -96,6 +96,6 @@ public class SafeDoctorActivityTest extends AppTestSupport {
         });
         waitForRows(activity, 5);
         String shown = texts(activity);
-        assertTrue(shown, shown.contains("手持电动工具安全使用要点") && !shown.contains("腰肌劳损的预防与缓解"));
+        assertTrue(shown, shown.contains("手持电动工具安全使用要点") && shown.contains("高处作业安全带正确佩戴方法") && !shown.contains("腰肌劳损的预防与缓解"));
     }
 }

@@ -10,6 +10,7 @@ import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.model.DBModel;
 import com.quavovik.zhukeyunfuPaichusuo.model.StepAndSleepModel;
+import com.quavovik.zhukeyunfuPaichusuo.ui.HrBpOActivity;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
 import com.quavovik.zhukeyunfuPaichusuo.ui.device.BandTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
@@ -135,6 +136,10 @@ public class MeasureActivityTest extends BandTestSupport {
         DBModel row = DataSupport.where("tiredValue != 0").find(DBModel.class).get(0);
         assertEquals(base + 25, row.getTiredValue());
         assertEquals(base + 25 < 30 ? 1 : 2, row.getTiredType());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        tire.findViewById(R.id.ri).performClick();
+        HrBpOActivity day = follow(tire, HrBpOActivity.class);
+        waitUntil("fatigue in the day history", shows(day, (base + 25) + "\n平均"));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class SignActivityTest extends AppTestSupport {
         click(sign, R.id.start_gold);
         waitText(sign, R.id.start_gold, "领取昨日5.0金");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1500步", text(sign, R.id.self_stepcount)); // the band's steps sent before joining
         click(sign, R.id.start_gold);
         waitText(sign, R.id.start_gold, "已领取明日再来");
         assertEquals("领取成功，获得5.0金", ShadowToast.getTextOfLatestToast());
