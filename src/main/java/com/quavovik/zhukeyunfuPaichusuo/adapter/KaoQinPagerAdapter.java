@@ -71,7 +71,7 @@ public class KaoQinPagerAdapter extends PagerAdapter {
         // Before setdata has supplied data, the page keeps the layout's default icon and hours.
         if (contextdata != null) {
             // Any flag containing "Y" shows the tick icon, anything else the cross.
-            if (contextdata.getAttendanceflag().contains("Y")) {
+            if (contextdata.getAttendanceflag() != null && contextdata.getAttendanceflag().contains("Y")) {
                 mWorkday.setImageResource(R.drawable.gou);
             } else {
                 mWorkday.setImageResource(R.drawable.cha);
@@ -101,11 +101,14 @@ public class KaoQinPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * A null, missing or empty list clears mdata but leaves contextdata and the page views as they
-     * were. A page must already exist, since its views are written to.
+     * A null, missing or empty list clears mdata and empties the list, but leaves contextdata, the
+     * icon and the hours as they were. A page must already exist, since its views are written to.
      */
     public void setdata(KaoQinDay.DataBean data) {
         mdata = null;
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         if (data != null && data.getList() != null && data.getList().size() > 0) {
             Log.d(TAG, "执行了么1");
 
@@ -201,7 +204,7 @@ public class KaoQinPagerAdapter extends PagerAdapter {
             if(mdata.get(position).getCARDDATE()==null){
                 holer.dakatime.setText("无数据");
             }else if(mdata.get(position).getCARDDATE().length()>15){
-                holer.dakatime.setText(mdata.get(position).getCARDDATE().substring(11, 19)+"");
+                holer.dakatime.setText(mdata.get(position).getCARDDATE().substring(11, Math.min(19, mdata.get(position).getCARDDATE().length()))+"");
             }else {
                 holer.dakatime.setText(mdata.get(position).getCARDDATE()+"");
             }
