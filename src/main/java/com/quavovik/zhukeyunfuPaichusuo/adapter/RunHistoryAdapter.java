@@ -54,8 +54,8 @@ public class RunHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Walks from the last record to the first and records a head wherever the month (first 7
-     * characters) differs from the record after it. An empty list leaves headlist empty.
+     * Walks from the first record to the last and records a head wherever the month (first 7
+     * characters) differs from the record before it. An empty list leaves headlist empty.
      */
     private void initList() {
         Log.w(TAG, "initList: ");
@@ -63,14 +63,13 @@ public class RunHistoryAdapter extends RecyclerView.Adapter {
         size = pathRecordList.size();
         old_date = "";
 
-        for (int i = size - 1; i >= 0; i--) {
+        for (int i = 0; i < size; i++) {
             //截取时间的月份
             String s = pathRecordList.get(i).getDate().substring(0, 7);
             //判断时间的月份是不是和上一个月份一样不一样就存进集合
             if (!old_date.equals(s)) {
-                // The stored value is i + 1 - size, so entries run from 0 (last record) down to 1
-                // - size (first record). For example, size 3 gives at most 0, -1, -2.
-                headlist.add(i + 1 - size);
+                // The stored value is the adapter position i of the record that opens its month.
+                headlist.add(i);
             }
 
             old_date = s;
@@ -79,8 +78,8 @@ public class RunHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // headlist holds only 0 and negative values, so among adapter positions only position 0
-        // can be TYPE_HEAD. All other rows get the default type 0.
+        // headlist holds adapter positions, so each listed position is TYPE_HEAD. All other rows
+        // get the default type 0.
         return headlist.contains(position) ? TYPE_HEAD : super.getItemViewType(position);
     }
 
@@ -176,6 +175,7 @@ public class RunHistoryAdapter extends RecyclerView.Adapter {
             //                    历史记录中显示的距离;
             length.setText(dis);
             kcal.setText(String.valueOf(((int) (((int)((Float.parseFloat(pathRecord.getDistance()) / 1000.0f) * 60.0f * 1.036))))) + " ");
+            out_time.setText("00:00:00");
             if (!TextUtils.isEmpty(pathRecord.getDuration())) {
                 try {
                     long seconds = Long.parseLong(pathRecord.getDuration());
