@@ -36,11 +36,13 @@ import okhttp3.Request;
 
 /**
  * Each page inflates its own list, but mRecyclerView, mAdapter and mSwipeRefreshLayout are
- * overwritten on each instantiateItem. They always refer to the most recently created page.
+ * overwritten on each instantiateItem. They refer to the most recently created page, except that a
+ * pull-to-refresh points mSwipeRefreshLayout at the page being refreshed.
  */
 public class SafeDoctorPagerAdapter extends PagerAdapter {
     private static final int UPDATE_MORE = 1;
     private static final int REFRESH_PULLDOWN = 2;
+    private static final int LOAD_FAILED = 3;
     private final FragmentActivity mContext;
     private List<String> mDataList;
     private RecyclerView mRecyclerView;
@@ -61,8 +63,8 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
     private String TAG = "SafeDoctorPagerAdapter";
 
     /**
-     * Starts at 1. It is incremented before each load-more request and decremented when that
-     * request fails.
+     * Starts at 1. It is incremented before each load-more request, decremented when that
+     * request fails and set back to 1 by a pull-to-refresh.
      */
     private int indexpage = 1;
 
@@ -114,11 +116,13 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
             }
         });
 //        刷新
+        final SwipeRefreshLayout refreshLayout = mSwipeRefreshLayout;
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 Toast.makeText(mContext, "刷新", Toast.LENGTH_SHORT).show();
                 // Pull-to-refresh always requests page 1 for the current type.
+                mSwipeRefreshLayout = refreshLayout;
                 getdatafrominternet(type, 1, true);
             }
         });
@@ -186,7 +190,7 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
 
 
     /**
-     * With no network, no request is sent and indexpage keeps any increment from addmoredata.
+     * With no network, no request is sent and any increment from addmoredata is undone.
      */
     private void getdatafrominternet(int type, int page, final boolean ispullrefresh) {
         boolean iscoonectinternet = IsInternet.isNetworkAvalible(mContext);
@@ -200,8 +204,12 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
             OkHttp.getInstance().postAsync(URL, info, new OkHttp.DataCallBack() {
                 @Override
                 public void requestFailure(Request request, IOException e) {
-                    // Undoes the increment so the next load-more asks for the same page again.
-                    indexpage--;
+                    // Undoes a load-more increment so the next load-more asks for the same page again.
+                    if (!ispullrefresh) {
+                        indexpage--;
+                    }
+                    MyToast.showToast(mContext, "网络不可用,请检查网络");
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
 
                 @Override
@@ -219,15 +227,22 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                             mHandler.sendEmptyMessage(UPDATE_MORE);
                         }
                     } else {
+                        if (!ispullrefresh) {
+                            indexpage--;
+                        }
                         Message message = new Message();
-                        // Code 3 has no case in handleMessage, so it falls to default.
-                        message.what = 3;
+                        // Code 3 stops the refresh indicator and the load-more spinner.
+                        message.what = LOAD_FAILED;
                         mHandler.sendMessage(message);
                     }
                 }
             });
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            if (!ispullrefresh) {
+                indexpage--;
+            }
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -243,6 +258,7 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                     Log.d(TAG, "加载更多");
                     // Drops the trailing TYPE 4 entry, appends the new page, then re-adds the
                     // entry so it stays last. For example, 11 entries plus 10 new ones give 21.
+                    totallength = mList.size();
                     mList.remove(mList.size() - 1);
                     mList.addAll(mSafeDoctor.getData());
                     SafeDoctor.DataBean dataBean = new SafeDoctor.DataBean();
@@ -250,7 +266,7 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                     mList.add(dataBean);
                     mAdapter.addList(mList);
                     notifyDataSetChanged();
-                    // totallength is not updated here. It still holds the count from setdata,
+                    // totallength holds the count from before this page was added,
                     // which is where the old "load more" entry sat.
                     mRecyclerView.scrollToPosition(totallength - 1);
                     break;
@@ -263,6 +279,7 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                     }
                     // Refresh replaces the whole list with page 1 plus a new TYPE 4 entry, and
                     // hides any spinner left from a load-more.
+                    indexpage = 1;
                     mList=null;
                     mList = new ArrayList<>();
                     mList.addAll(mSafeDoctor.getData());
@@ -272,6 +289,12 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                     mAdapter.addList(mList);
                     notifyDataSetChanged();
                     Log.d(TAG, "下拉刷新完成");
+                    break;
+                case LOAD_FAILED:
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (mProgressBar != null) {
+                        mProgressBar.setVisibility(View.GONE);
+                    }
                     break;
                 default:
                     break;
