@@ -149,7 +149,8 @@ public class SwipeAdapter extends BaseAdapter {
         tv_delete.setTag(position);
         tv_delete.setOnClickListener(mOnItemDeleteClickListener);
 
-        return null;
+        // swipelayout_id is the root of swipe_layout_item, so it is the row view.
+        return swipeLayout;
     }
 
     public interface Callback {
