@@ -302,11 +302,17 @@ public class BarChart3s {
                     // before 12:01 counts for the previous day. Example: 08:00 on the 10th becomes
                     // 19:59 on the 9th and plots at day 9, while 12:01 on the 10th stays on day
                     // 10.
+                    int sleepDay = DateUtils.getLongForMonth(mContext, dbModelList.get(i).getTimeInMillis() - TimeInMillisPerDay / 2 - 1000 * 60);
+                    // A record before 12:01 on the 1st counts for the previous month, which this
+                    // chart does not show.
+                    if (sleepDay > DateUtils.getLongForMonth(mContext, dbModelList.get(i).getTimeInMillis())) {
+                        continue;
+                    }
                     yVals1.add(new BarEntry(
-                            DateUtils.getLongForMonth(mContext, dbModelList.get(i).getTimeInMillis() - TimeInMillisPerDay / 2 - 1000 * 60),
+                            sleepDay,
                             dbModelList.get(i).getShallow_sleep_time() / (1000 * 60)));
                     yVals1.add(new BarEntry(
-                            DateUtils.getLongForMonth(mContext, dbModelList.get(i).getTimeInMillis() - TimeInMillisPerDay / 2 - 1000 * 60) + 0.5f,
+                            sleepDay + 0.5f,
                             dbModelList.get(i).getDeep_sleep_time() / (1000 * 60)));
                 }
                 break;
