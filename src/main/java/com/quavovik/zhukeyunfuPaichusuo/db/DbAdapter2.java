@@ -206,14 +206,14 @@ public class DbAdapter2 {
     }
 
     /**
-     * Rows are matched on measure time alone, not on user, so every row that shares this time is
-     * overwritten, whatever its user. The count of changed rows is returned, and 0 means nothing
-     * matched.
+     * Rows are matched on measure time and user. The count of changed rows is returned, and 0
+     * means nothing matched.
      */
     public int updateBloodPressure(BloodPressure bloodpressure) {
         int affectLines;
         affectLines = db.update(BLOODPRESSURE, getContentValuesBloodPressure(bloodpressure),
-                BLOODPRESSURE_MEASURETIME + "=?", new String[]{bloodpressure.measureTime + ""});
+                BLOODPRESSURE_MEASURETIME + "=? and " + BLOODPRESSURE_USERID + "=?",
+                new String[]{bloodpressure.measureTime + "", bloodpressure.userID + ""});
         return affectLines;
     }
 
@@ -332,13 +332,13 @@ public class DbAdapter2 {
     }
 
     /**
-     * Rows are matched on measure time only, so all rows with this time are overwritten, for any
-     * user.
+     * Rows are matched on measure time and user.
      */
     public int updateFrequency(HeartFrequency heartFrequency) {
         int affectLines;
         affectLines = db.update(HEARTFREQUENCY, getContentValuesHeartFrequwncy(heartFrequency),
-                BLOODPRESSURE_MEASURETIME + "=?", new String[]{heartFrequency.measureTime + ""});
+                BLOODPRESSURE_MEASURETIME + "=? and " + BLOODPRESSURE_USERID + "=?",
+                new String[]{heartFrequency.measureTime + "", heartFrequency.userID + ""});
         return affectLines;
     }
 
@@ -458,13 +458,14 @@ public class DbAdapter2 {
     }
 
     /**
-     * Rows are matched on measure time only; a second row with the same time for another user
-     * would be overwritten too.
+     * Rows are matched on measure time and user; a row with the same time for another user is
+     * left alone.
      */
     public int updateStep(Step step) {
         int affectLines;
         affectLines = db.update(STEP, getContentValuesStep(step),
-                BLOODPRESSURE_MEASURETIME + "=?", new String[]{step.measureTime + ""});
+                BLOODPRESSURE_MEASURETIME + "=? and " + BLOODPRESSURE_USERID + "=?",
+                new String[]{step.measureTime + "", step.userID + ""});
         return affectLines;
     }
 
@@ -562,7 +563,8 @@ public class DbAdapter2 {
     public int updateSleep(Sleep sleep) {
         int affectLines;
         affectLines = db.update(SLEEP, getContentValuesSleep(sleep),
-                BLOODPRESSURE_MEASURETIME + "=?", new String[]{sleep.measureTime + ""});
+                BLOODPRESSURE_MEASURETIME + "=? and " + BLOODPRESSURE_USERID + "=?",
+                new String[]{sleep.measureTime + "", sleep.userID + ""});
         return affectLines;
     }
 
@@ -822,7 +824,8 @@ public class DbAdapter2 {
     public int updateBloodOxygen(BloodOxygen bloodoxygen) {
         int affectLines;
         affectLines = db.update(BLOODOXYGEN, getContentValuesBloodOxygen(bloodoxygen),
-                BLOODPRESSURE_MEASURETIME + "=?", new String[]{bloodoxygen.measureTime + ""});
+                BLOODPRESSURE_MEASURETIME + "=? and " + BLOODPRESSURE_USERID + "=?",
+                new String[]{bloodoxygen.measureTime + "", bloodoxygen.userID + ""});
         return affectLines;
     }
 
@@ -993,13 +996,14 @@ public class DbAdapter2 {
     }
 
     /**
-     * Rows are matched on measure time only, for any user. The return value is the number of rows
+     * Rows are matched on measure time and user. The return value is the number of rows
      * changed.
      */
     public int updateStepHour(StepHour stephour) {
         int affectLines;
         affectLines = db.update(STEPHOUR, getContentValuesStepHour(stephour),
-                BLOODPRESSURE_MEASURETIME + "=?", new String[]{stephour.measureTime + ""});
+                BLOODPRESSURE_MEASURETIME + "=? and " + BLOODPRESSURE_USERID + "=?",
+                new String[]{stephour.measureTime + "", stephour.userID + ""});
         return affectLines;
     }
 
