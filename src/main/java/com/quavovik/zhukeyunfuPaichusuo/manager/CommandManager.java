@@ -242,7 +242,10 @@ public class CommandManager {
      */
     public void setSyncSleepData(long milliSeconds) {
 
-        DateModel date = new DateModel(milliSeconds);
+        Calendar previousDay = Calendar.getInstance();
+        previousDay.setTimeInMillis(milliSeconds);
+        previousDay.add(Calendar.DATE, -1);
+        DateModel date = new DateModel(previousDay.getTimeInMillis());
 
         Log.d("lq", "同步睡眠时间：" + DateUtils.getDayHourMinutes(mContext, milliSeconds));
         byte[] command = new byte[10];
@@ -254,7 +257,7 @@ public class CommandManager {
         command[5] = (byte) 0x80;
         command[7] = (byte) (date.year - 2000);
         command[8] = (byte) date.month;
-        command[9] = (byte) (date.day - 1);
+        command[9] = (byte) date.day;
 
         broadcastData(command);
     }
