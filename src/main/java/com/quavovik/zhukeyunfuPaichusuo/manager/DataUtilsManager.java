@@ -1374,9 +1374,8 @@ public class DataUtilsManager {
                 dbModels2[week]=dbModels.get(i);
             }
             for(int i=1;i<8;i++){
-                // Each kept record's vital fields are divided by the total number of input
-                // records, not by a per-day count.
-                swithAddModels(returnDbmodels, dbModels2[i], dbModels.size());
+                // A count of 1 leaves the kept record's vital fields as they are.
+                swithAddModels(returnDbmodels, dbModels2[i], 1);
             }
 
 
