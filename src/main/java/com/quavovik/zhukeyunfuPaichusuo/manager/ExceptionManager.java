@@ -46,12 +46,15 @@ public class ExceptionManager {
 
         this.app = app;
 
+        final Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 e.printStackTrace();
                 Log.e("exception", t.getId() + "  " + e.getMessage());
                 reportError(e);
+                // The handler that was there before ends the process as usual.
+                previous.uncaughtException(t, e);
             }
         });
     }
