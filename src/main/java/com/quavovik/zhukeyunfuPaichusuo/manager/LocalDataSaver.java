@@ -63,8 +63,8 @@ public class LocalDataSaver extends BroadcastReceiver {
             ret = new DBModel();
             // The three bytes are combined high byte first: 0x01, 0x02, 0x03 gives 65536 + 512 + 3
             // = 66051. This branch reads up to index 12, so the packet needs at least 13 bytes.
-            ret.setStepCount(((data.get(2) << 16 ) + (data.get(3) << 8) + data.get(4)));
-            ret.setCalory(((data.get(5) << 16 ) + (data.get(6) << 8) + data.get(7)));
+            ret.setStepCount((((data.get(2) & 0xFF) << 16 ) + ((data.get(3) & 0xFF) << 8) + (data.get(4) & 0xFF)));
+            ret.setCalory((((data.get(5) & 0xFF) << 16 ) + ((data.get(6) & 0xFF) << 8) + (data.get(7) & 0xFF)));
             // Hours and minutes are converted to seconds: 7 h 30 min gives 25200 + 1800 = 27000.
             ret.setShallow_sleep_time(data.get(8) * 60 * 60 + data.get(9) * 60);
             ret.setDeep_sleep_time(data.get(10) * 60 * 60 + data.get(11) * 60);
