@@ -219,7 +219,7 @@ public class UpdateManager {
                                                      checkAccessibility();
                                                  }
                                              } else {
-                                                 boolean errmsg = jsonObject.getBoolean("errmsg");
+                                                 String errmsg = jsonObject.optString("errmsg");
                                                  Log.d("lq", "errmsg:" + errmsg);
                                                  if (dialog != null) {
                                                      dialog.dismiss();
@@ -234,6 +234,7 @@ public class UpdateManager {
                                          }
                                      } catch (JSONException e) {
                                          e.printStackTrace();
+                                         mHandler.sendEmptyMessage(UPDATE_ERROR);
                                      }
                                  }
                              }
@@ -282,7 +283,7 @@ public class UpdateManager {
                                                      checkAccessibility();
                                                  }
                                              } else {
-                                                 boolean errmsg = jsonObject.getBoolean("errmsg");
+                                                 String errmsg = jsonObject.optString("errmsg");
                                                  Log.d("lq", "errmsg:" + errmsg);
                                                  if (dialog != null) {
                                                      dialog.dismiss();
@@ -297,6 +298,7 @@ public class UpdateManager {
                                          }
                                      } catch (JSONException e) {
                                          e.printStackTrace();
+                                         mHandler.sendEmptyMessage(UPDATE_ERROR);
                                      }
                                  }
                              }
@@ -413,24 +415,29 @@ public class UpdateManager {
                         int length = conn.getContentLength();
                         // 创建输入流
                         InputStream is = conn.getInputStream();
+                        FileOutputStream fos = null;
+                        try {
 
                         File file = new File(mSavePath);
                         // 判断文件目录是否存在
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        if (TextUtils.isEmpty(mName)) return;
+                        if (TextUtils.isEmpty(mName)) {
+                            mCommPrompDialog.dismiss();
+                            return;
+                        }
                         File apkFile = new File(mSavePath, mName);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
                         // 缓存
                         byte buf[] = new byte[1024];
                         // 写入到文件中
                         do {
                             int numread = is.read(buf);
-                            count += numread;
+                            if (numread > 0) count += numread;
                             // 计算进度条位置
-                            progress = (int) (((float) count / length) * 100);
+                            if (length > 0) progress = (int) (((float) count / length) * 100);
                             // 更新进度
                             mHandler.sendEmptyMessage(DOWNLOAD);
                             if (numread <= 0) {
@@ -441,8 +448,11 @@ public class UpdateManager {
                             // 写入文件
                             fos.write(buf, 0, numread);
                         } while (!cancelUpdate);// 点击取消就停止下载.
-                        fos.close();
-                        is.close();
+                        } finally {
+                            if (fos != null) fos.close();
+                            is.close();
+                            conn.disconnect();
+                        }
                     }
                 }
             } catch (Exception e) {
