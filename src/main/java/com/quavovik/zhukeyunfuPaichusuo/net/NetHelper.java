@@ -359,7 +359,7 @@ public class NetHelper implements OkHttp.DataCallBackUpdate{
         }
     private void uploadLocalData(NotUploadedDBModel model) {
             if (NetWorkUtils.isConnectedByState(mContext)) {
-                        String curTime = model.getTimeCount();
+                        String curTime = DateUtils.stampToDate(Long.parseLong(model.getTimeCount()));
                         switch (model.getType()) {
                                     // 心率检测
                         case 0: {
@@ -467,7 +467,7 @@ public class NetHelper implements OkHttp.DataCallBackUpdate{
     public void requestFailureUpdate(Request request, IOException e, NotUploadedDBModel notUploadDBModel) {
         notUploadDBModel.save();
         Log.e(TAG, "requestFailureUpdate");
-        if (isloction){
+        if (notUploadDBModel.getType() == 8){
             isloction=false;
             FileUtils.writeFile(Environment.getExternalStorageDirectory().getAbsolutePath()+"/定位日志/"+"log.txt","\n定位数据上传服务器失败"+DateUtils.getCurTime(),true);
         }
@@ -476,7 +476,7 @@ public class NetHelper implements OkHttp.DataCallBackUpdate{
     @Override
     public void requestSuccessUpdate(String result, boolean success, int code, String message, NotUploadedDBModel notUploadDBModel) throws Exception {
         Log.e(TAG,"result:"+result+",message:"+message+",isloction:"+isloction);
-        if (isloction){
+        if (notUploadDBModel.getType() == 8){
             if (notUploadDBModel.getId() == -1) {
                 notUploadDBModel.setIfUpdate(1);
                 boolean save = notUploadDBModel.save();
