@@ -18,6 +18,8 @@ import com.het.comres.widget.CommonTopBar;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Connects the app to Google Fit. The shared client lives in the static mClient; SP
  * "googlefit_connect" is 1 while the user wants the link kept, and HealthFragment reconnects it
@@ -100,17 +102,7 @@ public class GoogleFitActivity extends FragmentActivity {
                     showState();
                 } else {
                     mTvState.setText(R.string.set_googlefit_connecting);
-                    buildFitnessClient(GoogleFitActivity.this, GoogleFitActivity.this, new GoogleApiClient.ConnectionCallbacks() {
-                        @Override
-                        public void onConnected(Bundle bundle) {
-                            postShowState();
-                        }
-
-                        @Override
-                        public void onConnectionSuspended(int i) {
-                            postShowState();
-                        }
-                    });
+                    buildFitnessClient(GoogleFitActivity.this, GoogleFitActivity.this, stateCallbacks(GoogleFitActivity.this));
                 }
             }
         });
@@ -130,6 +122,27 @@ public class GoogleFitActivity extends FragmentActivity {
                 }
             }
         });
+    }
+
+    private static GoogleApiClient.ConnectionCallbacks stateCallbacks(GoogleFitActivity activity) {
+        final WeakReference<GoogleFitActivity> ref = new WeakReference<GoogleFitActivity>(activity);
+        return new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+                GoogleFitActivity a = ref.get();
+                if (a != null) {
+                    a.postShowState();
+                }
+            }
+
+            @Override
+            public void onConnectionSuspended(int i) {
+                GoogleFitActivity a = ref.get();
+                if (a != null) {
+                    a.postShowState();
+                }
+            }
+        };
     }
 
     private void showState() {
