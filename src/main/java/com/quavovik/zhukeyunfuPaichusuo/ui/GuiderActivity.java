@@ -124,6 +124,9 @@ public class GuiderActivity extends WeikeBaseActivity implements ViewPager.OnPag
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
