@@ -323,13 +323,13 @@ public class MainActivity extends WeikeBaseActivity {
                     isBack = true;
                     moveTaskToBack(true);
                 }
-                break;
+                return true;
             case KeyEvent.KEYCODE_HOME:
                 SPUtils.putBoolean(this, "isclickhome", true);
                 break;
         }
-        // It returns true for every key code, so super.onKeyDown never runs.
-        return true;
+        // Only the back key is consumed here; other keys go on to super.onKeyDown.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -513,7 +513,9 @@ public class MainActivity extends WeikeBaseActivity {
                 Log.d(TAG, "AppApplication.byhand" + AppApplication.byhand);
                 if (AppApplication.byhand == true) {
                     Log.d(TAG, "手动解绑");
-                    mBluetoothLeService.disconnect();
+                    if (mBluetoothLeService != null) {
+                        mBluetoothLeService.disconnect();
+                    }
                 }
 
             } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) { // 服务发现
