@@ -370,48 +370,56 @@ public class AppAlertActivity extends WeikeBaseActivity {
                         AppApplication.isWeiXinWarnOn = isWeiXinChecked;
                         SPUtils.putBoolean(this, SPUtils.WEIXIN_NOTI_SWITCH, isWeiXinChecked);
                         mManager.smartWarn(9, (isWeiXinChecked?1:0));
+                        iv.setImageResource(isWeiXinChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_qq_noti:
                         isQQChecked = !isQQChecked;
                         AppApplication.isQQWarnOn = isQQChecked;
                         SPUtils.putBoolean(this, SPUtils.QQ_NOTI_SWITCH, isQQChecked);
                         mManager.smartWarn(7, (isQQChecked?1:0));
+                        iv.setImageResource(isQQChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_weibo_noti:
                         isWeiBoChecked = !isWeiBoChecked;
                         AppApplication.isWeiBoWarnOn = isWeiBoChecked;
                         SPUtils.putBoolean(this, SPUtils.WEIBO_NOTI_SWITCH, isWeiBoChecked);
                         mManager.smartWarn(19,(isWeiBoChecked?1:0));
+                        iv.setImageResource(isWeiBoChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_facebook_noti:
                         isFacebookChecked = !isFacebookChecked;
                         AppApplication.isFacebookOn = isFacebookChecked;
                         SPUtils.putBoolean(this, SPUtils.FACEBOOK_NOTI_SWITCH, isFacebookChecked);
                         mManager.smartWarn(16, (isFacebookChecked?1:0));
+                        iv.setImageResource(isFacebookChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_twitter_noti:
                         isTwitterChecked = !isTwitterChecked;
                         AppApplication.isTwitterOn = isTwitterChecked;
                         SPUtils.putBoolean(this, SPUtils.TWITTER_NOTI_SWITCH, isTwitterChecked);
                         mManager.smartWarn(15,(isTwitterChecked?1:0));
+                        iv.setImageResource(isTwitterChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_whatsapp_noti:
                         isWhatsAppChecked = !isWhatsAppChecked;
                         AppApplication.isWhatsAppOn = isWhatsAppChecked;
                         SPUtils.putBoolean(this, SPUtils.WHATSAPP_NOTI_SWITCH, isWhatsAppChecked);
                         mManager.smartWarn(10, (isWhatsAppChecked?1:0));
+                        iv.setImageResource(isWhatsAppChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_line:
                         isLineChecked = !isLineChecked;
                         AppApplication.isLineOn = isLineChecked;
                         SPUtils.putBoolean(this, SPUtils.LINE_NOTI_SWITCH, isLineChecked);
                         mManager.smartWarn(14, (isLineChecked?1:0));
+                        iv.setImageResource(isLineChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                     case R.id.ir_kakaotalk:
                         isKakaoTalkChecked = !isKakaoTalkChecked;
                         AppApplication.isKakaoTalkOn = isKakaoTalkChecked;
                         SPUtils.putBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, isKakaoTalkChecked);
                         mManager.smartWarn(20, (isKakaoTalkChecked?1:0));
+                        iv.setImageResource(isKakaoTalkChecked ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                         break;
                 }
             }
