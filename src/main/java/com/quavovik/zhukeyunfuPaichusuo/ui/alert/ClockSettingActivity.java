@@ -403,8 +403,8 @@ public class ClockSettingActivity extends WeikeBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // If CustomActivity returns without RESULT_OK, custom stays checked and the earlier repeat
-        // and weekday values are kept.
+        // If CustomActivity returns without RESULT_OK, the earlier repeat and weekday values are
+        // kept, and custom stays checked only when a repeat is already set.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             repeat = data.getIntExtra("clock_alert_time", 0);
             isMondayWarnOn = data.getBooleanExtra("monday", false);
@@ -426,6 +426,13 @@ public class ClockSettingActivity extends WeikeBaseActivity {
                 isCheckedMondayToFriday = true;
                 isCheckedCustom = false;
             }
+            setIsChecked(isCheckedOnlyOneNoti, isCheckedEveny, isCheckedMondayToFriday, isCheckedCustom);
+            setItemState(ivs, isCheckeds);
+        } else if (requestCode == REQUEST_CODE && repeat == 0) {
+            isCheckedOnlyOneNoti = false;
+            isCheckedEveny = false;
+            isCheckedMondayToFriday = true;
+            isCheckedCustom = false;
             setIsChecked(isCheckedOnlyOneNoti, isCheckedEveny, isCheckedMondayToFriday, isCheckedCustom);
             setItemState(ivs, isCheckeds);
         }
