@@ -123,13 +123,15 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
             ir_noti_on.setUpLeftString(getString(R.string.noti_on));
             introduction.setText(getString(R.string.sedentariness_alert_introduction));
         }
-        // Save always hides the picker. It stores the switch state and both time texts under the
-        // current mode's preference keys, then sends the mode's command.
+        // With the switch on, Save needs both times. It then hides the picker, stores the switch
+        // state and both time texts under the current mode's preference keys, and sends the
+        // mode's command.
         mCommonTopBar.setUpTextOption(getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(tv_Time_Start.getText()) || TextUtils.isEmpty(tv_Time_End.getText())) {
+                if (isNotiOnChecked && (TextUtils.isEmpty(tv_Time_Start.getText()) || TextUtils.isEmpty(tv_Time_End.getText()))) {
                     Toast.makeText(DisturbanceModelOrSedentarinessActivity.this, getResources().getString(R.string.please_set_start_or_end_time), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 rt_Time.setVisibility(View.GONE);
                 if(YE_FLAG){
@@ -247,6 +249,10 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
             int endHour = 0;
             int endMin = 0;
 
+            if (TextUtils.isEmpty(tv_Time_Start.getText())) {
+                tv_Time_End.setText(hour + ":" + mins);
+                return;
+            }
             // The start text is assumed to be "HH:mm": the first two characters are the hour, and
             // everything after the colon is the minutes.
             startHour = Integer.parseInt(tv_Time_Start.getText().toString().substring(0, 2));

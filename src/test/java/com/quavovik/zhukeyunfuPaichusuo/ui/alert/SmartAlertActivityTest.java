@@ -415,9 +415,12 @@ public class SmartAlertActivityTest extends AppTestSupport {
         sit.findViewById(R.id.rt_start).performClick();
         turnWheel(sit.findViewById(R.id.time_h), 9);
         assertEquals("09:00", ((TextView) sit.findViewById(R.id.tv_time_start)).getText().toString());
+        sit.findViewById(R.id.rt_end).performClick();
+        turnWheel(sit.findViewById(R.id.time_h), 9);
+        assertEquals("18:00", ((TextView) sit.findViewById(R.id.tv_time_end)).getText().toString());
         save(sit);
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new byte[]{(byte) 0xAB, 0, 8, (byte) 0xFF, 0x75, (byte) 0x80, 1, 9, 0, 0, 0}, frames.get(0));
+        assertArrayEquals(new byte[]{(byte) 0xAB, 0, 8, (byte) 0xFF, 0x75, (byte) 0x80, 1, 9, 0, 18, 0}, frames.get(0));
         assertTrue(AppApplication.isSedentarinessWarnOn);
     }
 }
