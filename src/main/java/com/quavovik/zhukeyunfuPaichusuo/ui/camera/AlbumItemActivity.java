@@ -193,21 +193,29 @@ public class AlbumItemActivity extends WeikeBaseActivity implements MatrixImageV
         isHide = !isHide;
         TranslateAnimation ta;
         if (isHide) {
-            ta = new TranslateAnimation(0, 0, 0, -rl_topbar.getWidth());
+            ta = new TranslateAnimation(0, 0, 0, -rl_topbar.getHeight());
             ta.setDuration(300);
             // setFillAfter keeps each bar at its end offset after the 300 ms animation. Each show
             // animation starts from the offset where the matching hide ended.
             ta.setFillAfter(true);
-            TranslateAnimation ta2 = new TranslateAnimation(0, 0, 0, ll_bottom.getWidth());
+            TranslateAnimation ta2 = new TranslateAnimation(0, 0, 0, ll_bottom.getHeight());
             ta2.setDuration(300);
             ta2.setFillAfter(true);
+            tv_delete.setClickable(false);
+            tv_share.setClickable(false);
+            findViewById(R.id.iv_back).setClickable(false);
+            findViewById(R.id.btn_take_photo).setClickable(false);
             rl_topbar.startAnimation(ta);
             ll_bottom.startAnimation(ta2);
         } else {
-            ta = new TranslateAnimation(0, 0, -rl_topbar.getWidth(), 0);
+            ta = new TranslateAnimation(0, 0, -rl_topbar.getHeight(), 0);
             ta.setDuration(300);
             ta.setFillAfter(true);
-            TranslateAnimation ta2 = new TranslateAnimation(0, 0, ll_bottom.getWidth(), 0);
+            tv_delete.setClickable(true);
+            tv_share.setClickable(true);
+            findViewById(R.id.iv_back).setClickable(true);
+            findViewById(R.id.btn_take_photo).setClickable(true);
+            TranslateAnimation ta2 = new TranslateAnimation(0, 0, ll_bottom.getHeight(), 0);
             ta2.setDuration(300);
             ta2.setFillAfter(true);
             rl_topbar.startAnimation(ta);
