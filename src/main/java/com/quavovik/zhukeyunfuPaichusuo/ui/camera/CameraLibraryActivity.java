@@ -248,6 +248,9 @@ public class CameraLibraryActivity extends WeikeBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         ButterKnife.reset(this);
     }
 }
