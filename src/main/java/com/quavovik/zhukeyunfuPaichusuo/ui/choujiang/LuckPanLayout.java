@@ -106,11 +106,18 @@ public class LuckPanLayout extends FrameLayout {
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 mRotatePan.setRotation(mRotatePan.getRotation() % 360f);
                 mBlinkInterval = IDLE_BLINK;
-                if (mListener != null) {
+                if (mListener != null && !mCancelled) {
                     mListener.endAnimation(position);
                 }
             }
