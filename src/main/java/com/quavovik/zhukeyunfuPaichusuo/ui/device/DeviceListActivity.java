@@ -112,7 +112,7 @@ public class DeviceListActivity extends WeikeBaseActivity {
     private ImageView iv_device_connecting;
     /**
      * Holds the holder of whichever row getView bound most recently, not necessarily the clicked
-     * row. The GATT receiver updates the icons through this field.
+     * row. The GATT receiver updates the icons through the tapped row's own holder instead.
      */
     ViewHolder viewHolder;
 
@@ -372,14 +372,18 @@ public class DeviceListActivity extends WeikeBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
         tv_search.setEnabled(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
         tv_search.setEnabled(true);
     }
 
@@ -392,7 +396,9 @@ public class DeviceListActivity extends WeikeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
-        mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
         if (mScanTask != null) {
             mHandler.removeCallbacks(mScanTask);
         }
@@ -445,13 +451,17 @@ public class DeviceListActivity extends WeikeBaseActivity {
     }
 
     /**
-     * Each call with true posts a new ScanTask. Only the latest is held in mScanTask for
+     * Each call with true replaces any pending ScanTask with a new one, held in mScanTask for
      * cancelling.
      */
     private void scanLeDevice(boolean enable) {
         Log.d("test", "scan device : " + enable);
 
         if (enable) {
+            if (mScanTask != null) {
+                mHandler.removeCallbacks(mScanTask);
+            }
+            mCurrentClickedPosition = -1;
             mScanTask = new ScanTask();
             mHandler.postDelayed(mScanTask, SCAN_PERIOD);
             Log.d("Moon", "-----start-----");
@@ -492,7 +502,7 @@ public class DeviceListActivity extends WeikeBaseActivity {
     /**
      * If the service fails to initialize, the screen closes. If Bluetooth is off, the user is
      * asked to enable it, and scanning starts from onActivityResult. Otherwise the scan starts
-     * here only when both fine and coarse location are granted.
+     * here only when coarse location is granted.
      */
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -507,9 +517,8 @@ public class DeviceListActivity extends WeikeBaseActivity {
                         Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
                     } else {
-                        int permissionCheck = ActivityCompat.checkSelfPermission(DeviceListActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
                         int permissionCheckCoarse = ActivityCompat.checkSelfPermission(DeviceListActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                        if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheckCoarse == PackageManager.PERMISSION_GRANTED) {
+                        if (permissionCheckCoarse == PackageManager.PERMISSION_GRANTED) {
                             scanLeDevice(true);
                         }
                     }
@@ -533,6 +542,7 @@ public class DeviceListActivity extends WeikeBaseActivity {
         @SuppressLint("UseValueOf")
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            ViewHolder clickedHolder = getClickedViewHolder();
             if(mLv_devices!=null){
                 mLv_devices.setEnabled(true);
             }
@@ -542,11 +552,11 @@ public class DeviceListActivity extends WeikeBaseActivity {
             // other device goes to settings. Both paths close the guide screen and this one.
             if (action.equals("co.megachps.chignonmonitor.ACTION_GATT_CONNECTED")) {
                 Log.d(TAG, "ACTION_GATT_CONNECTED");
-                if (viewHolder != null && viewHolder.iv_device_connecting != null) {
-                    viewHolder.iv_device_connecting.setVisibility(View.INVISIBLE);
-                    rotateAnimation(viewHolder.iv_device_connecting, false);
-                    viewHolder.iv_device_unconnected.setVisibility(View.INVISIBLE);
-                    viewHolder.iv_device_connected.setVisibility(View.VISIBLE);
+                if (clickedHolder != null && clickedHolder.iv_device_connecting != null) {
+                    clickedHolder.iv_device_connecting.setVisibility(View.INVISIBLE);
+                    rotateAnimation(clickedHolder.iv_device_connecting, false);
+                    clickedHolder.iv_device_unconnected.setVisibility(View.INVISIBLE);
+                    clickedHolder.iv_device_connected.setVisibility(View.VISIBLE);
                     devicelist_iv_band.setImageResource(R.drawable.band_connected);
                 }
                 SPUtils.putString(mContext, AppApplication.baseInfo.ID, mDeviceAddress);
@@ -596,11 +606,11 @@ public class DeviceListActivity extends WeikeBaseActivity {
                 }
             } else if (action.equals("co.megachps.chignonmonitor.ACTION_GATT_DISCONNECTED")) {
                 Log.d(TAG, "ACTION_GATT_DISCONNECTED");
-                if (viewHolder != null && viewHolder.iv_device_connecting != null) {
-                    viewHolder.iv_device_connecting.setVisibility(View.INVISIBLE);
-                    viewHolder.iv_device_connecting.clearAnimation();
-                    viewHolder.iv_device_connected.setVisibility(View.INVISIBLE);
-                    viewHolder.iv_device_unconnected.setVisibility(View.VISIBLE);
+                if (clickedHolder != null && clickedHolder.iv_device_connecting != null) {
+                    clickedHolder.iv_device_connecting.setVisibility(View.INVISIBLE);
+                    clickedHolder.iv_device_connecting.clearAnimation();
+                    clickedHolder.iv_device_connected.setVisibility(View.INVISIBLE);
+                    clickedHolder.iv_device_unconnected.setVisibility(View.VISIBLE);
                     mTv_device_hint.setText(R.string.unconnected_device);
                     devicelist_iv_band.setImageResource(R.drawable.band_unconnect);
                 }
@@ -625,6 +635,14 @@ public class DeviceListActivity extends WeikeBaseActivity {
         intentFilter.addAction("co.megachps.chignonmonitor.ACTION_BLE_STATUS_RESULT");
 
         return intentFilter;
+    }
+
+    private ViewHolder getClickedViewHolder() {
+        if (mLv_devices == null || mCurrentClickedPosition < 0) {
+            return null;
+        }
+        View row = mLv_devices.getChildAt(mCurrentClickedPosition - mLv_devices.getFirstVisiblePosition());
+        return row == null ? null : (ViewHolder) row.getTag();
     }
 
     private void initBlueToothService() {
