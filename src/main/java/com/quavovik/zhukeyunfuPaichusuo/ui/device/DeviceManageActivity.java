@@ -295,5 +295,8 @@ public class DeviceManageActivity extends WeikeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
