@@ -259,7 +259,7 @@ public class HealthFragment extends BaseFragment implements BaseHandler.CallBack
         } else if (AppApplication.band_type == 236) {
             if (View.GONE == home_heart_rate_view.getVisibility()) {
 
-                home_heart_rate_view.setVisibility(View.GONE);
+                home_heart_rate_view.setVisibility(View.VISIBLE);
 
             }
             if (home_blood_pressure_view.getVisibility() == View.VISIBLE) {
