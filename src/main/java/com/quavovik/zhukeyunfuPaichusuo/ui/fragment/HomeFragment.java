@@ -245,7 +245,6 @@ public class HomeFragment extends BaseFragment {
             Log.d(TAG, isfirsttologin + "执行了么2");
             updatedatafrominternet();
         }
-        SPUtils.putBoolean(getContext(), Contances.ISFIRSTLOGOGIN, false);
 
     }
 
@@ -276,6 +275,7 @@ public class HomeFragment extends BaseFragment {
                 public void requestSuccess(String result) throws Exception {
                     if (result.contains("成功")) {
                         Log.d(TAG, "重新请求网络成功");
+                        SPUtils.putBoolean(getContext(), Contances.ISFIRSTLOGOGIN, false);
                         mGson = new Gson();
                         //解析数据
                         Login login = mGson.fromJson(result, Login.class);
@@ -548,6 +548,12 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void inithandler() {
         mMyHandler = new Handler() {
             @Override
@@ -555,8 +561,11 @@ public class HomeFragment extends BaseFragment {
 
                 switch (msg.what) {
                     case 1:
-
-                        isrenzheng = Integer.parseInt(AppApplication.baseInfo.AUTHENTICATIONSTATUS) == 1 ? true : false;
+                        if (getView() == null) {
+                            break;
+                        }
+                        isrenzheng = AppApplication.baseInfo.AUTHENTICATIONSTATUS != null && !AppApplication.baseInfo.AUTHENTICATIONSTATUS.equals("")
+                                && Integer.parseInt(AppApplication.baseInfo.AUTHENTICATIONSTATUS) == 1;
                         if (isrenzheng) {
                             mRenzheng.setVisibility(View.GONE);
                         }
