@@ -144,11 +144,15 @@ public class RecordFragment extends BaseFragment implements View.OnTouchListener
         EventBus.getDefault().unregister(this);
         // Clearing flag makes TimingTask's loop end after its current sleep, so one more tick may
         // still arrive.
-        handler.removeCallbacks(TimingTask);
+        if (updateProgressThread != null) {
+            updateProgressThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         // 结束计时线程
         flag = false;
     }
     private boolean flag;
+    private Thread timingThread;
     private long startTime;
     /**
      * handleMessage touches views, so this handler must belong to the main thread's Looper.
@@ -207,6 +211,7 @@ public class RecordFragment extends BaseFragment implements View.OnTouchListener
                     handler.sendEmptyMessage(UPDATE_TIMING);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -224,6 +229,7 @@ public class RecordFragment extends BaseFragment implements View.OnTouchListener
                 updateProgressThread = new UpdateProgressThread();
                 updateProgressThread.start();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 int percent = scv_pause_btn_pregress.getPercent();
                 Log.d("onTouch", "ACTION_UP "+percent);
@@ -232,6 +238,7 @@ public class RecordFragment extends BaseFragment implements View.OnTouchListener
                 }
                 // A full ring is left at 100; contorlBtnIsShow(true) resets it to 0.
                 if (percent!=100) {
+                    handler.removeMessages(UPDATE_PROGRESS);
                     scv_pause_btn_pregress.setPercent(0);
                 }
                 break;
@@ -297,14 +304,18 @@ public class RecordFragment extends BaseFragment implements View.OnTouchListener
     }
 
     /**
-     * Each call starts a new TimingTask thread sharing the single flag.
+     * Each call interrupts the previous TimingTask thread and starts a new one.
      */
     private void startTiming(long lastTime) {
         startTime = System.currentTimeMillis();
         startTime -= lastTime;
         flag = true;
         AppApplication.isPauseTiming = false;
-        new Thread(TimingTask).start();
+        if (timingThread != null) {
+            timingThread.interrupt();
+        }
+        timingThread = new Thread(TimingTask);
+        timingThread.start();
     }
 
     private void stopTiming() {
@@ -454,14 +465,14 @@ public class RecordFragment extends BaseFragment implements View.OnTouchListener
                     // Example: 90.9 over 4 gives 22, which lights 4 dots.
                     averageSnr = (int) snrsum / gpsCount;
                 }
-                // The chain below still runs, so an averageSnr of 5 or more replaces these zero
-                // dots.
+                // Too few satellites or a weak signal shows zero dots, and the chain below is
+                // skipped.
                 if (gpsCount<3 || averageSnr<5){
                     setPointShow(0);
                 }
                 // Dots by average SNR: 30 or more gives 5, 20 gives 4, 15 gives 3, 10 gives 2, 5
                 // gives 1.
-                if (averageSnr>=30){
+                else if (averageSnr>=30){
                     setPointShow(5);
                 }else if (averageSnr>=20){
 
