@@ -102,7 +102,7 @@ public class BloodPressureMonthFragment extends BaseFragment {
                 mChart.getBarData().setBarWidth(0.5f);
             mChart.invalidate();
 
-            if(taskModels!=null&&taskModels.size()!=0){
+            if(taskModels!=null&&taskModels.size()!=0&&bloodDatas!=null&&bloodDatas.size()>2){
                 TextShowUtils.setTextShowToBloodPressure(4,
                         tv_average_blood_pressure,tv_highest_blood_pressure,tv_lowest_blood_pressure,bloodDatas);
                 // Uses indexes 1 and 2 of bloodDatas for the state text and the health detail.
