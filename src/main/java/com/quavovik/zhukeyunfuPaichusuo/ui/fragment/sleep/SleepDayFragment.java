@@ -173,8 +173,8 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
     public void onValueSelected(Entry e, Highlight h) {
         BarEntry entry = (BarEntry) e;
 
-        // Stack indices run over all 50 slots of the bar, so slots past the end of listAll (the
-        // zero padding) are ignored.
+        // Stack indices run over every slot of the bar (at least 50), so slots past the end of
+        // listAll (the zero padding) are ignored.
         if (h.getStackIndex() < listAll.size()) {
             int type = listAll.get(h.getStackIndex()).getType();
             String typetext = "";
@@ -236,8 +236,8 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
         Log.i("test", "listAll.size" + listAll.size() + listAll.toString());
         if (listAll.size() > 0) {
             ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-            // The stack always has 50 slots; slots past listAll.size() stay 0 and draw nothing.
-            float[] bardata=new float[50];
+            // The stack has at least 50 slots; slots past listAll.size() stay 0 and draw nothing.
+            float[] bardata=new float[Math.max(50, listAll.size())];
             for(int i=0;i<listAll.size();i++){
                 bardata[i]=listAll.get(i).getDuration();
             }
@@ -253,8 +253,11 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
             // The right axis holds the time values of the horizontal bar, so it gets the formatter
             // built from the segments.
             rightAxis.setValueFormatter(xAxisFormatter);
+            // The set is reused only for the same slot count: the chart sizes its draw buffer from
+            // the stack size the set was built with.
             if (mChart.getData() != null &&
-                    ((BarData) mChart.getData()).getDataSetCount() > 0) {
+                    ((BarData) mChart.getData()).getDataSetCount() > 0 &&
+                    ((BarData) mChart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getYVals().length == bardata.length) {
                 BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
                 set1.setValues(yVals1);
                 set1.setColors(getColors(listAll));
@@ -315,6 +318,7 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
     List<SleepChartModel> listAll=null;
     private class ReadDbTask extends AsyncTask<Long, Integer, Integer> {
         List<SleepModel> TodayModel=null;
+        List<SleepChartModel> listAll=SleepDayFragment.this.listAll;
         long sleep_time = 0;
         long shadow_sleep=0;
         long deep_sleep_time=0;
@@ -375,6 +379,7 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
 
         @Override
         protected void onPostExecute(Integer integer) {
+            SleepDayFragment.this.listAll = listAll;
             updateUI(TodayModel,listAll,sleepWeekModel);
             super.onPostExecute(integer);
         }
