@@ -171,13 +171,13 @@ public class SleepMonthFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The empty-day count is cleared here. ReadDbTask also resets it at the start of each run.
+        // The empty-day count is cleared here. ReadDbTask sets it when each run's result is shown.
         kong = 0;
     }
 
     /**
      * Draws the bars and fills in the averages. A null list skips setData and shows "--". If every
-     * day bucket was empty (size equals kong), the text views keep their previous values.
+     * day bucket was empty (size equals kong), the text views also show "--".
      */
     private void updateUI(List<SleepWeekModel> listAll) {
 
@@ -208,7 +208,7 @@ public class SleepMonthFragment extends Fragment {
                     deep_sleep_time = deep_sleep_time + model.getDeep_sleep_time();
                     waketimes = waketimes + model.getWakeup_times();
                 }
-                // This is skipped when every bucket was empty, so the earlier text stays in place.
+                // When every bucket was empty, the text views show "--".
                 if (listAll.size() - kong != 0) {
 
                     if (myFmt.format(System.currentTimeMillis()).substring(0, 5).equals(myFmt.format(time).substring(0, 5))) {
@@ -232,6 +232,14 @@ public class SleepMonthFragment extends Fragment {
                         sleep_total_minute.setText(String.valueOf((int) (sleep_time / listAll.size() % 60)));
                         tv_sleep_total_hour.setText(String.valueOf((int) (sleep_time / listAll.size() / 60)));
                     }
+                } else {
+                    tv_wakeup_times.setText("--");
+                    tv_shallow_sleep_minute.setText("--");
+                    tv_shallow_sleep_hour.setText("--");
+                    tv_deep_sleep_minute.setText("--");
+                    tv_deep_sleep_hour.setText("--");
+                    sleep_total_minute.setText("--");
+                    tv_sleep_total_hour.setText("--");
                 }
             } else {
                 tv_wakeup_times.setText("--");
@@ -294,16 +302,20 @@ public class SleepMonthFragment extends Fragment {
     private class ReadDbTask extends AsyncTask<Long, Integer, Integer> {
 
         List<SleepWeekModel> list = new ArrayList<>();
+        private long taskTime;
+        private int taskKong;
+        private int taskDayCount;
 
         @Override
         protected Integer doInBackground(Long... params) {
 
-            // Stored so that updateUI can compare it with today after the task ends.
-            time = params[0];
+            // Kept with the task and copied to time in onPostExecute, so updateUI compares it
+            // with today.
+            taskTime = params[0];
             // Shared results are cleared first so a new run does not append to the previous
             // month's days.
             listAll2.clear();
-            kong = 0;
+            taskKong = 0;
             String ID = SPUtils.getString(context, AppApplication.baseInfo.ID);
             List<SleepModel> models = DataUtilsManager.getSleepDate(ID);
             List<SleepModel> TodayModel;
@@ -311,11 +323,8 @@ public class SleepMonthFragment extends Fragment {
 
 
             int dayCountForMonth = DateUtils.getDayCountForMonth(params[0]);
-            // With the axis running from 0.5 to days + 1, the last day's shallow bar at days + 0.5
-            // stays inside.
-            xAxis.setAxisMaximum(dayCountForMonth + 1);
-            xAxis.setLabelCount(dayCountForMonth);
-            xAxis.setValueFormatter(new MonthAxisValueFormatter(dayCountForMonth));
+            // The axis is updated on the main thread in onPostExecute.
+            taskDayCount = dayCountForMonth;
 
             Calendar time = Calendar.getInstance();//获取日历
             time.setTime(new Date(System.currentTimeMillis()));
@@ -374,7 +383,7 @@ public class SleepMonthFragment extends Fragment {
                                 }
                             }
                         } else {
-                            kong++;
+                            taskKong++;
                         }
                         sleepWeekModel.setSleep_time(sleep_time);
                         sleepWeekModel.setShadow_sleep_time(shadow_sleep);
@@ -445,9 +454,9 @@ public class SleepMonthFragment extends Fragment {
                             }
                         } else {
 
-                            kong++;
+                            taskKong++;
                         }
-                        Log.i("ygz", "kong" + kong);
+                        Log.i("ygz", "kong" + taskKong);
                         sleepWeekModel.setSleep_time(sleep_time);
                         sleepWeekModel.setShadow_sleep_time(shadow_sleep);
                         sleepWeekModel.setDeep_sleep_time(deep_sleep_time);
@@ -465,6 +474,13 @@ public class SleepMonthFragment extends Fragment {
         protected void onPostExecute(Integer result) {
 
             // This runs on the main thread, so touching views here is allowed.
+            time = taskTime;
+            kong = taskKong;
+            // With the axis running from 0.5 to days + 1, the last day's shallow bar at days + 0.5
+            // stays inside.
+            xAxis.setAxisMaximum(taskDayCount + 1);
+            xAxis.setLabelCount(taskDayCount);
+            xAxis.setValueFormatter(new MonthAxisValueFormatter(taskDayCount));
             updateUI(list);
             super.onPostExecute(result);
         }
