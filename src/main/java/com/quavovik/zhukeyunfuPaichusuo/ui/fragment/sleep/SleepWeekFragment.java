@@ -280,12 +280,13 @@ public class SleepWeekFragment extends Fragment {
 
     private class ReadDbTask extends AsyncTask<Long, Integer, Integer> {
         List<SleepWeekModel> list = new ArrayList<>();
+        private long taskTime;
 
         @Override
         protected Integer doInBackground(Long... params) {
-            // time is written here on the background thread and read by updateUI on the main
-            // thread after the task completes.
-            time = params[0];
+            // The requested time is kept per task and copied to time on the main thread before
+            // updateUI reads it.
+            taskTime = params[0];
             list = DataUtilsManager.getSleepWeekDate(context, params[0]);
             return 0;
         }
@@ -294,6 +295,7 @@ public class SleepWeekFragment extends Fragment {
         protected void onPostExecute(Integer integer) {
             // list is assigned in doInBackground before this runs, so updateUI receives the loaded
             // list, which may be null.
+            time = taskTime;
             updateUI(list);
             super.onPostExecute(integer);
         }
