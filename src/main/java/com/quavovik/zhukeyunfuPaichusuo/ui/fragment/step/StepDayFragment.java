@@ -69,7 +69,6 @@ public class StepDayFragment extends BaseFragment {
     private Activity context;
     private String TAG = "StepDayFragment";
     private StepAndSleepModel stepModel;
-    private Long mTempTime;
 
     @Override
     public void onAttach(Activity activity) {
@@ -130,6 +129,7 @@ public class StepDayFragment extends BaseFragment {
 
     private class ReadDbTask extends AsyncTask<Long, Integer, Integer> {
         List<DBModel> models = null;
+        Long mTempTime = null;
 
         @Override
         protected Integer doInBackground(Long... params) {
@@ -202,6 +202,7 @@ public class StepDayFragment extends BaseFragment {
                 cal_value.setText("0");
                 walk_count.setText("0");
                 mileage_value.setText("0");
+                pb_target_complete.setProgress(0);
             }
         }
     }
