@@ -212,8 +212,8 @@ public class StepMonthFragment extends Fragment {
                     averKilo=new BigDecimal((totalStepCount* 7f / dayCount)/10000f).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 }else {
                     // The divisor is 16093 for unit "0" and 10000 otherwise. Example: 300000 steps
-                    // over 30 days gives 10000/10000 = 1.00, or 10000/16093 = 0.62.
-                    averKilo=new BigDecimal((totalStepCount/(float)dayCount)/(mUserModel.getDistanceUnit()==null?10000:((mUserModel.getDistanceUnit()).equals("0"))?16093:10000)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    // over 30 days gives 70000/10000 = 7.00, or 70000/16093 = 4.35.
+                    averKilo=new BigDecimal((totalStepCount* 7f / dayCount)/(mUserModel.getDistanceUnit()==null?10000:((mUserModel.getDistanceUnit()).equals("0"))?16093:10000)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             }
             Log.e("lq","totalStepCount:"+totalStepCount);
