@@ -123,6 +123,19 @@ public class AutoPositionActivity extends WeikeBaseActivity implements
         mapView.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -169,11 +182,12 @@ public class AutoPositionActivity extends WeikeBaseActivity implements
                             + amapLocation.getStreet()
                             + amapLocation.getStreetNum());
                     LatLng myLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());// 记录并显示当前位置
+                    mListener.onLocationChanged(amapLocation);
                     // Only the first good fix moves the camera, draws the marker and sets the
                     // stored fields. isFirstLoc is never reset, so later fixes change nothing
                     // here.
                     if (isFirstLoc) {
-                        aMap.clear();// 清理图层内容
+                        aMap.clear(true);// 清理图层内容
                         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));// 地图缩放级别
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(amapLocation
                                 .getLatitude(), amapLocation.getLongitude())));// 设置地图中心点
