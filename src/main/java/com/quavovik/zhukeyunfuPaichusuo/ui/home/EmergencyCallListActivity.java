@@ -23,6 +23,7 @@ import com.quavovik.zhukeyunfuPaichusuo.base.BaseActivity;
  */
 public class EmergencyCallListActivity extends BaseActivity {
 
+    private static final int REQUEST_CALL_PHONE = 1;
     private ListView lv_iccard;
     MyAdapter adapter;
     /**
@@ -57,10 +58,12 @@ public class EmergencyCallListActivity extends BaseActivity {
                 // ACTION_CALL places the call without a dialer step and needs CALL_PHONE. Example:
                 // position 0 builds "tel:110".
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + callPhone));
-                // If the permission is not granted, the tap does nothing, and no permission
-                // request is made here.
+                // If the permission is not granted, it is requested here and the number can be
+                // tapped again once it is granted.
                 if (ActivityCompat.checkSelfPermission(EmergencyCallListActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
+                } else {
+                    ActivityCompat.requestPermissions(EmergencyCallListActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                 }
             }
         });

@@ -29,7 +29,6 @@ import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.texts;
 import static com.quavovik.zhukeyunfuPaichusuo.ui.home.HomeTilesTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The screens started by intent: salary, career, help request, IC card, finance, standards, emergency, jobs, manuals, training. */
@@ -123,12 +122,13 @@ public class WorkScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void emergencyNumbersCallOnceAllowedAndJobSitesOpen() {
+    public void emergencyNumbersAskForCallPermissionThenCallAndJobSitesOpen() {
         EmergencyCallListActivity calls = open(EmergencyCallListActivity.class, null);
         ListView numbers = list(calls, R.id.lv_iccard);
         assertTrue(numbers.getAdapter().getCount() > 1);
         numbers.performItemClick(numbers.getChildAt(0), 0, 0);
-        assertNull(nextStarted(calls));
+        assertEquals(Manifest.permission.CALL_PHONE, Shadows.shadowOf(calls).getLastRequestedPermission().requestedPermissions[0]);
+        nextStarted(calls);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         numbers.performItemClick(numbers.getChildAt(0), 0, 0);
         Intent call = nextStarted(calls);
