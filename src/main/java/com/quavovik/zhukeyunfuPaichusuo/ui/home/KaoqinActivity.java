@@ -173,8 +173,8 @@ public class KaoqinActivity extends BaseActivity {
     private void inithandler() {
         // Handler() binds to the looper of the thread that runs inithandler, so network callbacks
         // hand their results here instead of touching views themselves. The what codes are: 1,
-        // month summary parsed into mKaoQin; 2, day detail parsed into mKaoQinDay; 3, day request
-        // answered without "成功"; 4, a month list row was tapped, with its date in the "time"
+        // month summary parsed into mKaoQin; 2, day detail parsed into mKaoQinDay; 3, day or month
+        // request answered without "成功"; 4, a month list row was tapped, with its date in the "time"
         // extra.
         mMyHandler = new Handler() {
             @Override
@@ -307,13 +307,17 @@ public class KaoqinActivity extends BaseActivity {
                     Log.d(TAG, result);
                     mGson = new Gson();
                     // Only a response containing "成功" is parsed and posted as message 1; otherwise
-                    // no message is sent.
+                    // message 3 is sent, which just closes the loading dialog.
                     if (result.contains("成功")) {
                         mKaoQin = mGson.fromJson(result, KaoQin.class);
                         Message message = new Message();
                         message.what = 1;
                         mMyHandler.sendMessage(message);
                         dismissdialog();
+                    } else {
+                        Message message = new Message();
+                        message.what = 3;
+                        mMyHandler.sendMessage(message);
                     }
                 }
             });
