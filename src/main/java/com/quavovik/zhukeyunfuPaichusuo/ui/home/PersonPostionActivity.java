@@ -86,8 +86,11 @@ public class PersonPostionActivity extends WeikeBaseActivity implements Location
         mCommonTopBar.setUpTextOption("上传定位", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends whatever was last stored. Before any fix it sends 0.0/0.0 and a null
-                // address.
+                // Sends whatever was last stored. Nothing is sent until the first fix has arrived.
+                if (address == null) {
+                    ToastUtils.showShort(PersonPostionActivity.this, getString(R.string.patrol_no_address));
+                    return;
+                }
                 updateposition(mLatitude, mLongitude, address, System.currentTimeMillis());
             }
         });
@@ -219,11 +222,12 @@ public class PersonPostionActivity extends WeikeBaseActivity implements Location
                             + amapLocation.getStreet()//街道
                             + amapLocation.getStreetNum());
                     LatLng myLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+                    mListener.onLocationChanged(amapLocation);
                     // 只在首次定位（或手动重新定位）时移动地图并记录位置
                     if (isFirstLoc) {
                         // Clearing first keeps a single marker on the map when the relocate button
                         // triggers a redraw.
-                        aMap.clear();
+                        aMap.clear(true);
                         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
                         drawMarkers(myLocation, buffer.toString());
@@ -297,6 +301,7 @@ public class PersonPostionActivity extends WeikeBaseActivity implements Location
         notUploadedDBModel.setStatius(statius);
         notUploadedDBModel.setBracelet_mac_value(bracelet_mac_value);
         notUploadedDBModel.setUserID(AppApplication.baseInfo.ID);
+        final NotUploadedDBModel record = notUploadedDBModel;
         OkHttp.postAsync(URL, parmars, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
@@ -304,14 +309,14 @@ public class PersonPostionActivity extends WeikeBaseActivity implements Location
                 ToastUtils.showShort(PersonPostionActivity.this, "定位数据上传服务器失败");
                 // The record is kept only when the request fails at the network level. The failure
                 // is also appended to a log file on external storage.
-                notUploadedDBModel.save();
+                record.save();
                 //写入日志
                 FileUtils.writeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/定位日志/log.txt", "\n" + "个人定位数据上传服务器失败" + DateUtils.getCurTime(), true);
             }
 
             @Override
             public void requestSuccess(String result) throws Exception {
-                DataSupport.delete(NotUploadedDBModel.class, notUploadedDBModel.getId());
+                DataSupport.delete(NotUploadedDBModel.class, record.getId());
                 // Success is judged by the reply text containing 成功. Any other reply is only
                 // toasted and logged, and no record is saved for it.
                 if (result.contains("成功")) {
