@@ -159,7 +159,9 @@ public class ProfessionalHistoryActivity extends BaseActivity implements OkHttp.
             List<ProfessionalHistory> professionalhistorys = gson.fromJson(list1,
                     new TypeToken<List<ProfessionalHistory>>() {
                     }.getType());
-            ProfessionalHistorys.addAll(professionalhistorys);
+            if (professionalhistorys != null) {
+                ProfessionalHistorys.addAll(professionalhistorys);
+            }
             adapter.notifyDataSetChanged();
         } else {
             MyToast.showToast(ProfessionalHistoryActivity.this, message);
