@@ -96,7 +96,7 @@ public class SafeDoctorActivity extends BaseActivity {
     }
 
     //请求网络
-    private void getdatafrominternet(int type, int page) {
+    private void getdatafrominternet(final int type, int page) {
         // The tab's type is handed to the adapter before the request goes out, for its refresh and load-more.
         mSafeDoctorPagerAdapter.setpagerselect(type);
         //显示dialog
@@ -131,12 +131,14 @@ public class SafeDoctorActivity extends BaseActivity {
                         dismissdialog();
                         //得到数据
                         mSafeDoctor = mGson.fromJson(result, SafeDoctor.class);
-                        // Carries no payload; the handler reads mSafeDoctor, so that field must be
-                        // assigned before sending.
+                        // Carries the parsed data and the tab type it was requested for.
                         Message message=new Message();
                         message.what=1;//填充适配器
+                        message.arg1=type;
+                        message.obj=mSafeDoctor;
                         mHandler.sendMessage(message);
                     }else {
+                        dismissdialog();
                         Message message=new Message();
                         message.what=3;
                         mHandler.sendMessage(message);
@@ -145,6 +147,7 @@ public class SafeDoctorActivity extends BaseActivity {
                 }
             });
         }else {
+            dismissdialog();
             MyToast.showToast(this,"网络不可用,请检查网络");
         }
     }
@@ -234,10 +237,12 @@ public class SafeDoctorActivity extends BaseActivity {
                 // Only what=1 updates the adapter; other codes just reach super.
                 switch (msg.what){
                     case 1:
-                        //填充数据,让适配器去填充ui
-                        mSafeDoctorPagerAdapter.setdata(mSafeDoctor);
-                        //刷新适配器
-                        mSafeDoctorPagerAdapter.notifyDataSetChanged();
+                        if (msg.arg1 == mViewPager.getCurrentItem()) {
+                            //填充数据,让适配器去填充ui
+                            mSafeDoctorPagerAdapter.setdata((SafeDoctor) msg.obj);
+                            //刷新适配器
+                            mSafeDoctorPagerAdapter.notifyDataSetChanged();
+                        }
                         break;
                 }
                 super.handleMessage(msg);
