@@ -241,7 +241,7 @@ public class BloodOxActivity extends WeikeBaseActivity {
                 scroll.setMeasureTime(DateUtils.getDayHourMinutes(mContext, boModel.getTimeInMillis()));
                 scroll.setDataText(bloodOxygen + "%");
                 // Same mapping as buildScrollViewTest, e.g. 95 gives 135.
-                boView.setEndA((bloodOxygen - 80) * 180f / 20f);
+                boView.setEndA((Math.min(100, Math.max(80, bloodOxygen)) - 80) * 180f / 20f);
                 Log.e(TAG, "33333333333333333333333333");
                 break;
             //手环连接状态改变
@@ -253,6 +253,7 @@ public class BloodOxActivity extends WeikeBaseActivity {
                     scroll.setRealTimeMeasureNotClick(true);
                     scroll.setRealTimeMeasureText(getResources().getString(R.string.real_time_measure));
                 } else if (!AppApplication.isConnected && isOnceMeasuring) {
+                    mHandler.removeMessages(CLOSE_BO_MEASURE);
                     mHandler.sendEmptyMessage(CLOSE_BO_MEASURE);
                 }
                 break;
