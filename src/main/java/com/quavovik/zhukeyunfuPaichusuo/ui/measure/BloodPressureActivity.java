@@ -284,6 +284,7 @@ public class BloodPressureActivity extends WeikeBaseActivity {
                     scroll.setRealTimeMeasureNotClick(true);
                     scroll.setRealTimeMeasureText(getResources().getString(R.string.real_time_measure));
                 } else if (!AppApplication.isConnected && isOnceMeasuring) {
+                    mHandler.removeMessages(CLOSE_BP_MEASURE);
                     mHandler.sendEmptyMessage(CLOSE_BP_MEASURE);
                 }
                 break;
@@ -426,7 +427,7 @@ public class BloodPressureActivity extends WeikeBaseActivity {
         //关闭实时测量
         one_flag = true;
         if (realTimeMeasure) {
-            mManager.realTimeAndOnceMeasure(10, 0);
+            mManager.realTimeAndOnceMeasure(34, 0);
         }
         //关闭单次测量
         if (isOnceMeasuring) {
