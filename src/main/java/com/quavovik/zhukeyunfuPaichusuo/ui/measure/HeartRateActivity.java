@@ -210,8 +210,8 @@ public class HeartRateActivity extends WeikeBaseActivity {
                     scroll.setRealTimeMeasureNotClick(true);
                     scroll.setRealTimeMeasureText(getResources().getString(R.string.real_time_measure));
                 } else if (!AppApplication.isConnected && isOnceMeasuring) {
-                    // The delayed close is not removed, so the close path runs again when the
-                    // timer fires.
+                    // The delayed close is removed, so it cannot end a later measurement.
+                    mHandler.removeMessages(CLOSE_HR_MEASURE);
                     mHandler.sendEmptyMessage(CLOSE_HR_MEASURE);
                 }
                 break;
@@ -225,8 +225,8 @@ public class HeartRateActivity extends WeikeBaseActivity {
                 ecg = String.valueOf(heartRate);
                 scroll.setDataText(String.valueOf(heartRate));
                 scroll.setMeasureTime(DateUtils.getDayHourMinutes(mContext, hrModel.getTimeInMillis()));
-                // Maps 0–150 onto 0–180, e.g. 75 → 90; live values above 150 go past 180.
-                hrView.setEndA(heartRate * 180f / 150f);
+                // Maps 0–150 onto 0–180, e.g. 75 → 90; live values above 150 stop at 180.
+                hrView.setEndA(Math.min(heartRate, 150) * 180f / 150f);
                 break;
             default:
                 break;
@@ -425,6 +425,9 @@ public class HeartRateActivity extends WeikeBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         one_flag = true;
+        if (realTimeMeasure) {
+            mManager.realTimeAndOnceMeasure(10, 0);
+        }
         // Drops the pending timer and closes an unfinished single measurement at once, so the band
         // gets the stop command.
         if (isOnceMeasuring) {
