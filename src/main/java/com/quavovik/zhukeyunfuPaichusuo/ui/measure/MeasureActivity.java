@@ -269,6 +269,7 @@ public class MeasureActivity extends WeikeBaseActivity {
                 // waiting for the timer. The fail text set next stays, because the close handler
                 // does not change the text.
                 if (!AppApplication.isConnected && FLAG_MEASURE) {
+                    mHandler.removeMessages(CLOSE_ONE_KEY_MEASURE);
                     mHandler.sendEmptyMessage(CLOSE_ONE_KEY_MEASURE);
                     tv_one_key_measure.setText(getResources().getString(R.string.measure_fail));
                 }
@@ -288,6 +289,9 @@ public class MeasureActivity extends WeikeBaseActivity {
         // here.
         mGetDBModelTask.cancel(true);
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
