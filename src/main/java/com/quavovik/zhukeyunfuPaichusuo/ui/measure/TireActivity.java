@@ -80,7 +80,8 @@ public class TireActivity extends WeikeBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CLOSE_TIRED_MEASURE:
-                    new GetTiredDataTask().execute();
+                    mGetTiredDataTask = new GetTiredDataTask();
+                    mGetTiredDataTask.execute();
                     scrollViewTired.setMeasuerUI(false);
                     button1.setEnabled(true);
                     isClickStartMeasure = false;
