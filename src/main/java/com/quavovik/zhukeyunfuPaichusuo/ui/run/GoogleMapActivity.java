@@ -407,8 +407,10 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         }
         // Requesting the GPS provider keeps the GPS engine active so satellite status events
         // arrive. The listener itself only logs fixes. The track comes from the fused updates.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        locationManager.registerGnssStatusCallback(listener);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+            locationManager.registerGnssStatusCallback(listener);
+        }
     }
 
     /**
@@ -472,7 +474,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         Log.i("life", "onConnected");
         // getLastLocation may return null. It only seeds the location and never overwrites a newer
         // fix.
-        if (mCurrentLocation == null) {
+        if (mCurrentLocation == null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
         }
@@ -483,6 +485,9 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
      * Requests location updates from the FusedLocationApi.
      */
     protected void startLocationUpdates() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         LocationServices.FusedLocationApi.requestLocationUpdates(
                 mGoogleApiClient,
                 mLocationRequest,
@@ -605,7 +610,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
             // mLatlng follows every unpaused fix, even weak ones, so the location button can still
             // centre the map.
             mLatlng = new com.google.android.gms.maps.model.LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
-            if (aversnr >= 10) {
+            if (aversnr >= 10 && polylineOptions != null) {
 
                 polylineOptions.add(mLatlng);
                 LatLng myLocation = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
@@ -805,8 +810,8 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         tv_distance3.setText(String.format("%.2f", distance_google / 1000));
         tv_time3.setText(time);
         // Float division. This is km/h when totaltime is in milliseconds: 5000 m over 1,800,000 ms
-        // gives 10.00. A totaltime of 0 yields Infinity or NaN rather than an exception.
-        tv_speed3.setText(String.format("%.2f", distance_google * 3600 / totaltime));
+        // gives 10.00. A totaltime of 0 shows 0.00.
+        tv_speed3.setText(String.format("%.2f", totaltime > 0 ? distance_google * 3600 / totaltime : 0f));
         // Kilometres × 60 × 1.036, truncated toward zero. For example, 5 km gives 310.8, shown as
         // 310.
         tv_expend.setText(String.valueOf((int) (distance_google / 1000 * 60 * 1.036)));
@@ -915,6 +920,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
     protected void onDestroy() {
         super.onDestroy();
         Log.i("life", "onDestroy");
+        EventBus.getDefault().unregister(this);
         // Fused updates were never stopped in onPause, so they end only here, and only while
         // connected.
         if (mGoogleApiClient.isConnected()) {
