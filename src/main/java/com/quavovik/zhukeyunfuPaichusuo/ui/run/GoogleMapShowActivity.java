@@ -121,7 +121,7 @@ public class GoogleMapShowActivity extends AppCompatActivity implements OnMapRea
         //设置时速
         float distance = Float.parseFloat(mrecord.getDistance());
         // km/h = 3600 × metres / (seconds × 1000). Example: 5000 m in 1800 s gives 10.00.
-        tv_speed3.setText(String.format("%.2f", (3600f * distance) / (duration * 1000)));
+        tv_speed3.setText(String.format("%.2f", duration > 0 ? (3600f * distance) / (duration * 1000) : 0f));
     }
 
     private void initTitleBar() {
