@@ -231,11 +231,13 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
         }
         aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 
-        // Needs the fine-location grant, or the platform throws SecurityException here. Updates
-        // come every 1000 ms with no minimum distance and are removed in onPause.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        //可以通过如下方法给LocationManager注册Gps状态监听函数，同时可以在onGpsStatusChanged(int event)中获取状态值
-        locationManager.registerGnssStatusCallback(listener);
+        // Registered only with the fine-location grant; onResume runs again once the permission
+        // dialog closes. Updates come every 1000 ms with no minimum distance and are removed in onPause.
+        if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+            //可以通过如下方法给LocationManager注册Gps状态监听函数，同时可以在onGpsStatusChanged(int event)中获取状态值
+            locationManager.registerGnssStatusCallback(listener);
+        }
 
     }
 
@@ -318,7 +320,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
                 if (aversnr >= 5) {
                     if (mPolyoptions.getPoints().size() != 0) {
                         lastLatlng = mPolyoptions.getPoints().get(mPolyoptions.getPoints().size() - 1);
-                        deviation = AMapUtils.calculateArea(lastLatlng, myLocation);
+                        deviation = AMapUtils.calculateLineDistance(lastLatlng, myLocation);
                         // Points under 50 from the last one are appended. A farther point is
                         // appended only when dev reaches 3, which then resets it.
                         if (deviation < 50) {
@@ -356,10 +358,10 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
                     tv_distance2.setText(record.getDistance());
                     redrawline();
                 }
+            } else {
+                String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
+                Log.e("AmapErr", errText);
             }
-        } else {
-            String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
-            Log.e("AmapErr", errText);
         }
     }
 
@@ -609,9 +611,8 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
 
         tv_distance3.setText(String.format("%.2f", distance_gaode / 1000f));
         tv_time3.setText(time);
-        // If no RUN_TIMING event arrived, totaltime is 0 and the float division shows Infinity or
-        // NaN instead of throwing.
-        tv_speed3.setText(String.format("%.2f", 3600 * distance_gaode/totaltime));
+        // If no RUN_TIMING event arrived, totaltime is 0 and the speed shows 0.00.
+        tv_speed3.setText(String.format("%.2f", totaltime > 0 ? 3600 * distance_gaode/totaltime : 0f));
         // Kilometers times 60 times 1.036, truncated: 5000 m gives (int) 310.8 = 310.
         tv_expend.setText(String.valueOf((int)((distance_gaode / 1000) * 60* 1.036)));
         mCommonTopBar.setVisibility(View.VISIBLE);
