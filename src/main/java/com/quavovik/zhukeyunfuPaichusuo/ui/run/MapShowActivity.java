@@ -73,6 +73,30 @@ public class MapShowActivity extends WeikeBaseActivity implements
         setNumber();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void setNumber() {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/number.ttf");
         tv_distance3.setTypeface(tf);
@@ -113,7 +137,7 @@ public class MapShowActivity extends WeikeBaseActivity implements
         tv_time3.setText(totalTime);
         //设置时速
         float distance = Float.parseFloat(mrecord.getDistance());
-        tv_speed3.setText(String.format("%.2f", (3600f * distance) / (duration * 1000)));
+        tv_speed3.setText(String.format("%.2f", duration > 0 ? (3600f * distance) / (duration * 1000) : 0f));
 
     }
 
