@@ -504,6 +504,7 @@ public class RunActivity extends WeikeBaseActivity {
         cursor.moveToFirst();
         long count = cursor.getLong(0);
         cursor.close();
+        dbHelper.close();
         return count;
     }
 }
