@@ -262,7 +262,7 @@ public class CheckUpdateActivity extends WeikeBaseActivity {
         } else {
             String fileName = (String) mDownloadUrl.subSequence(mDownloadUrl.lastIndexOf('/') + 1, mDownloadUrl.length());
 
-            String filePath = folderName + "/" + fileName;
+            final String filePath = folderName + "/" + fileName;
 
             if (FileUtils.isFileExist(folderName + "/" + fileName)) {
                 Log.i("filePath", filePath);
@@ -292,7 +292,7 @@ public class CheckUpdateActivity extends WeikeBaseActivity {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
                                     Log.d(TAG, "download onError:" + e.getMessage());
-                                    FileUtils.deleteFile(firmware_path);
+                                    FileUtils.deleteFile(filePath);
                                     Toast.makeText(CheckUpdateActivity.this, "download ota file error", Toast.LENGTH_SHORT).show();
                                     mtv_update.setText(R.string.download_failed);
                                 }
