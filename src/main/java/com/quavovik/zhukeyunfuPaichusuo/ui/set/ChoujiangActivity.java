@@ -40,6 +40,7 @@ public class ChoujiangActivity extends BaseActivity implements LuckPanLayout.Ani
     private Button choujiang_count;
     private SoundPool pool;
     private int sourceid=1;
+    private int streamid;
     private LinearLayout rootview;
     private RotatePan rotatePan;
 
@@ -217,6 +218,12 @@ public class ChoujiangActivity extends BaseActivity implements LuckPanLayout.Ani
         }
         // Plays on every popup, in addition to the SoundPool sound from playmusic.
         MediaPlayer player = MediaPlayer.create(this, R.raw.shake);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
         return pop;
     }
@@ -226,8 +233,17 @@ public class ChoujiangActivity extends BaseActivity implements LuckPanLayout.Ani
      */
     private void playmusic() {
 
-        pool.stop(sourceid);
-        pool.play(sourceid, 1, 1, 0, 0, 1);//第二个和第三个参数为左右声道，第四个为优先级，第5个是否循环播放0为不循环，-1循环第6个播放速度1为正常播放
+        pool.stop(streamid);
+        streamid = pool.play(sourceid, 1, 1, 0, 0, 1);//第二个和第三个参数为左右声道，第四个为优先级，第5个是否循环播放0为不循环，-1循环第6个播放速度1为正常播放
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pool != null) {
+            pool.release();
+            pool = null;
+        }
     }
 
 }
