@@ -404,6 +404,9 @@ public class SettingActivity extends WeikeBaseActivity {
         super.onDestroy();
         // Pairs with the registration in onResume.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -447,9 +450,9 @@ public class SettingActivity extends WeikeBaseActivity {
                     String phoneNumber = phone.getString(index);
                     phoneResult = phoneNumber;
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return phoneResult;

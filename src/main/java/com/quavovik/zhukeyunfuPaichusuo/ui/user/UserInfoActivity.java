@@ -960,7 +960,9 @@ public class UserInfoActivity extends WeikeBaseActivity {
                             dialog.dismiss();
                             MainActivity.startMainActivity(UserInfoActivity.this);
                             UserInfoActivity.this.finish();
-                            SettingActivity.instance.finish();
+                            if (SettingActivity.instance != null) {
+                                SettingActivity.instance.finish();
+                            }
                         }
                     });
             mBuilder.setNegativeButton(getString(R.string.common_cancel),
