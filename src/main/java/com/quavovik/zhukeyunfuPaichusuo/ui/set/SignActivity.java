@@ -219,9 +219,9 @@ public class SignActivity extends BaseActivity {
                                 start_gold.setBackgroundResource(R.drawable.shape_button_rectangle_lishtgray);
 
                             }
-                            // An empty ranking leaves mlistdata untouched, so a load-more page
-                            // with no rows keeps the rows already shown.
-                            if (mQiandaoDetail.getData().getRanking().size() > 0) {
+                            // An empty ranking on a later page leaves mlistdata untouched, so a
+                            // load-more page with no rows keeps the rows already shown.
+                            if (mQiandaoDetail.getPage() == 1 || mQiandaoDetail.getData().getRanking().size() > 0) {
                                 // Page 1 (first load, pull to refresh, tab switch, after a claim)
                                 // replaces the list. Later pages are appended.
                                 if (mQiandaoDetail.getPage() == 1) {
@@ -295,6 +295,7 @@ public class SignActivity extends BaseActivity {
             @Override
             public Void onError(String result) {
                 Log.d(TAG, result + "失败");
+                mMyHandler.sendEmptyMessage(2);
                 return null;
             }
         });
@@ -655,7 +656,7 @@ public class SignActivity extends BaseActivity {
 
     /**
      * Static, so one list is shared by every instance and outlives the activity. It is replaced
-     * only when page 1 arrives with rows.
+     * whenever page 1 arrives.
      */
     public static List<QiandaoDetail.DataBean.RankingBean> mlistdata = new ArrayList<>();
 
@@ -926,7 +927,9 @@ public class SignActivity extends BaseActivity {
                 if (result.contains("点赞成功")) {
                     QiandaoDetail.DataBean.RankingBean.FabulousBean foc = new QiandaoDetail.DataBean.RankingBean.FabulousBean();
                     foc.peoplename = AppApplication.baseInfo.PEOPLENAME;
-                    mlistdata.get(position).getFabulous().add(foc);
+                    if (position >= 0 && position < mlistdata.size()) {
+                        mlistdata.get(position).getFabulous().add(foc);
+                    }
                     setListViewHeightBasedOnChildren(list_paihang);
                     mAdapter.notifyDataSetChanged();
                 } else if (result.contains("重复")) {
