@@ -216,8 +216,8 @@ public class SportSignActivity extends BaseActivity {
                         }
                         if(success){
                             ToastUtils.showSafeToast(SportSignActivity.this,message);
-                            // The reload uses the current month from DateUtils, not mYear/mMonth.
-                            initdata(DateUtils.getCurMONTHWithZero());
+                            // The reload uses the shown month, mYear/mMonth.
+                            initdata(new StringBuilder().append(mYear).append("-").append(mMonth>9? mMonth+"":"0"+mMonth).toString());
                         }else{
                             ToastUtils.showSafeToast(SportSignActivity.this,message);
                         }
@@ -317,6 +317,7 @@ public class SportSignActivity extends BaseActivity {
                 //请求数据
                 initdata(new StringBuilder().append(mYear).append("-").append(mMonth>9? mMonth+"":"0"+mMonth).toString());
                 mCalendar.setTotalDays(DateUtils.getDaysByYearMonth(mYear,mMonth));
+                mKuanggong.clear();
                 mCalendar.setdata(null, null,null,null,null);
             }
         });
@@ -337,6 +338,8 @@ public class SportSignActivity extends BaseActivity {
                 //请求数据
                 initdata(new StringBuilder().append(mYear).append("-").append(mMonth>9? mMonth+"":"0"+mMonth).toString());
                 mCalendar.setTotalDays(DateUtils.getDaysByYearMonth(mYear,mMonth));
+                mKuanggong.clear();
+                mCalendar.setdata(null, null,null,null,null);
             }
         });
     }
