@@ -158,7 +158,7 @@ public class AddMyFamilyActivity extends BaseActivity implements OkHttp.DataCall
 
 
     public static boolean isMobile(String number) {
-        String num = "[1][3,4,5,7,8][0-9]{9}";//"[1]"代表第1位为数字1，"[3,4,5,7,8]"代表第二位可以为3、4、5、7、8中的一个，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3456789][0-9]{9}";//"[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3、4、5、6、7、8、9中的一个，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(number)) {
             return false;
         } else {
