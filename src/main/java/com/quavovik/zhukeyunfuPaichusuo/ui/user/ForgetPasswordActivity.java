@@ -105,7 +105,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if(mTelephone.getText().toString().trim().isEmpty()){
                     Toast.makeText(ForgetPasswordActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
                 }else{
-                    String number=mTelephone.getText().toString();
+                    String number=mTelephone.getText().toString().trim();
                     if(isMobile(number)){
                         Log.d(TAG, ""+istrue);
                         if(istrue) {
@@ -231,7 +231,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     * 验证电话号码
     * */
     public static boolean isMobile(String number) {
-        String num = "[1][3,4,5,7,8][0-9]{9}";//"[1]"代表第1位为数字1，"[3,4,5,7,8]"代表第二位可以为3、4、5、7、8中的一个，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3456789][0-9]{9}";//"[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3、4、5、6、7、8、9中的一个，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(number)) {
             return false;
         } else {
@@ -267,5 +267,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected int setcolor() {
         return R.color.biaoti;
+    }
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
     }
 }
