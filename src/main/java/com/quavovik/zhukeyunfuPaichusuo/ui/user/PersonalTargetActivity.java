@@ -119,6 +119,7 @@ public class PersonalTargetActivity extends WeikeBaseActivity {
                             Log.w("aaaa", "onClick: count " + DataSupport.count(UserModel.class) );
                         }else{
                             Log.d(TAG, "save usermodel failed");
+                            return;
                         }
                     }else{
                         //只保存在sqlite数据库
