@@ -224,7 +224,7 @@ public class UpdateMyFamilyActivity extends BaseActivity  implements OkHttp.Data
     public static boolean isMobile(String number) {
         // Requires exactly 11 digits, e.g. "13812345678" passes, while "12812345678" fails on the
         // second digit.
-        String num = "[1][34578][0-9]{9}";//"[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3456789][0-9]{9}";//"[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3、4、5、6、7、8、9，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
         // Null or empty input returns false before the regex runs.
         if (TextUtils.isEmpty(number)) {
             return false;
