@@ -380,7 +380,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
                         .floatValue()
                         + " feet");
             } else {
-                mTextViewStepLength.setText(stepLength + "cm");
+                mTextViewStepLength.setText(TextUtils.isEmpty(stepLength) ? "" : stepLength + " cm");
             }
         }
         isOpenBloodPressurereference = SPUtils.getBoolean(mContext, SPUtils.IS_OPEN_BLOOD_PRESSURE_REFERENCE, false);
@@ -510,6 +510,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
                             Toast.makeText(mContext, R.string.save_userinfo_success, Toast.LENGTH_SHORT).show();
                         } else {
                             Log.d(TAG, "save usermodel failed");
+                            return;
                         }
                     } else {
                         mUserModel.update(1L);
@@ -832,7 +833,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
     public String getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
@@ -843,7 +844,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
 
         cal.setTime(birthDay);
         int yearBirth = cal.get(Calendar.YEAR);
-        int monthBirth = cal.get(Calendar.MONTH);
+        int monthBirth = cal.get(Calendar.MONTH) + 1;
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
 
         int age = yearNow - yearBirth;
@@ -1004,7 +1005,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
                                 .floatValue()
                                 + " feet");
                     } else {
-                        mTextViewStepLength.setText(stepLength + "cm");
+                        mTextViewStepLength.setText(TextUtils.isEmpty(stepLength) ? "" : stepLength + " cm");
                     }
                 }
                 if (ll_sleep_time_set.getVisibility() == View.VISIBLE) {
@@ -1026,6 +1027,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
         // Back runs the same exit path as the title bar arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkInfoFinishActvity();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
