@@ -338,7 +338,7 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
                     Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!again_password.getText().toString().equals(password)) {
+                if (!again_password.getText().toString().trim().equals(password)) {
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -354,6 +354,8 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
                     if (mDialog != null) {
                         mDialog.show();
                     }
+                } else {
+                    Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_zhuce_phone_call:
@@ -361,6 +363,8 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callPhone));
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
                 break;
             default:
@@ -387,7 +391,7 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
                 if (password.isEmpty() || password == "") {
                     mZhuce.setBackgroundResource(R.drawable.shape_button_rectangle_lightgray);
                 } else {
-                    if (!again_password.getText().toString().equals(password)) {
+                    if (!again_password.getText().toString().trim().equals(password)) {
                         mZhuce.setBackgroundResource(R.drawable.shape_button_rectangle_lightgray);
                     } else {
                         if (!isAgree) {
@@ -398,6 +402,8 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
                     }
                 }
             }
+        } else {
+            mZhuce.setBackgroundResource(R.drawable.shape_button_rectangle_lightgray);
         }
     }
 
@@ -430,7 +436,7 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
      * 判断手机号是否正确
      */
     public static boolean isMobile(String number) {
-        String num = "[1][3,4,5,7,8][0-9]{9}";//"[1]"代表第1位为数字1，"[3,4,5,7,8]"代表第二位可以为3、4、5、7、8，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3-9][0-9]{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(number)) {
             return false;
         } else {
@@ -440,6 +446,7 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        downTimer.cancel();
         super.onDestroy();
         finish();
     }
@@ -452,6 +459,9 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
         if (mDialog != null) {
             mDialog.close();
         }
+        downTimer.cancel();
+        downTimer.onFinish();
+        Toast.makeText(this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     /*获取验证码和注册返回的数据
