@@ -68,7 +68,7 @@ public class DatePickLinearLayout extends LinearLayout implements View.OnClickLi
 
             //获取最后一个子view的宽度
             View childAt = this.getChildAt(this.getChildCount() - 1);
-            int width = childAt.getMeasuredWidth();
+            int width = childAt == null ? 0 : childAt.getMeasuredWidth();
 
             // Half the screen minus half the last item, so in a screen-wide scroller the last item
             // sits centred when scrolled fully right. Example: 1080px screen and 200px item gives
