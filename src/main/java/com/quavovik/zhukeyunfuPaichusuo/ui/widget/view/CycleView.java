@@ -21,7 +21,7 @@ public class CycleView extends View {
     //绘制文字画笔
     private Paint mTextPaint;
     private RectF mOval;
-    //弧的角度
+    //已投的百分比，绘制时换算为弧的角度
     private float animatedValue;
     //View宽高
     private int mViewWidth;
@@ -100,9 +100,8 @@ public class CycleView extends View {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) { // 如果测量模式是最大值模式
             Log.d(TAG, "绘制" + mViewWidth);
-            // In AT_MOST mode this reuses the width cached by the last measure pass, so it is 0 on
-            // the first pass.
-            result = mViewWidth;
+            // In AT_MOST mode this takes the largest size the parent allows.
+            result = specSize;
         }
         return result;
     }
@@ -112,7 +111,7 @@ public class CycleView extends View {
         //画圆环确定大小
         mOval.set(dipToPx(1), dipToPx(1), mViewWidth - dipToPx(1), mViewWidth - dipToPx(1));
         // Sweep runs clockwise from 3 o'clock in degrees; useCenter fills it as a wedge.
-        canvas.drawArc(mOval, 0, animatedValue, true, mCyclePaint);
+        canvas.drawArc(mOval, 0, animatedValue * 360 / 100, true, mCyclePaint);
         // Drawn after the wedge and inset 3dp, so only a 2dp band of the wedge stays visible
         // around the disc.
         canvas.drawCircle( mViewWidth/2,mViewWidth/2, (mViewWidth/2-dipToPx(3)),  mRedPaint);
