@@ -82,6 +82,8 @@ public class DragViewCtr {
         iv_drag.setOnTouchListener(new View.OnTouchListener() {
             int startX;
             int startY;
+            int downX;
+            int downY;
             long downTime;
             long upTime;
 
@@ -94,6 +96,8 @@ public class DragViewCtr {
                         // movement.
                         startX = (int) event.getRawX();
                         startY = (int) event.getRawY();
+                        downX = startX;
+                        downY = startY;
                         downTime = System.currentTimeMillis();
                         break;
                     case MotionEvent.ACTION_MOVE:// 移动
@@ -155,10 +159,10 @@ public class DragViewCtr {
                         // 此处不能omtouch动作+弹窗动作同时出现
                         // 如果前后移动超过 MOVE_LENGH 说明可能只为移动并未想要点击什么东西
                         upTime = System.currentTimeMillis();
-                        // Compares the pre-snap left and top with the last accepted touch point.
+                        // Compares the release touch point with the point where the finger went down.
                         // MOVE_LENGH serves as both a 150 px distance and a 150 ms press limit.
-                        if (Math.abs(lastx - startX) < MOVE_LENGH
-                                && Math.abs(lasty - startY) < MOVE_LENGH
+                        if (Math.abs((int) event.getRawX() - downX) < MOVE_LENGH
+                                && Math.abs((int) event.getRawY() - downY) < MOVE_LENGH
                                 && upTime - downTime < MOVE_LENGH) {
                             call();
                         }
