@@ -34,6 +34,7 @@ public class FootView extends View {
 
     public FootView(Context context) {
         super(context);
+        initpaint();
     }
 
     public FootView(Context context, @Nullable AttributeSet attrs) {
