@@ -54,11 +54,11 @@ public class MyCalendar extends View {
     private int mZiti25;
 
     /**
-     * Sets up nothing. The paints and week labels are created only by the AttributeSet
-     * constructor, and onDraw needs them.
+     * Delegates to the AttributeSet constructor, which creates the paints and week labels that
+     * onDraw needs.
      */
     public MyCalendar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyCalendar(Context context, AttributeSet attrs) {
@@ -96,7 +96,7 @@ public class MyCalendar extends View {
         int h_screen = dm.heightPixels;
         int densityDpi = dm.densityDpi;
         Log.i(TAG, "屏幕尺寸2：宽度 = " + w_screen + "高度 = " + h_screen + "密度 = " + dm.densityDpi);
-        return pxValue * 240 / 260;
+        return pxValue / dm.scaledDensity;
     }
 
     /*
@@ -147,8 +147,8 @@ public class MyCalendar extends View {
             if (specMode == MeasureSpec.AT_MOST) {//wrap_content
                 // For wrap_content, the size is 7/8 of the last known width, e.g. 800 gives 700,
                 // which fits the label row plus six week rows of 100. Before the first measure or
-                // setWidthHeight, this gives 0.
-                result = mViewWidth * 7 / 8;
+                // setWidthHeight, the parent's maximum is used, and the result never exceeds it.
+                result = mViewWidth > 0 ? Math.min(mViewWidth * 7 / 8, specSize) : specSize;
             }
         }
 
@@ -198,15 +198,15 @@ public class MyCalendar extends View {
                 获取页面的第一天是周几,
                1.先画背景,必须是4个,5个或者6个
                  (1)如果第一天是星期天,月份又只有28天,所以只有4个
-                  (2)如果第一天是星期6 , 月份又比较长,所以就有6个
+                  (2)如果第一天前的空格加上天数超过35个,所以就有6个
                   (3)不是(1) 也不是(2)的话 , 就是5个
                  */
         if (mMonthdays == 28 && mWeekFirst1 == 0) {
             // Four rows only when 28 days start in column 0 and fill exactly 4 × 7 cells.
             drawbackground(canvas, 4);
-        } else if (mWeekFirst1 == 6 && mMonthdays >= 30) {
-            // Six rows when day 1 is in the last column of a month of 30 or more days. Every other
-            // case gets five.
+        } else if (mWeekFirst1 + mMonthdays > 35) {
+            // Six rows when the leading empty cells plus the days exceed five full weeks. Every
+            // other case gets five.
             drawbackground(canvas, 6);
         } else {
             drawbackground(canvas, 5);
