@@ -69,9 +69,9 @@ public class OneKeyMeasureView extends FrameLayout {
         //2. 将点放在背景的正上方
         PointF measurePointCenterPoint = new PointF();
         measurePointCenterPoint.x = this.mCenterPoint.x;
-        // The point's centre uses half the background's height, so it sits on the square's top
-        // edge only when the height equals the width.
-        measurePointCenterPoint.y = mCenterPoint.y - measureBgHeight * 0.5f;
+        // The point's centre uses half the background's width, so it sits on the square's top
+        // edge whatever the background's height.
+        measurePointCenterPoint.y = mCenterPoint.y - measureBgWidth * 0.5f;
         //3. 找到rect的位置，然后进行layout布局的操作
         RectF childViewRect = new RectF(measurePointCenterPoint.x - measurePointWidth * 0.5f,
                 measurePointCenterPoint.y - measurePointHeight * 0.5f,
@@ -79,7 +79,7 @@ public class OneKeyMeasureView extends FrameLayout {
                 measurePointCenterPoint.x + measurePointWidth * 0.5f,
                 measurePointCenterPoint.y + measurePointHeight * 0.5f);
 
-        // For example, a 40x40 point over a 400-high background with centre y 400 lands at (280,
+        // For example, a 40x40 point over a 400-wide background with centre y 400 lands at (280,
         // 180, 320, 220).
         measurePoint.layout((int) childViewRect.left, (int) childViewRect.top, (int) childViewRect.right, (int) childViewRect.bottom);
 
