@@ -89,12 +89,14 @@ public class HomeBloodOxygenView extends FrameLayout implements View.OnClickList
 			mItem_proj_value.setText(bloodOxygen + "%");
 			mItem_time.setText(measureTime);
 			ViewTreeObserver viewTreeObserver = iv_blood_oxygen_progress.getViewTreeObserver();
-			// This waits until layout so the bar width is known. hasMeasure is never reset, so the
-			// marker is placed once per view.
+			// This waits until layout so the bar width is known. hasMeasure is reset for each reading,
+			// so the marker is placed once per reading.
+			hasMeasure = false;
 			viewTreeObserver.addOnPreDrawListener( new ViewTreeObserver.OnPreDrawListener() {
 				int measuredWidth = 0;
 				@Override
 				public boolean onPreDraw() {
+					iv_blood_oxygen_progress.getViewTreeObserver().removeOnPreDrawListener(this);
 					if (!hasMeasure) {
 						measuredWidth = iv_blood_oxygen_progress.getMeasuredWidth();
 						android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
