@@ -90,8 +90,9 @@ public class HomeBloodPressureView extends FrameLayout implements View.OnClickLi
 					+ getResources().getString(R.string.blood_pressure_unit));
 			mItem_time.setText(measureTime);
 			ViewTreeObserver viewTreeObserver = iv_blood_pressure_progress.getViewTreeObserver();
-			// Only the high value positions the marker. hasMeasure is never reset, so the marker
-			// is placed once per view.
+			// Only the high value positions the marker. hasMeasure is reset here, so the marker
+			// is placed again for each new reading.
+			hasMeasure = false;
 			viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				//图片控件宽度
 				int measuredWidth = 0;
@@ -113,6 +114,7 @@ public class HomeBloodPressureView extends FrameLayout implements View.OnClickLi
 						iv_position_pregress.setLayoutParams(params);
 						hasMeasure = true;
 					}
+					iv_blood_pressure_progress.getViewTreeObserver().removeOnPreDrawListener(this);
 					return true;
 				}
 			});
