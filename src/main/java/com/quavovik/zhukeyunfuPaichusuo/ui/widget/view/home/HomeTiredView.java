@@ -95,6 +95,7 @@ public class HomeTiredView extends FrameLayout implements View.OnClickListener {
                 }
                 mItem_time.setText(timedate);
                 //当前布局显示完毕之后执行里面的样子：
+                hasMeasure = false;
                 ViewTreeObserver observer = iv_tired_progress.getViewTreeObserver();
                 // The progress image's width is only known after layout, so the marker is placed
                 // in a pre-draw callback.
@@ -128,6 +129,7 @@ public class HomeTiredView extends FrameLayout implements View.OnClickListener {
 
                             hasMeasure  = true;
                         }
+                        iv_tired_progress.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });
