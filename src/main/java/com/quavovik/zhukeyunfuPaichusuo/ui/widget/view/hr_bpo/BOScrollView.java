@@ -59,6 +59,7 @@ public class BOScrollView extends FrameLayout {
     private RecyAdapt recyAdapt;
     private RecyAdapt.OnClickListener listener;
     private int item_image_id = 0 ;
+    private boolean firstButtonEnabled = true;
     String unit;
 
     /**
@@ -184,6 +185,7 @@ public class BOScrollView extends FrameLayout {
     }
 
     public void setRealTimeMeasureNotClick(boolean flag) {
+        firstButtonEnabled = flag;
         textView1.setEnabled(flag);
     }
 
@@ -255,6 +257,10 @@ public class BOScrollView extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    handler.removeMessages(0);
+                    handler.removeMessages(1);
+                }
             }
 
             @Override
@@ -323,6 +329,7 @@ public class BOScrollView extends FrameLayout {
 
                 case 0:
                     int size = msg.arg1;
+                    removeMessages(1);
                     for (int i = 0; i < size; i++) {
                         // The steps are spaced 2 ms apart, at 1, 3, 5 ms and so on, so 70 steps
                         // finish after about 139 ms.
@@ -330,7 +337,9 @@ public class BOScrollView extends FrameLayout {
                     }
                     break;
                 case 1:
-                    recyclerView.scrollBy(0, 1);
+                    if (y < getResources().getDimension(R.dimen.dimens10) * 12) {
+                        recyclerView.scrollBy(0, 1);
+                    }
                     break;
             }
         }
@@ -373,7 +382,7 @@ public class BOScrollView extends FrameLayout {
                 textView1.setEnabled(false);
                 textView2.setEnabled(false);
             } else {
-                textView1.setEnabled(true);
+                textView1.setEnabled(firstButtonEnabled);
                 textView2.setEnabled(true);
 
             }
@@ -544,7 +553,7 @@ public class BOScrollView extends FrameLayout {
                 tv_unit.setText(unit);
                 // The unit text always uses this fixed ARGB color.
                 tv_unit.setTextColor(0xfff0776e);
-                tv_unit.setVisibility(VISIBLE);
+                tv_unit.setVisibility(TextUtils.isEmpty(unit) ? INVISIBLE : VISIBLE);
                 mDate.setText(bloodBen.getDate());
                 mData.setText(bloodBen.getData());
             }
