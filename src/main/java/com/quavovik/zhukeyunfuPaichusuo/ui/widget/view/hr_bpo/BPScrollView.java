@@ -58,6 +58,7 @@ public class BPScrollView extends FrameLayout {
     private boolean flag = false;
     private  float stickyOffset=0;
     private boolean isMeasuring;
+    private boolean firstButtonEnabled = true;
     private int item_image_id=0;
     //条目显示的单位
     String unit;
@@ -240,8 +241,9 @@ public class BPScrollView extends FrameLayout {
      * @param flag 是否可以点击
      */
     public void setRealTimeMeasureNotClick(boolean flag){
-        // Only the first button is affected. scroll() later sets both buttons enabled or disabled
-        // from the collapse amount, which overrides this.
+        // Only the first button is affected. scroll() disables both buttons while collapsed and
+        // restores this state when the header is fully expanded.
+        firstButtonEnabled = flag;
         textView1.setEnabled(flag);
     }
 
@@ -347,6 +349,7 @@ public class BPScrollView extends FrameLayout {
             switch (msg.what){
                 case 0:
                     int arg1 = msg.arg1;
+                    removeMessages(1);
                     for (int i= 0 ; i < arg1 ; i++){
                         // This queues one 1px step at 1, 3, 5… ms. For example, 70px finishes
                         // after about 140 ms.
@@ -354,7 +357,9 @@ public class BPScrollView extends FrameLayout {
                     }
                     break;
                 case 1:
-                    recyclerView.scrollBy(0, 1);
+                    if (y < getResources().getDimension(R.dimen.dimens10) * 12) {
+                        recyclerView.scrollBy(0, 1);
+                    }
                     break;
                 case -1:
                     recyclerView.scrollBy(0, -1);
@@ -598,7 +603,7 @@ public class BPScrollView extends FrameLayout {
                 textView1.setEnabled(false);
                 textView2.setEnabled(false);
             }else{
-                textView1.setEnabled(true);
+                textView1.setEnabled(firstButtonEnabled);
                 textView2.setEnabled(true);
             }
 
