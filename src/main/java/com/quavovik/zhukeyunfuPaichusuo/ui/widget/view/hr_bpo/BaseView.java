@@ -32,6 +32,11 @@ public abstract class BaseView extends View {
             ends[i] = Float.parseFloat(strings[i]);
         }
 
+        handler.removeMessages(0);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+        enda = 0;
+        endb = 0;
         handler.sendEmptyMessage(0);
     }
 
@@ -55,8 +60,8 @@ public abstract class BaseView extends View {
                     break;
 
                 case 1:
-                    // The counters only ever increase, so a later call adds its steps on top of
-                    // the current value.
+                    // The counters restart from zero on each call to setDelayEnd, so a later call
+                    // counts up to its own value.
                     setEndA(++enda);
                     break;
 
