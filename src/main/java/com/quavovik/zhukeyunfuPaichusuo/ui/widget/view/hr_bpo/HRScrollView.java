@@ -52,6 +52,7 @@ public class HRScrollView extends FrameLayout {
     private RelativeLayout relativeLayout_BPView;//血压的布局
     private TextView tv_not_available_data;//“无可用数据的textViews
     private boolean isMeasuring;  //标志是否正在测量
+    private boolean firstButtonEnabled = true;
     private View cv_viewa;  //测量开始时上下扫动的显示的图片a
     private View cv_viewb;  //测量开始时上下扫动的显示的图片b
     private ImageView iv_measure_bg;  //测量开始时后面的背景
@@ -70,6 +71,7 @@ public class HRScrollView extends FrameLayout {
             switch (msg.what) {
                 case 0:
                     int a = msg.arg1;
+                    removeMessages(1);
                     // Queues arg1 one-pixel scrolls at 1, 3, 5 … ms, i.e. 2i+1. For example, arg1
                     // = 3 scrolls 3 px by 5 ms.
                     for (int i = 0; i < a; i++) {
@@ -79,7 +81,9 @@ public class HRScrollView extends FrameLayout {
                     break;
 
                 case 1:
-                    recyclerView.scrollBy(0, 1);
+                    if (y < getResources().getDimension(R.dimen.dimens10) * 12) {
+                        recyclerView.scrollBy(0, 1);
+                    }
                     break;
 
                 case -1:
@@ -183,9 +187,11 @@ public class HRScrollView extends FrameLayout {
     }
 
     /**
-     * Any later scroll inside the header range resets this enabled state from the scroll offset.
+     * scroll() disables the button while the header is collapsed and restores this state when
+     * expanded.
      */
     public void setRealTimeMeasureNotClick(boolean flag) {
+        firstButtonEnabled = flag;
         textView1.setEnabled(flag);
     }
 
@@ -257,6 +263,10 @@ public class HRScrollView extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    handler.removeMessages(0);
+                    handler.removeMessages(1);
+                }
             }
 
             @Override
@@ -337,7 +347,7 @@ public class HRScrollView extends FrameLayout {
                 textView1.setEnabled(false);
                 textView2.setEnabled(false);
             } else {
-                textView1.setEnabled(true);
+                textView1.setEnabled(firstButtonEnabled);
                 textView2.setEnabled(true);
             }
             image.setAlpha(1 - f * 2);
@@ -474,9 +484,10 @@ public class HRScrollView extends FrameLayout {
             public void upItemView(BloodBen bloodBen) {
                 if (TextUtils.isEmpty(unit)) {
                     tv_unit.setVisibility(View.INVISIBLE);
+                } else {
+                    tv_unit.setText(unit);
+                    tv_unit.setVisibility(VISIBLE);
                 }
-                tv_unit.setText(unit);
-                tv_unit.setVisibility(VISIBLE);
                 mData.setText(bloodBen.getData());
                 mDate.setText(bloodBen.getDate());
             }
