@@ -182,8 +182,8 @@ public class ChartUtils
     }
 
     /**
-     * Returns null for null or empty input and leaves the chart as it is. Otherwise it returns a
-     * single white data set for the caller to attach.
+     * Returns null for null or empty input and leaves the chart as it is. A type other than STEP
+     * also gives null. Otherwise it returns a single white data set for the caller to attach.
      */
     public BarData getDataSet(int type, List<DBModel> sportValueList)
     {
@@ -214,6 +214,10 @@ public class ChartUtils
 
             default:
                 break;
+        }
+        if (set1 == null)
+        {
+            return barData;
         }
         // The marker stays null when mShowType matches none of the ranges.
         if (mv != null)
