@@ -93,7 +93,7 @@ public class ImageCacheUtils {
 
     private static void download(String url, File file) {
         HttpURLConnection conn = null;
-        File tmp = new File(file.getAbsolutePath() + ".part");
+        File tmp = new File(file.getAbsolutePath() + "." + Thread.currentThread().getId() + ".part");
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
