@@ -132,7 +132,8 @@ public class PackageManagerUtils
                 @Override
                 public void requestFailure(Request request, IOException e)
                 {
-
+                    if (!isfromhomepage)
+                        handler.sendEmptyMessage(UNDATAINFO_ERROR);
                 }
 
                 @Override
@@ -458,10 +459,14 @@ public class PackageManagerUtils
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             //获取到文件的大小
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try
+            {
             pd.setMax(  conn.getContentLength() / 1024 / 1024);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(), "zhukeyunfu.apk");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
@@ -475,10 +480,23 @@ public class PackageManagerUtils
                 //获取当前下载量
                 pd.setProgress(total / 1024 / 1024);
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
+            } finally
+            {
+                try
+                {
+                    if (fos != null) fos.close();
+                } finally
+                {
+                    try
+                    {
+                        if (is != null) is.close();
+                    } finally
+                    {
+                        conn.disconnect();
+                    }
+                }
+            }
         }
         else
         {
