@@ -12,8 +12,8 @@ public class VibratorUtils {
 
     public static void Vibrate(Context context,long milliseconds) {
 
-        // This local shadows the field, so StopVibrate cannot cancel a one-shot vibration.
-        Vibrator vib=(Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        // Stored in the field so StopVibrate can cancel a one-shot vibration.
+        vib=(Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         vib.vibrate(milliseconds);
 
