@@ -295,8 +295,8 @@ public class LoginActivity extends Activity implements OkHttp.DataCallBack {
             case KeyEvent.KEYCODE_BACK:
                 AppApplication.getInstance().exit();
                 System.exit(0);
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
