@@ -146,7 +146,7 @@ public class MainActivity extends WeikeBaseActivity {
     };
 
     /**
-     * This points to the most recently created instance; onDestroy does not reset it.
+     * This points to the most recently created instance until that instance is destroyed.
      */
     public static MainActivity instance = null;
 
@@ -351,6 +351,9 @@ public class MainActivity extends WeikeBaseActivity {
         mBluetoothLeService = null;
 
         DragViewCtr.getinstance(this).clear();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -47,8 +47,8 @@ public class SettingCenterActivity extends WeikeBaseActivity {
     @InjectView(R.id.tv_logoout)
     TextView tv_logoout;
     /**
-     * Holds the most recently created instance. It is assigned in onCreate and not cleared in
-     * onDestroy.
+     * Holds the most recently created instance. It is assigned in onCreate and cleared in
+     * onDestroy if it still points there.
      */
     public static SettingCenterActivity instance = null;
 
@@ -140,6 +140,9 @@ public class SettingCenterActivity extends WeikeBaseActivity {
         super.onDestroy();
         //反注册EventBus
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

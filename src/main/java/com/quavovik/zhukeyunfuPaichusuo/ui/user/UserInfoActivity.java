@@ -124,7 +124,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
     ItemRelativeLayout ir_bloodpress_reference;
 
     /**
-     * Points to the most recently created instance; onDestroy does not clear it.
+     * Points to the most recently created instance until that instance is destroyed.
      */
     public static UserInfoActivity instance = null;
     public static final String TAG = "UserInfoActivity";
@@ -1020,6 +1020,9 @@ public class UserInfoActivity extends WeikeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
