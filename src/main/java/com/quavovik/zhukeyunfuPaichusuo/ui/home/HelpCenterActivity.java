@@ -91,11 +91,14 @@ public class HelpCenterActivity extends BaseActivity {
                         Message message = new Message();
                         message.what = 1;
                         mMyHandler.sendMessage(message);
+                    } else {
+                        closeddialog();
                     }
                 }
             });
 
         } else {
+            closeddialog();
             MyToast.showToast(this, "网络不可用,请检查网络");
 
         }
@@ -108,8 +111,8 @@ public class HelpCenterActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        // The loading dialog is closed only when message 1 arrives or the request
-                        // fails.
+                        // The loading dialog is closed here, or at once when the request fails,
+                        // the reply lacks the success marker or there is no network.
                         closeddialog();
                         mAdapter.notifyDataSetChanged();
                         mList_help.requestLayout();
