@@ -370,7 +370,7 @@ public class StandInServer {
     /** code "1" = for registration, "0" = for a password reset. The code goes out by "SMS" (the log and /debug/smscode). */
     private Reply sendCode(Req r) {
         String phone = r.p("phone"), purpose = "0".equals(r.p("code")) ? "0" : "1";
-        if (!phone.matches("1[34578]\\d{9}")) return fail(1, "手机号格式不正确");
+        if (!phone.matches("1[3-9]\\d{9}")) return fail(1, "手机号格式不正确");
         Store.Account a = store.accounts.get(phone);
         if ("1".equals(purpose)) {
             if (a == null) return adminNeeded();
