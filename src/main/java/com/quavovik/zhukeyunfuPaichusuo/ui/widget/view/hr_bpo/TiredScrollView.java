@@ -166,6 +166,10 @@ public class TiredScrollView extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    handler.removeMessages(0);
+                    handler.removeMessages(1);
+                }
             }
 
             @Override
@@ -437,6 +441,7 @@ public class TiredScrollView extends FrameLayout {
             switch (msg.what) {
                 case 0:
                     int a = msg.arg1;
+                    removeMessages(1);
                     for (int i = 0; i < a; i++) {
                         // Steps are queued 2 ms apart at 1, 3, 5 ms and so on, so 70 steps take
                         // about 139 ms. Each step triggers onScrolled again.
@@ -444,7 +449,9 @@ public class TiredScrollView extends FrameLayout {
                     }
                     break;
                 case 1:
-                    recyclerView.scrollBy(0, 1);
+                    if (y < getResources().getDimension(R.dimen.dimens10) * 12) {
+                        recyclerView.scrollBy(0, 1);
+                    }
                     break;
                 case 2:
                     recyclerView.scrollBy(0, 1);
