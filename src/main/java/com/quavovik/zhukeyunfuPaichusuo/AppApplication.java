@@ -43,7 +43,7 @@ public class AppApplication extends Application {
     /** The logged-in user; never null. */
     public static BaseInfo baseInfo = new BaseInfo();
     /** Phone maker, Build.MANUFACTURER. */
-    public static String mtyb = Build.MANUFACTURER;
+    public static String manufacturer = Build.MANUFACTURER;
 
     // band state, kept by the BLE layer
     public static boolean BLE_ON;
@@ -103,7 +103,7 @@ public class AppApplication extends Application {
         LitePal.initialize(this);
         x.Ext.init(this);
         com.quavovik.zhukeyunfuPaichusuo.manager.ExceptionManager.getInstance().init(this);
-        mtyb = Build.MANUFACTURER;
+        manufacturer = Build.MANUFACTURER;
         restoreBaseInfo();
         loadSwitches();
     }

@@ -497,7 +497,7 @@ public class UpdateManager {
      * 联想、华为、魅族机型无障碍弹框
      */
     private void checkAccessibility() {
-        if (("Lenovo".equals(AppApplication.mtyb) || "HUAWEI".equals(AppApplication.mtyb) || "Meizu".equals(AppApplication.mtyb)) &&
+        if (("Lenovo".equals(AppApplication.manufacturer) || "HUAWEI".equals(AppApplication.manufacturer) || "Meizu".equals(AppApplication.manufacturer)) &&
                 (AppApplication.isWeiXinWarnOn || AppApplication.isWeiBoWarnOn || AppApplication.isQQWarnOn || AppApplication.isFacebookOn
                         || AppApplication.isTwitterOn || AppApplication.isWhatsAppOn || AppApplication.isKakaoTalkOn || AppApplication.isLineOn)) {
             if (!AccessibilityServiceUtil.isAccessibilitySettingsOn(mContext)) {

@@ -166,9 +166,9 @@ public class MainActivity extends WeikeBaseActivity {
 
         // The manufacturer string decides which alert service runs. onDestroy repeats the same
         // test to stop the matching one, so both checks must stay identical.
-        if ("Lenovo".equals(AppApplication.mtyb) ||
-                "HUAWEI".equals(AppApplication.mtyb) ||
-                "Meizu".equals(AppApplication.mtyb)) {
+        if ("Lenovo".equals(AppApplication.manufacturer) ||
+                "HUAWEI".equals(AppApplication.manufacturer) ||
+                "Meizu".equals(AppApplication.manufacturer)) {
             startService(new Intent(this, AlertAccessibilityService.class));
             Log.d("lq", "开启辅助功能服务");
         } else {
@@ -336,9 +336,9 @@ public class MainActivity extends WeikeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"onDestroy");
-        if ("Lenovo".equals(AppApplication.mtyb) ||
-                "HUAWEI".equals(AppApplication.mtyb) ||
-                "Meizu".equals(AppApplication.mtyb)) {
+        if ("Lenovo".equals(AppApplication.manufacturer) ||
+                "HUAWEI".equals(AppApplication.manufacturer) ||
+                "Meizu".equals(AppApplication.manufacturer)) {
             stopService(new Intent(this, AlertAccessibilityService.class));
         } else {
             stopService(new Intent(this, AlertService.class));

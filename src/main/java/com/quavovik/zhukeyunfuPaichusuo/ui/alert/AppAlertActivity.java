@@ -100,11 +100,11 @@ public class AppAlertActivity extends WeikeBaseActivity {
         initView();
         // Must run after initView, because it writes into the image views that initView looks up.
         initSwitchState();
-        Log.e("lq369", "手环型号:"+AppApplication.mtyb);
-        // For the three mtyb values listed, permission means the accessibility service is on. For
+        Log.e("lq369", "手环型号:"+AppApplication.manufacturer);
+        // For the three manufacturer values listed, permission means the accessibility service is on. For
         // any other value, it means notification-listener access. showSettingDialog and
         // onActivityResult repeat this split, so all three must stay in step.
-        if ("Lenovo".equals(AppApplication.mtyb) || "HUAWEI".equals(AppApplication.mtyb) || "Meizu".equals(AppApplication.mtyb)) {
+        if ("Lenovo".equals(AppApplication.manufacturer) || "HUAWEI".equals(AppApplication.manufacturer) || "Meizu".equals(AppApplication.manufacturer)) {
         isAccessibility = AccessibilityServiceUtil.isAccessibilitySettingsOn(this);
         } else {
         isAccessibility = isEnabled();
@@ -269,11 +269,11 @@ public class AppAlertActivity extends WeikeBaseActivity {
 
     /**
      * Builds a new dialog on every call; prompDialog holds only the latest one. Message and target
-     * settings screen follow the same mtyb split as onCreate.
+     * settings screen follow the same manufacturer split as onCreate.
      */
     private void showSettingDialog() {
         mBuilder = new CommPrompDialog.Builder(mContext);
-        if ("Lenovo".equals(AppApplication.mtyb) || "HUAWEI".equals(AppApplication.mtyb) || "Meizu".equals(AppApplication.mtyb)) {
+        if ("Lenovo".equals(AppApplication.manufacturer) || "HUAWEI".equals(AppApplication.manufacturer) || "Meizu".equals(AppApplication.manufacturer)) {
             mBuilder.setMessage(getString(R.string.accessibility_service_string));
         } else {
             mBuilder.setMessage(getString(R.string.noti_service_string));
@@ -282,7 +282,7 @@ public class AppAlertActivity extends WeikeBaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent;
-                if ("Lenovo".equals(AppApplication.mtyb) || "HUAWEI".equals(AppApplication.mtyb) || "Meizu".equals(AppApplication.mtyb)) {
+                if ("Lenovo".equals(AppApplication.manufacturer) || "HUAWEI".equals(AppApplication.manufacturer) || "Meizu".equals(AppApplication.manufacturer)) {
                      intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 } else {
                      intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -349,7 +349,7 @@ public class AppAlertActivity extends WeikeBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if ("Lenovo".equals(AppApplication.mtyb) || "HUAWEI".equals(AppApplication.mtyb) || "Meizu".equals(AppApplication.mtyb)) {
+            if ("Lenovo".equals(AppApplication.manufacturer) || "HUAWEI".equals(AppApplication.manufacturer) || "Meizu".equals(AppApplication.manufacturer)) {
              isAccessibility = AccessibilityServiceUtil.isAccessibilitySettingsOn(this);
             } else {
             isAccessibility = isEnabled();
