@@ -41,7 +41,7 @@ public class SportSignActivity extends BaseActivity {
     private int mYear;
     private int mDays1Month;
     //旷工日期
-    private List<Integer> mKuanggong = new ArrayList<>();
+    private List<Integer> mSignedDays = new ArrayList<>();
     //签退日期
     private List<Integer> mQiantui;
     //早退日期
@@ -113,10 +113,9 @@ public class SportSignActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        // Despite the field's label, this list holds the days shown as signed; the
-                        // click listener reports its members as "已签到". It is cleared on every
-                        // refresh.
-                        mKuanggong.clear();
+                        // This list holds the days shown as signed; the click listener reports its
+                        // members as "已签到". It is cleared on every refresh.
+                        mSignedDays.clear();
                         if(mSportSignDetail.getData()==null){
 
                         }else{
@@ -126,7 +125,7 @@ public class SportSignActivity extends BaseActivity {
                                     // "yyyy-MM-dd…", the "07" becomes 7. A shorter string throws
                                     // StringIndexOutOfBoundsException, and non-digits throw
                                     // NumberFormatException.
-                                    mKuanggong.add(Integer.parseInt(mSportSignDetail.getData().getCheckdetail().get(i).getChecktime().substring(8, 10)));
+                                    mSignedDays.add(Integer.parseInt(mSportSignDetail.getData().getCheckdetail().get(i).getChecktime().substring(8, 10)));
                                     Log.d(TAG, "转换时间" + Integer.parseInt(mSportSignDetail.getData().getCheckdetail().get(i).getChecktime().substring(8, 10)));
                                 }
                             }
@@ -175,7 +174,7 @@ public class SportSignActivity extends BaseActivity {
                         }
                         // Runs even when getData() is null, so the calendar then receives the
                         // just-cleared, empty list.
-                        mCalendar.setdata(mKuanggong, mQiantui, mZaotui, mChiDao, mWeiQianDao);
+                        mCalendar.setdata(mSignedDays, mQiantui, mZaotui, mChiDao, mWeiQianDao);
                         break;
                 }
                 super.handleMessage(msg);
@@ -189,7 +188,7 @@ public class SportSignActivity extends BaseActivity {
             public void onClickXYListener(int x, int y) {
                 // y is boxed to Integer, so contains compares by value against the stored day
                 // numbers.
-                if (mKuanggong.contains(y)){
+                if (mSignedDays.contains(y)){
                     ToastUtils.showSafeToast(SportSignActivity.this,y + "日已签到");
                 }else{
                     ToastUtils.showSafeToast(SportSignActivity.this,y + "日未签到");
@@ -317,7 +316,7 @@ public class SportSignActivity extends BaseActivity {
                 //请求数据
                 initdata(new StringBuilder().append(mYear).append("-").append(mMonth>9? mMonth+"":"0"+mMonth).toString());
                 mCalendar.setTotalDays(DateUtils.getDaysByYearMonth(mYear,mMonth));
-                mKuanggong.clear();
+                mSignedDays.clear();
                 mCalendar.setdata(null, null,null,null,null);
             }
         });
@@ -338,7 +337,7 @@ public class SportSignActivity extends BaseActivity {
                 //请求数据
                 initdata(new StringBuilder().append(mYear).append("-").append(mMonth>9? mMonth+"":"0"+mMonth).toString());
                 mCalendar.setTotalDays(DateUtils.getDaysByYearMonth(mYear,mMonth));
-                mKuanggong.clear();
+                mSignedDays.clear();
                 mCalendar.setdata(null, null,null,null,null);
             }
         });
