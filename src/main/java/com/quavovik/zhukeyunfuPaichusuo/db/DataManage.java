@@ -220,8 +220,7 @@ public class DataManage {
     //add
     public boolean insert(Step st){
         db.open();
-        // Step records go through the insertFrequency overload that takes a Step.
-        boolean isInsert = db.insertFrequency(st);
+        boolean isInsert = db.insertStep(st);
         db.close();
         return isInsert;
     }
@@ -427,8 +426,7 @@ public class DataManage {
     //all
     public List<Run> getRunRecodData(int userID){
         db.open();
-        // Run records are read through the adapter's getallStepData method.
-        List<Run> records = db.getallStepData(userID);
+        List<Run> records = db.getallRunData(userID);
         db.close();
         return records;
     }

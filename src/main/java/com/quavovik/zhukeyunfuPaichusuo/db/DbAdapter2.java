@@ -135,7 +135,7 @@ public class DbAdapter2 {
             db.execSQL(string);
 
             // This table has no bracelet_mac_value or Bloodpressure_UpDate column, so
-            // getContentValuesLocation and getcursorition never touch those fields.
+            // getContentValuesLocation and getcursorLocation never touch those fields.
             string = " CREATE TABLE location(bloodpressure_id integer primary key autoincrement," +
                     "bloodpressure_userID text, bloodpressure_measureTime text, latitude_data REAL, longitude_data REAL)";
             db.execSQL(string);
@@ -156,7 +156,7 @@ public class DbAdapter2 {
                     "bloodpressure_userID text, bloodpressure_measureTime long, StepHour_Step integer, StepHour_Brun integer, bracelet_mac_value text,Bloodpressure_UpDate integer)";
             db.execSQL(string);
 
-            // Time and distance are text columns here, but getcursorStepCyrsor reads them with
+            // Time and distance are text columns here, but getcursorRun reads them with
             // getInt.
             string = " CREATE TABLE run(bloodpressure_id integer primary key autoincrement," +
                     "bloodpressure_userID text, bloodpressure_measureTime text, run_time text, run_distance text)";
@@ -436,10 +436,9 @@ public class DbAdapter2 {
     }
 
     /**
-     * Despite the method name, this writes to the step table. It returns false only when insert
-     * reports -1.
+     * Writes to the step table. It returns false only when insert reports -1.
      */
-    public boolean insertFrequency(Step st) {
+    public boolean insertStep(Step st) {
         long affectLines;
         affectLines = db.insert(STEP, null, getContentValuesStep(st));
         return affectLines != -1;
@@ -762,8 +761,8 @@ public class DbAdapter2 {
                 new String[]{user_ID + "", DateUtils.StringData()});
 
         while (displayRecord.moveToNext()) {
-            Location st = getcursorition(displayRecord);
-            list.add(st);
+            Location location = getcursorLocation(displayRecord);
+            list.add(location);
         }
 
         // 记得使用完后关闭cursor
@@ -784,8 +783,8 @@ public class DbAdapter2 {
                 new String[]{user_ID + "", DateUtils.StringData()});
 
         while (displayRecord.moveToNext()) {
-            Location st = getcursorition(displayRecord);
-            list.add(st);
+            Location location = getcursorLocation(displayRecord);
+            list.add(location);
         }
 
         // 记得使用完后关闭cursor
@@ -794,7 +793,7 @@ public class DbAdapter2 {
         return list;
     }
 
-    private Location getcursorition(Cursor displayRecord) {
+    private Location getcursorLocation(Cursor displayRecord) {
         Location localocation = new Location();
         localocation._id = displayRecord.getInt(displayRecord.getColumnIndex(BLOODPRESSURE_ID));
         // The user id column is declared text but is read here with getInt.
@@ -1149,16 +1148,16 @@ public class DbAdapter2 {
     }
 
     /**
-     * Despite its name, this reads the run table, newest insert first.
+     * Reads the run table, newest insert first.
      */
-    public List<Run> getallStepData(int userID) {
+    public List<Run> getallRunData(int userID) {
         List<Run> list = new ArrayList<Run>();
         Cursor displayRecord;
         displayRecord = db.rawQuery("select * from " + RUN + " where "
                 + BLOODPRESSURE_USERID + " =? ORDER BY " + BLOODPRESSURE_ID + " DESC", new String[]{userID + ""});
 
         while (displayRecord.moveToNext()) {
-            Run run = getcursorStepCyrsor(displayRecord);
+            Run run = getcursorRun(displayRecord);
             list.add(run);
         }
 
@@ -1172,7 +1171,7 @@ public class DbAdapter2 {
      * run_time and run_distance are read as ints. userID is read with getInt even though the
      * column is text.
      */
-    private Run getcursorStepCyrsor(Cursor displayRecord) {
+    private Run getcursorRun(Cursor displayRecord) {
         Run run = new Run();
         run._id = displayRecord.getInt(displayRecord.getColumnIndex(BLOODPRESSURE_ID));
         run.userID = displayRecord.getInt(displayRecord.getColumnIndex(BLOODPRESSURE_USERID));
