@@ -46,17 +46,17 @@ public class DataManage {
         // overload. This one returns the adapter's long. The HeartFrequency, Step, Location, Run
         // and NotificationMessage versions return boolean.
         db.open();
-        long ispro = db.insert(bloodpressure);
+        long rowId = db.insert(bloodpressure);
         db.close();
-        return ispro;
+        return rowId;
     }
 
     //update
     public long updateBloodPressure(BloodPressure bloodpressure){
         db.open();
-        long ispu = db.updateBloodPressure(bloodpressure);
+        long updatedRows = db.updateBloodPressure(bloodpressure);
         db.close();
-        return ispu;
+        return updatedRows;
     }
 
     //all
@@ -105,9 +105,9 @@ public class DataManage {
     //add
     public boolean insert(HeartFrequency heartFrequency){
         db.open();
-        boolean isEsu = db.insertFrequency(heartFrequency);
+        boolean inserted = db.insertFrequency(heartFrequency);
         db.close();
-        return isEsu;
+        return inserted;
     }
 
     //update
@@ -293,9 +293,9 @@ public class DataManage {
     //add
     public boolean insertBloodOxygen(BloodOxygen bloodoxygen){
         db.open();
-        boolean isins = db.insertBloodOxygen(bloodoxygen);
+        boolean inserted = db.insertBloodOxygen(bloodoxygen);
         db.close();
-        return isins;
+        return inserted;
     }
 
 
@@ -342,9 +342,9 @@ public class DataManage {
     //add
     public boolean insertFatigue(Fatigue fatigue){
         db.open();
-        boolean isins = db.insertFatigue(fatigue);
+        boolean inserted = db.insertFatigue(fatigue);
         db.close();
-        return isins;
+        return inserted;
     }
 
     //all

@@ -187,8 +187,7 @@ public class DbAdapter2 {
      * passed through unchanged.
      */
     public long insert(BloodPressure bloodpressure) {
-        long insert = (long) db.insert(BLOODPRESSURE, null, getContentValuesBloodPressure(bloodpressure));
-        return insert;
+        return db.insert(BLOODPRESSURE, null, getContentValuesBloodPressure(bloodpressure));
     }
 
     private ContentValues getContentValuesBloodPressure(BloodPressure bloodpressure) {
@@ -326,9 +325,9 @@ public class DbAdapter2 {
      * True when the insert produced a row id, false when insert reported -1.
      */
     public boolean insertFrequency(HeartFrequency heartFrequency) {
-        long affectLines;
-        affectLines = db.insert(HEARTFREQUENCY, null, getContentValuesHeartFrequwncy(heartFrequency));
-        return affectLines != -1;
+        long rowId;
+        rowId = db.insert(HEARTFREQUENCY, null, getContentValuesHeartFrequwncy(heartFrequency));
+        return rowId != -1;
     }
 
     /**
@@ -439,9 +438,9 @@ public class DbAdapter2 {
      * Writes to the step table. It returns false only when insert reports -1.
      */
     public boolean insertStep(Step st) {
-        long affectLines;
-        affectLines = db.insert(STEP, null, getContentValuesStep(st));
-        return affectLines != -1;
+        long rowId;
+        rowId = db.insert(STEP, null, getContentValuesStep(st));
+        return rowId != -1;
     }
 
     private ContentValues getContentValuesStep(Step st) {
@@ -540,8 +539,7 @@ public class DbAdapter2 {
      * This returns the row id, or -1 on failure, without turning it into a boolean.
      */
     public long insertSleep(Sleep sleep) {
-        long affectLines = db.insert(SLEEP, null, getContentValuesSleep(sleep));
-        return affectLines;
+        return db.insert(SLEEP, null, getContentValuesSleep(sleep));
     }
 
     private ContentValues getContentValuesSleep(Sleep sleep) {
@@ -730,9 +728,9 @@ public class DbAdapter2 {
     }
 
     public boolean insertLocation(Location location) {
-        long affectLines;
-        affectLines = db.insert(LOCATION, null, getContentValuesLocation(location));
-        return affectLines != -1;
+        long rowId;
+        rowId = db.insert(LOCATION, null, getContentValuesLocation(location));
+        return rowId != -1;
     }
 
     /**
@@ -805,9 +803,9 @@ public class DbAdapter2 {
     }
 
     public boolean insertBloodOxygen(BloodOxygen bloodoxygen) {
-        long affectLines;
-        affectLines = db.insert(BLOODOXYGEN, null, getContentValuesBloodOxygen(bloodoxygen));
-        return affectLines != -1;
+        long rowId;
+        rowId = db.insert(BLOODOXYGEN, null, getContentValuesBloodOxygen(bloodoxygen));
+        return rowId != -1;
     }
 
     private ContentValues getContentValuesBloodOxygen(BloodOxygen bloodoxygen) {
@@ -911,9 +909,9 @@ public class DbAdapter2 {
     }
 
     public boolean insertFatigue(Fatigue fatigue) {
-        long affectLines;
-        affectLines = db.insert(FATIGUE, null, getContentValuesFatigue(fatigue));
-        return affectLines != -1;
+        long rowId;
+        rowId = db.insert(FATIGUE, null, getContentValuesFatigue(fatigue));
+        return rowId != -1;
     }
 
     /**
@@ -978,9 +976,7 @@ public class DbAdapter2 {
      * This returns the new row id, or -1 if the insert failed.
      */
     public long insertStepHour(StepHour stephour) {
-        long affectLines;
-        affectLines = (long) db.insert(STEPHOUR, null, getContentValuesStepHour(stephour));
-        return affectLines;
+        return db.insert(STEPHOUR, null, getContentValuesStepHour(stephour));
     }
 
     private ContentValues getContentValuesStepHour(StepHour stephour) {
@@ -1130,9 +1126,9 @@ public class DbAdapter2 {
     }
 
     public boolean insertRunRecord(Run run) {
-        long affectLines;
-        affectLines = db.insert(RUN, null, getContentValuesRun(run));
-        return affectLines != -1;
+        long rowId;
+        rowId = db.insert(RUN, null, getContentValuesRun(run));
+        return rowId != -1;
     }
 
     /**
@@ -1182,10 +1178,10 @@ public class DbAdapter2 {
     }
 
     public boolean insertNotificationMessage(NotificationMessage mNotificationMessage) {
-        long affectLines;
+        long rowId;
         Log.d(TAG, "插入通知消息数据1");
-        affectLines = db.insert(NOTIFICATION, null, getContentValuesNotification(mNotificationMessage));
-        return affectLines != -1;
+        rowId = db.insert(NOTIFICATION, null, getContentValuesNotification(mNotificationMessage));
+        return rowId != -1;
 
     }
 
