@@ -25,7 +25,7 @@ import java.util.List;
 
 public class DbAdapter2 {
     private static final String BLOODPRESSURE_ID = "bloodpressure_id";
-    private static final String TableName = "zhukeyunfu.db";
+    private static final String DATABASE_NAME = "zhukeyunfu.db";
     private static final String BLOODPRESSURE_SBP = "bloodpressure_SBP";
     private static final String BLOODPRESSURE_UPDATE = "Bloodpressure_UpDate";
     private static final String BLOODPRESSURE_DBP = "bloodpressure_DBP";
@@ -108,7 +108,7 @@ public class DbAdapter2 {
          * The name passed here is the file name; every table below lives in this one file.
          */
         public MyDatabaseHelper(Context context) {
-            super(context, "zhukeyunfu.db", null, 1);
+            super(context, DATABASE_NAME, null, 1);
         }
 
         @Override
