@@ -27,24 +27,24 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         // Truncates, so 6.9 becomes 6 and is labelled 06:00.
         int _value = (int) value;
-        String uri = "";
+        String label = "";
         // With a negative type, labels every six hours from 0 to 24.
         if (mType < 0) {
             switch (_value) {
                 case 0:
-                    uri = "00:00";
+                    label = "00:00";
                     break;
                 case 6:
-                    uri = "06:00";
+                    label = "06:00";
                     break;
                 case 12:
-                    uri = "12:00";
+                    label = "12:00";
                     break;
                 case 18:
-                    uri = "18:00";
+                    label = "18:00";
                     break;
                 case 24:
-                    uri = "24:00";
+                    label = "24:00";
                     break;
                 default:
                     break;
@@ -53,17 +53,17 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
             // With any other type, only positions 1 and 24 are labelled, and both read 12:00.
             switch (_value) {
                 case 1:
-                    uri = "12:00";
+                    label = "12:00";
                     break;
                 case 24:
-                    uri = "12:00";
+                    label = "12:00";
                     break;
                 default:
                     break;
             }
         }
 
-        return uri;
+        return label;
     }
 
     @Override

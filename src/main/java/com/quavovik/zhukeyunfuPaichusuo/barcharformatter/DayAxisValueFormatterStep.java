@@ -22,29 +22,29 @@ public class DayAxisValueFormatterStep implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         int _value = (int) value;
-        String uri = "";
+        String label = "";
         if (mType < 0) {
             switch (_value) {
                 case 0:
-                    uri = "00:00";
+                    label = "00:00";
                     break;
                 case 4:
-                    uri = "04:00";
+                    label = "04:00";
                     break;
                 case 8:
-                    uri = "08:00";
+                    label = "08:00";
                     break;
                 case 12:
-                    uri = "12:00";
+                    label = "12:00";
                     break;
                 case 16:
-                    uri = "16:00";
+                    label = "16:00";
                     break;
                 case 20:
-                    uri = "20:00";
+                    label = "20:00";
                     break;
                 case 24:
-                    uri = "24:00";
+                    label = "24:00";
                     break;
                 default:
                     break;
@@ -52,17 +52,17 @@ public class DayAxisValueFormatterStep implements IAxisValueFormatter {
         } else {
             switch (_value) {
                 case 1:
-                    uri = "12:00";
+                    label = "12:00";
                     break;
                 case 24:
-                    uri = "12:00";
+                    label = "12:00";
                     break;
                 default:
                     break;
             }
         }
 
-        return uri;
+        return label;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class MonthAxisValueFormatter implements IAxisValueFormatter {
 
         int _value = (int) value;
         Log.i("zgy", _value+"");
-        String uri = "";
+        String label = "";
         // Values out of range get no label: with 31 days, both 0 and 32 return an empty string.
         if (_value >= 1 && _value <= mDayCountForMonth)
-            uri = _value + "";
+            label = _value + "";
 
-        return uri;
+        return label;
     }
 
     @Override

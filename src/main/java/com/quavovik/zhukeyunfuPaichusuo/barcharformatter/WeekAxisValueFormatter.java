@@ -31,35 +31,35 @@ public class WeekAxisValueFormatter implements IAxisValueFormatter {
         // Truncates, so 2.8 becomes 2 and reads as Monday.
         int _value = (int) value;
         Log.i("zgy", _value+"");
-        String uri = "";
+        String label = "";
         // The numbering follows java.util.Calendar's DAY_OF_WEEK, where Sunday is 1. Other values
         // return an empty string.
         switch (_value) {
             case 1:
-                uri = mContext.getString(R.string.sunday);
+                label = mContext.getString(R.string.sunday);
                 break;
             case 2:
-                uri = mContext.getString(R.string.monday);
+                label = mContext.getString(R.string.monday);
                 break;
             case 3:
-                uri = mContext.getString(R.string.tuesday);
+                label = mContext.getString(R.string.tuesday);
                 break;
             case 4:
-                uri = mContext.getString(R.string.wednesday);
+                label = mContext.getString(R.string.wednesday);
                 break;
             case 5:
-                uri = mContext.getString(R.string.thursday);
+                label = mContext.getString(R.string.thursday);
                 break;
             case 6:
-                uri = mContext.getString(R.string.friday);
+                label = mContext.getString(R.string.friday);
                 break;
             case 7:
-                uri = mContext.getString(R.string.saturday);
+                label = mContext.getString(R.string.saturday);
                 break;
 
         }
 
-        return uri;
+        return label;
     }
 
     @Override
