@@ -807,7 +807,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // Only fine location is requested, and only on API 23 and later, where runtime
                 // grants exist.
-                ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION}, 123);
+                ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
             }
         }
     }
