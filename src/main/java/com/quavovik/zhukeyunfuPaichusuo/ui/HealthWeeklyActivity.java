@@ -225,7 +225,7 @@ public class HealthWeeklyActivity extends WeikeBaseActivity {
             TextView tv_health_tip = (TextView) view.findViewById(R.id.tv_health_tip);
             LinearLayout ll_chart = (LinearLayout) view.findViewById(R.id.ll_chart);
             TextShowUtils.initHealthDeatail(HealthWeeklyActivity.this, tv_health_tip);
-            BarChart3s barChart3s = new BarChart3s(chart, HealthWeeklyActivity.this, 1);
+            BarChart3s barChart3s = new BarChart3s(chart, HealthWeeklyActivity.this, BarChart3s.BarChartType.WEEK);
             if (!mType) chart.animateY(0);
             switch (position) {
                 case 0:
@@ -234,13 +234,13 @@ public class HealthWeeklyActivity extends WeikeBaseActivity {
                     ll_chart.setBackgroundResource(R.color.step_bg);
                     // The first argument of getDataSet does not always equal the row position. Row
                     // 3 passes 4 and row 4 passes 3.
-                    chart.setData(barChart3s.getDataSet(0, DataUtilsManager.getEveryDayForWeekListsStep(mModels.get(position), "stepCount")));
+                    chart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.STEP, DataUtilsManager.getEveryDayForWeekListsStep(mModels.get(position), "stepCount")));
                     break;
                 case 1:
                     item_tv_title.setText(getResources().getString(R.string.last_week_sleep));
                     chart.setBackgroundResource(R.color.sleep_bg);
                     ll_chart.setBackgroundResource(R.color.sleep_bg);
-                    chart.setData(barChart3s.getDataSet(1, DataUtilsManager.getEveryDayForWeekListsStep(mModels.get(position), "sleep_time")));
+                    chart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.SLEEP, DataUtilsManager.getEveryDayForWeekListsStep(mModels.get(position), "sleep_time")));
                     // getBarData can be null after setData, so the bar width is set only when data
                     // exists.
                     if (chart.getBarData() != null)
@@ -250,7 +250,7 @@ public class HealthWeeklyActivity extends WeikeBaseActivity {
                     ll_chart.setBackgroundResource(R.color.heart_rate_bg);
                     item_tv_title.setText(getResources().getString(R.string.last_week_heart_rate));
                     chart.setBackgroundResource(R.color.heart_rate_bg);
-                    chart.setData(barChart3s.getDataSet(2, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
+                    chart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.HEART, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
                     // Row 2 is hidden for band_type 175, and rows 3 to 5 for 175 or 236. The row
                     // stays in the list and only its contents go.
                     if (AppApplication.band_type == 175) {
@@ -269,7 +269,7 @@ public class HealthWeeklyActivity extends WeikeBaseActivity {
                     ll_chart.setBackgroundResource(R.color.heart_rate_bg);
                     item_tv_title.setText(getResources().getString(R.string.last_week_blood_pressure));
                     chart.setBackgroundResource(R.color.heart_rate_bg);
-                    chart.setData(barChart3s.getDataSet(4, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
+                    chart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.BLOODPRESSURE, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
                     if (chart.getBarData() != null)
                         chart.getBarData().setBarWidth(0.5f);
                     if (AppApplication.band_type == 175 || AppApplication.band_type == 236) {
@@ -288,7 +288,7 @@ public class HealthWeeklyActivity extends WeikeBaseActivity {
                     ll_chart.setBackgroundResource(R.color.heart_rate_bg);
                     item_tv_title.setText(getResources().getString(R.string.last_week_blood_oxygen));
                     chart.setBackgroundResource(R.color.heart_rate_bg);
-                    chart.setData(barChart3s.getDataSet(3, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
+                    chart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.BLOODOXGEN, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
                     if (AppApplication.band_type == 175 || AppApplication.band_type == 236) {
                         item_tv_title.setVisibility(View.GONE);
                         tv_health_tips.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class HealthWeeklyActivity extends WeikeBaseActivity {
                     ll_chart.setBackgroundResource(R.color.tired_bg);
                     item_tv_title.setText(getResources().getString(R.string.last_week_tired));
                     chart.setBackgroundResource(R.color.tired_bg);
-                    chart.setData(barChart3s.getDataSet(5, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
+                    chart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.TIRED, DataUtilsManager.getEveryDayForWeekLists(mModels.get(position))));
                     if (AppApplication.band_type == 175 || AppApplication.band_type == 236) {
                         item_tv_title.setVisibility(View.GONE);
                         tv_health_tips.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class BloodOxygenMonthFragment extends BaseFragment {
         // Views must be injected before the chart helper and the timeline are set up below, since
         // both use them.
         ButterKnife.inject(this, view);
-        barChart3s = new BarChart3s(mChart, getActivity(), 2);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.MONTH);
 
         initTimelineViewDate();
 
@@ -104,7 +104,7 @@ public class BloodOxygenMonthFragment extends BaseFragment {
      */
     private void updateUI(List<DBModel> list, List<Integer> bloodoxygen){
         if(mChart!=null){
-            mChart.setData(barChart3s.getDataSet(3,
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.BLOODOXGEN,
                     DataUtilsManager.getEveryDayForMonthLists(list)));
             mChart.invalidate();
 

@@ -75,7 +75,7 @@ public class BloodOxygenWeekFragment extends BaseFragment {
         // Views must be injected before the chart helper and the timeline are set up below, since
         // both use them.
         ButterKnife.inject(this, view);
-        barChart3s = new BarChart3s(mChart, getActivity(), 1);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.WEEK);
         initTimelineViewDate(); //初始化时间轴，并获取数据
     }
 
@@ -102,7 +102,7 @@ public class BloodOxygenWeekFragment extends BaseFragment {
      */
     private void updateUI(List<DBModel> list, List<Integer> bloodoxygen){
         if(mChart!=null){
-            mChart.setData(barChart3s.getDataSet(3,
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.BLOODOXGEN,
                     DataUtilsManager.getEveryDayForWeekLists(list)));
             mChart.invalidate();
 

@@ -76,7 +76,7 @@ public class BloodPressureDayFragment extends BaseFragment {
         ButterKnife.inject(this,view);
         // The period value 0 must match the 0 given to setParameter and getDateOnDay, because all
         // three select the same period.
-        barChart3s = new BarChart3s(mChart, getActivity(), 0);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.DAY);
         initTimelineViewDate();
 
     }
@@ -97,7 +97,7 @@ public class BloodPressureDayFragment extends BaseFragment {
         // view is gone therefore changes nothing.
         if (mChart != null) {
             mChart.setData(
-                    barChart3s.getDataSet(4,DataUtilsManager.getEveryHourForLists(taskModels))
+                    barChart3s.getDataSet(BarChart3s.BarChartType.BLOODPRESSURE,DataUtilsManager.getEveryHourForLists(taskModels))
             );
             // The chart may hold no bar data after setData, so the bar width is set only when data
             // exists.

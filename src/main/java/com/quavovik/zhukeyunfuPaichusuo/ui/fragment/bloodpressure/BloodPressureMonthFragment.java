@@ -74,7 +74,7 @@ public class BloodPressureMonthFragment extends BaseFragment {
         ButterKnife.inject(this,view);
         // The period value 2 must match the 2 given to setParameter and getDateOnDay in
         // ReadDbTask.
-        barChart3s = new BarChart3s(mChart, getActivity(), 2);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.MONTH);
         initTimelineViewDate();
 
     }
@@ -93,7 +93,7 @@ public class BloodPressureMonthFragment extends BaseFragment {
         // here.
         if (mChart != null) {
             mChart.setData(
-                    barChart3s.getDataSet(4,DataUtilsManager.getEveryDayForMonthLists(taskModels))
+                    barChart3s.getDataSet(BarChart3s.BarChartType.BLOODPRESSURE,DataUtilsManager.getEveryDayForMonthLists(taskModels))
 
             );
             // The chart may hold no bar data after setData, so the bar width is set only when data

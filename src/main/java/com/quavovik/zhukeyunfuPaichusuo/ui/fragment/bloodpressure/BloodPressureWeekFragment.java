@@ -76,7 +76,7 @@ public class BloodPressureWeekFragment extends BaseFragment {
         ButterKnife.inject(this,view);
         // The period value 1 must match the 1 given to setParameter and getDateOnDay in
         // ReadDbTask.
-        barChart3s = new BarChart3s(mChart, getActivity(), 1);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.WEEK);
         initTimelineViewDate();
     }
 
@@ -96,7 +96,7 @@ public class BloodPressureWeekFragment extends BaseFragment {
         // here.
         if (mChart != null) {
             mChart.setData(
-                    barChart3s.getDataSet(4,DataUtilsManager.getEveryDayForWeekLists(taskModels))
+                    barChart3s.getDataSet(BarChart3s.BarChartType.BLOODPRESSURE,DataUtilsManager.getEveryDayForWeekLists(taskModels))
             );
             // The chart may hold no bar data after setData, so the bar width is set only when data
             // exists.

@@ -71,7 +71,7 @@ public class HeartRateDayFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // This must run after inject, because mChart is null until then. The value 0 selects the
         // day period, matching setParameter and getDateOnDay below.
-        barChart3s = new BarChart3s(mChart, getActivity(), 0);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.DAY);
         initTimelineViewDate();
     }
 
@@ -100,7 +100,7 @@ public class HeartRateDayFragment extends BaseFragment {
             Log.e("lq", "models.size()" + list.size());
             // The first argument is 2 in all three heart-rate fragments; only the constructor
             // argument of BarChart3s differs.
-            mChart.setData(barChart3s.getDataSet(2, list));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.HEART, list));
             mChart.invalidate();
             // With no records, the labels show "--" and the default state text instead of numbers.
             if (list == null || list.size() == 0) {

@@ -76,7 +76,7 @@ public class HeartRateMonthFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // This must run after inject, because mChart is null until then. The value 2 selects the
         // month period, matching setParameter and getDateOnDay below.
-        barChart3s = new BarChart3s(mChart, getActivity(), 2);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.MONTH);
         initTimelineViewDate();
     }
 
@@ -104,7 +104,7 @@ public class HeartRateMonthFragment extends BaseFragment {
         // ButterKnife.reset nulls the views in onDestroyView, so results that arrive after that
         // are dropped.
         if (mChart != null) {
-            mChart.setData(barChart3s.getDataSet(2, list));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.HEART, list));
             mChart.invalidate();
             // With no records, the labels show "--" and the default state text.
             if (list == null || list.size() == 0) {

@@ -72,7 +72,7 @@ public class HeartRateWeekFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // This must run after inject, because mChart is null until then. The value 1 selects the
         // week period, matching setParameter and getDateOnDay below.
-        barChart3s = new BarChart3s(mChart, getActivity(), 1);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.WEEK);
         initTimelineViewDate();
     }
 
@@ -99,7 +99,7 @@ public class HeartRateWeekFragment extends BaseFragment {
         // The views are null after ButterKnife.reset, so a query that completes after
         // onDestroyView updates nothing.
         if (mChart != null) {
-            mChart.setData(barChart3s.getDataSet(2, models));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.HEART, models));
             mChart.invalidate();
             // With no records, the labels show "--" and the default state text.
             if (models == null || models.size() == 0) {

@@ -104,7 +104,7 @@ public class StepDayFragment extends BaseFragment {
             tv_distanceUnit.setText(TextUtils.isEmpty(mUserModel.getDistanceUnit()) ? "km" : !"0".equals(mUserModel.getDistanceUnit()) ? "km" : "mile");
         }
         initTimelineViewDate();
-        mChartUtils = new ChartUtils(mChart, activity, 0);
+        mChartUtils = new ChartUtils(mChart, activity, ChartUtils.BarChartType.DAY);
     }
 
     private long selectedTime;
@@ -174,7 +174,7 @@ public class StepDayFragment extends BaseFragment {
         Log.i("wxk", "回来了");
         // mChart is null after onDestroyView, so a late task does nothing.
         if (mChart != null) {
-            mChart.setData(mChartUtils.getDataSet(0, models));
+            mChart.setData(mChartUtils.getDataSet(ChartUtils.BarChartType.STEP, models));
             mChart.animateY(700);
             mChart.invalidate();
             // The shown steps and calories are the largest values among the entries, not their

@@ -84,7 +84,7 @@ public class StepMonthFragment extends Fragment {
 
         TextShowUtils.initHealthDeatail(getActivity(),mHealthDeatail);//详情
 
-        barChart3s = new BarChart3s(mChart,getActivity(),2);//月柱状图
+        barChart3s = new BarChart3s(mChart,getActivity(),BarChart3s.BarChartType.MONTH);//月柱状图
 
         int mCount=DataSupport.count(UserModel.class);
         if (mCount!=0){
@@ -149,7 +149,7 @@ public class StepMonthFragment extends Fragment {
         }
         // The chart is set before the empty check, so it is redrawn for every result, including an
         // empty one.
-        mChart.setData(barChart3s.getDataSet(0,models));//外层只需要调用setData就可绘制数据
+        mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.STEP,models));//外层只需要调用setData就可绘制数据
         mChart.invalidate();//重绘图表
 
         if (models==null||models.size()==0){

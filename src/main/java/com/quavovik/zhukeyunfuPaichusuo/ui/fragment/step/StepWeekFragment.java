@@ -83,7 +83,7 @@ public class StepWeekFragment extends Fragment {
 
         TextShowUtils.initHealthDeatail(getActivity(),mHealthDeatail);//详情
 
-        barChart3s = new BarChart3s(mChart,getActivity(),1);
+        barChart3s = new BarChart3s(mChart,getActivity(),BarChart3s.BarChartType.WEEK);
 
         int mCount=DataSupport.count(UserModel.class);
         if (mCount!=0){
@@ -146,7 +146,7 @@ public class StepWeekFragment extends Fragment {
             return;
         }
         // The chart is refreshed before the empty check, so an empty week still redraws it.
-        mChart.setData(barChart3s.getDataSet(0,models));//外层只需要调用setData就可绘制数据
+        mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.STEP,models));//外层只需要调用setData就可绘制数据
         mChart.invalidate();//重绘图表
 
         if (models==null||models.size()==0){

@@ -71,7 +71,7 @@ public class TiredDayFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // The 0 here, in setParameter and in getDateOnDay marks the day view. The week view uses 1
         // and the month view uses 2.
-        barChart3s = new BarChart3s(mChart, getActivity(), 0);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.DAY);
         //显示时间轴
         initTimelineViewDate();
     }
@@ -114,7 +114,7 @@ public class TiredDayFragment extends BaseFragment {
         // ButterKnife.reset nulls mChart once the view is destroyed, so a task that finishes
         // afterwards changes nothing.
         if (mChart != null) {
-            mChart.setData(barChart3s.getDataSet(5, DataUtilsManager.getEveryHourForLists(models)));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.TIRED, DataUtilsManager.getEveryHourForLists(models)));
             mChart.invalidate();
             // Null or empty models show "--" placeholders; the chart above is still rebuilt from
             // the same list.

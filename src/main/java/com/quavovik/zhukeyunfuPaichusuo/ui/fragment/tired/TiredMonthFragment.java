@@ -69,7 +69,7 @@ public class TiredMonthFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // The 2 marks the month view here, in setParameter and in getDateOnDay. Day uses 0 and
         // week uses 1.
-        barChart3s = new BarChart3s(mChart, getActivity(), 2);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.MONTH);
         //显示时间轴
         initTimelineViewDate();
     }
@@ -111,7 +111,7 @@ public class TiredMonthFragment extends BaseFragment {
         // Null after onDestroyView because ButterKnife.reset clears it, so late task results are
         // dropped.
         if (mChart != null) {
-            mChart.setData(barChart3s.getDataSet(5, DataUtilsManager.getEveryDayForMonthLists(models)));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.TIRED, DataUtilsManager.getEveryDayForMonthLists(models)));
             mChart.invalidate();
             // Null or empty models show "--" placeholders, but the chart is still rebuilt first.
             if (models != null && models.size() != 0) {

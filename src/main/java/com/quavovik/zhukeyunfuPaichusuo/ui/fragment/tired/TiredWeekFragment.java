@@ -69,7 +69,7 @@ public class TiredWeekFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // The 1 marks the week view here, in setParameter and in getDateOnDay. Day uses 0 and
         // month uses 2.
-        barChart3s = new BarChart3s(mChart, getActivity(), 1);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.WEEK);
         //显示时间轴
         initTimelineViewDate();
     }
@@ -112,7 +112,7 @@ public class TiredWeekFragment extends BaseFragment {
         // Null after onDestroyView because ButterKnife.reset clears it, so late task results are
         // dropped.
         if (mChart != null) {
-            mChart.setData(barChart3s.getDataSet(5, DataUtilsManager.getEveryDayForWeekLists(models)));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.TIRED, DataUtilsManager.getEveryDayForWeekLists(models)));
             mChart.invalidate();
             if (models != null && models.size() != 0) {
                 // If bloodDatas is null while models has entries, the labels keep whatever they

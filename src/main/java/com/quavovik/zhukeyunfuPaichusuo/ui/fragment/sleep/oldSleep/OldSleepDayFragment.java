@@ -91,7 +91,7 @@ public class OldSleepDayFragment extends BaseFragment {
         // Assigned after the timeline listener is set. Any task the listener starts delivers
         // onPostExecute through the main thread, after this method returns, so barChart3s is never
         // null in updateUI. Mode 0 matches the 0 passed to setParameter and getDateOnDay.
-        barChart3s = new BarChart3s(mChart, getActivity(), 0);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.DAY);
 
     }
 
@@ -138,7 +138,7 @@ public class OldSleepDayFragment extends BaseFragment {
         if (mChart != null) {
             // The chart is replaced before the empty check, so it is redrawn on every scroll,
             // including days with no records.
-            mChart.setData(barChart3s.getDataSet(1, DataUtilsManager.getEveryHourForListsStep(models, "sleep_time")));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.SLEEP, DataUtilsManager.getEveryHourForListsStep(models, "sleep_time")));
             if (mChart.getBarData() != null)
                 mChart.getBarData().setBarWidth((float) 0.5);
             // Needed to redraw after setData.

@@ -82,7 +82,7 @@ public class OldSleepMonthFragment extends Fragment {
         initTimelineViewDate();//初始化日期并且初始化数据
         // Mode 2 matches the 2 passed to setParameter and getDateOnDay. It is assigned before any
         // onPostExecute can reach updateUI.
-        barChart3s = new BarChart3s(mChart, this.getActivity(), 2);
+        barChart3s = new BarChart3s(mChart, this.getActivity(), BarChart3s.BarChartType.MONTH);
     }
 
     private void initTimelineViewDate() {
@@ -123,7 +123,7 @@ public class OldSleepMonthFragment extends Fragment {
     private void updateUI(List<DBModel> models) {
         if (mChart != null) {
             // The per-day grouping is built here for the chart and again below for the text.
-            mChart.setData(barChart3s.getDataSet(1, DataUtilsManager.getEveryDayForMonthListsStep(models, "sleep_time")));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.SLEEP, DataUtilsManager.getEveryDayForMonthListsStep(models, "sleep_time")));
             if (mChart.getBarData() != null)
                 mChart.getBarData().setBarWidth((float) 0.5);
             mChart.invalidate();

@@ -73,7 +73,7 @@ public class OldSleepWeekFragment extends Fragment {
         initTimelineViewDate();
         // updateUI needs barChart3s. onPostExecute runs on the main thread after this method
         // returns, so it already exists then.
-        barChart3s = new BarChart3s(mChart, getActivity(), 1);
+        barChart3s = new BarChart3s(mChart, getActivity(), BarChart3s.BarChartType.WEEK);
     }
 
     private void initTimelineViewDate() {
@@ -110,7 +110,7 @@ public class OldSleepWeekFragment extends Fragment {
         if (mChart != null) {
             // The chart is refreshed before the empty check, so an empty week still clears the
             // previous bars.
-            mChart.setData(barChart3s.getDataSet(1, DataUtilsManager.getEveryDayForWeekListsStep(models, "sleep_time")));
+            mChart.setData(barChart3s.getDataSet(BarChart3s.BarChartType.SLEEP, DataUtilsManager.getEveryDayForWeekListsStep(models, "sleep_time")));
             if (mChart.getBarData() != null) {
                 mChart.getBarData().setBarWidth(0.5f);
             }
