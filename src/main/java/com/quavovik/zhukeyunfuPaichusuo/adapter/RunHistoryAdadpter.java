@@ -61,7 +61,7 @@ public class RunHistoryAdadpter extends MBaseAdapter<PathRecord> {
 
         // kcal = km × 60 × 1.036, truncated to int. For example, 5000 gives 5 × 62.16 = 310.8,
         // shown as "310 " with the trailing space.
-        mViewHolder.tvKcal.setText(String.valueOf(((int) (((int)((Float.parseFloat(datas.get(position).getDistance()) / 1000.0f) * 60.0f * 1.036))))) + " ");
+        mViewHolder.tvKcal.setText(String.valueOf((int) ((Float.parseFloat(datas.get(position).getDistance()) / 1000.0f) * 60.0f * 1.036)) + " ");
         // Duration is in seconds. If it is empty or does not parse, tvOuttime shows the layout's
         // 00:00:00.
         mViewHolder.tvOuttime.setText("00:00:00");

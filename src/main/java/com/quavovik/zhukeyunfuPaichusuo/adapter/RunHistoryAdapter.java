@@ -174,7 +174,7 @@ public class RunHistoryAdapter extends RecyclerView.Adapter {
             String dis = String.format("%.2f", Float.parseFloat(pathRecord.getDistance()) / 1000.0f);
             //                    历史记录中显示的距离;
             length.setText(dis);
-            kcal.setText(String.valueOf(((int) (((int)((Float.parseFloat(pathRecord.getDistance()) / 1000.0f) * 60.0f * 1.036))))) + " ");
+            kcal.setText(String.valueOf((int) ((Float.parseFloat(pathRecord.getDistance()) / 1000.0f) * 60.0f * 1.036)) + " ");
             out_time.setText("00:00:00");
             if (!TextUtils.isEmpty(pathRecord.getDuration())) {
                 try {

@@ -379,8 +379,7 @@ public class MainActivity extends WeikeBaseActivity {
 
     private String getLanguage() {
         Locale locale = getResources().getConfiguration().locale;
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     private boolean isonPause = false;

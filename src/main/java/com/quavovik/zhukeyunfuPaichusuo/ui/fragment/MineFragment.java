@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment {
         // Falls back to the stored login name when no person name is set; an empty string if that
         // is missing too.
         if (AppApplication.baseInfo.PEOPLENAME == null) {
-            name = (String) SPUtils.getString(getContext(), "loginuser", "");
+            name = SPUtils.getString(getContext(), "loginuser", "");
             fragment_mine_name.setText("" + name);
         } else {
             fragment_mine_name.setText("" + AppApplication.baseInfo.PEOPLENAME);

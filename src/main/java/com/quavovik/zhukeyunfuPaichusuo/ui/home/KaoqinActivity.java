@@ -521,8 +521,7 @@ public class KaoqinActivity extends BaseActivity {
 
     @Override
     protected String setToolBarTitle() {
-        String date = DateUtils.getYear() + "年" + DateUtils.getMonth() + "月";
-        return date;
+        return DateUtils.getYear() + "年" + DateUtils.getMonth() + "月";
     }
 
     @Override

@@ -346,8 +346,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         // Minute precision. The same format labels the finish time in complete().
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         Date curDate = new Date(time);
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     /**

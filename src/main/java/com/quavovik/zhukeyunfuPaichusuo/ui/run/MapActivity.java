@@ -405,8 +405,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
         // year.month.day hour:minute on a 24-hour clock, in the default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         Date curDate = new Date(time);
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     @OnClick({R.id.switch_map, R.id.location})

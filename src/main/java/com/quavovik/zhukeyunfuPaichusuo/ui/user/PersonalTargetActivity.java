@@ -106,7 +106,7 @@ public class PersonalTargetActivity extends WeikeBaseActivity {
                 // flag is true whenever the intent had any extras (see inidatas), even if the
                 // "UserModel" key was absent.
                 if(flag){
-                    mCount = (int) DataSupport.count(UserModel.class);
+                    mCount = DataSupport.count(UserModel.class);
                     // With no stored row, the model is inserted. Otherwise the row with id 1 is
                     // overwritten, and the first stored row is re-read and sent to the device.
                     if(mCount == 0){

@@ -260,7 +260,7 @@ public class SettingActivityTest extends AppTestSupport {
     public void qrScreensOpenFromMine() throws Exception {
         Activity down = fromMine(R.id.tv_qr_down);
         assertEquals(QRDownActivity.class, down.getClass());
-        MainActivity main = (MainActivity) MainActivity.instance;
+        MainActivity main = MainActivity.instance;
         main.findViewById(R.id.tv_myqr).performClick();
         Activity my = start(nextStarted(main));
         StringBuilder texts = new StringBuilder();

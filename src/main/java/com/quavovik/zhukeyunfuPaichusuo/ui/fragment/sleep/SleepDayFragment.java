@@ -256,13 +256,13 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
             // The set is reused only for the same slot count: the chart sizes its draw buffer from
             // the stack size the set was built with.
             if (mChart.getData() != null &&
-                    ((BarData) mChart.getData()).getDataSetCount() > 0 &&
-                    ((BarData) mChart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getYVals().length == bardata.length) {
-                BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+                    mChart.getData().getDataSetCount() > 0 &&
+                    mChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals().length == bardata.length) {
+                BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
                 set1.setValues(yVals1);
                 set1.setColors(getColors(listAll));
                 set1.setHighLightColor(Color.parseColor("#263238"));
-                ((BarData) mChart.getData()).notifyDataChanged();
+                mChart.getData().notifyDataChanged();
                 mChart.notifyDataSetChanged();
             } else {
                 BarDataSet set1;
@@ -328,7 +328,7 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
         protected Integer doInBackground(Long... params) {
             String address=SPUtils.getString(mContext, AppApplication.baseInfo.ID);
             Log.i("zgy","address"+address);
-            List<SleepModel> models=(List<SleepModel>)DataUtilsManager.getSleepDate(address);
+            List<SleepModel> models=DataUtilsManager.getSleepDate(address);
             if(models!=null){
                 Log.i("test", models.toString());
                 TodayModel=new ArrayList<SleepModel>();

@@ -76,8 +76,8 @@ public class HomeBloodPressureView extends FrameLayout implements View.OnClickLi
 
 		mBPModel = models.get(0);
 		// Both readings are cut to int. If either is zero, the reading is treated as missing.
-		int bloodPressure_low = (int) mBPModel.getBloodPressure_low();
-		bloodPressure_high = (int) mBPModel.getBloodPressure_high();
+		int bloodPressure_low = mBPModel.getBloodPressure_low();
+		bloodPressure_high = mBPModel.getBloodPressure_high();
 		String measureTime = DateUtils.getDayHourMinutes(mContext, mBPModel.getTimeInMillis()).trim();
 		// The date check takes the first six characters of the time string. A string shorter than
 		// six throws.

@@ -78,7 +78,7 @@ public class HomeHeartRateView extends FrameLayout implements View.OnClickListen
 		String measureTime = DateUtils.getDayHourMinutes(mContext, mesureTimeLong);
 		String measureDate = measureTime.substring(0, 6).trim();
 		// The cast truncates. A rate of zero is treated as no reading.
-		int heart_rate = (int) mHRModel.getHeartRate();
+		int heart_rate = mHRModel.getHeartRate();
 		if (todayDate.equals(measureDate) && heart_rate != 0) {
 			// The progress image is only shown or hidden here. Its position does not depend on the
 			// value.
