@@ -25,7 +25,7 @@ import static com.quavovik.zhukeyunfuPaichusuo.ui.user.RenZhengActivityTest.star
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 7: the saved session comes back at the next start, and the home screen logs in again silently. */
+/** The saved session comes back at the next start, and the home screen logs in again silently. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSilentLoginTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 of issue 11: the lucky wheel (a local draw; nothing in the app opens it yet). */
+/** The lucky wheel (a local draw; nothing in the app opens it yet). */
 @RunWith(RobolectricTestRunner.class)
 public class ChoujiangActivityTest extends AppTestSupport {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 6: log out from 设置中心. */
+/** Log out from 设置中心. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCenterActivityTest extends AppTestSupport {
 

@@ -38,7 +38,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 of issue 11: 我的行走 (roster phones 13700000012 and 13700000013 belong to this class). */
+/** 我的行走 (roster phones 13700000012 and 13700000013 belong to this class). */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest extends AppTestSupport {
 
@@ -252,7 +252,7 @@ public class SignActivityTest extends AppTestSupport {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** Registers a roster phone at the server (once; later calls find it registered), as set-up for the jobs. */
+    /** Registers a roster phone at the server (once; later calls find it registered), as set-up for the tests. */
     static void registerOnServer(String phone, String password) throws Exception {
         String sent = post("app/sendmessage", "phone=" + phone + "&code=1");
         if (sent.contains("已注册")) return;

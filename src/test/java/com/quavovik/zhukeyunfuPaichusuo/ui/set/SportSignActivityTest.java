@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1 of issue 11: 运动签到 (roster phone 13700000011, signed 1 and 2 days ago and 40/41 days ago, belongs to this class). */
+/** 运动签到 (roster phone 13700000011, signed 1 and 2 days ago and 40/41 days ago, belongs to this class). */
 @RunWith(RobolectricTestRunner.class)
 public class SportSignActivityTest extends AppTestSupport {
 

@@ -24,7 +24,7 @@ import static com.quavovik.zhukeyunfuPaichusuo.ui.user.ZhuCeActivityTest.registe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: change password from 设置中心, with roster phone 13700000006 registered for this test. */
+/** Change password from 设置中心, with roster phone 13700000006 registered for this test. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import static com.quavovik.zhukeyunfuPaichusuo.ui.user.ZhuCeActivityTest.smsCode
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 3: forgot password, with roster phone 13700000005 registered for this test. */
+/** Forgot password, with roster phone 13700000005 registered for this test. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest extends AppTestSupport {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: real-name check, with roster phone 13700000007 registered for this test. */
+/** Real-name check, with roster phone 13700000007 registered for this test. */
 @RunWith(RobolectricTestRunner.class)
 public class RenZhengActivityTest extends AppTestSupport {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: register with an SMS code (roster phones 13700000003 and 13700000004 belong to this class). */
+/** Register with an SMS code (roster phones 13700000003 and 13700000004 belong to this class). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuCeActivityTest extends AppTestSupport {
 
@@ -113,7 +113,7 @@ public class ZhuCeActivityTest extends AppTestSupport {
         return new JSONObject(read(c.getInputStream())).getString("code");
     }
 
-    /** Registers a roster phone straight at the server, as set-up for the jobs that need an account. */
+    /** Registers a roster phone straight at the server, as set-up for the tests that need an account. */
     public static void registerOnServer(String phone, String password) throws Exception {
         post("app/sendmessage", "phone=" + phone + "&code=1");
         String reply = post("app/register", "account=" + phone + "&password=" + password + "&model=1&shortmessage=" + smsCode(phone));
