@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reply of the monthly sign-in calendar (QIANDAO2), read with Gson; field names are the JSON keys.
+ * Reply of the monthly sign-in calendar (QIANDAO_MONTH), read with Gson; field names are the JSON keys.
  */
 public class SportSignDetail {
 

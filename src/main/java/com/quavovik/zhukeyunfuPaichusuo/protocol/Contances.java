@@ -46,6 +46,6 @@ public class Contances {
     public static final String RESISTERBILL = "app/sign/registerbill";
     public static final String DIANZAN = "app/sign/like";
     public static final String QIANDAO = "app/sign/signin";
-    public static final String QIANDAO2 = "app/sign/month";
+    public static final String QIANDAO_MONTH = "app/sign/month";
     public static final String pinglun = "app/sign/comment";
 }

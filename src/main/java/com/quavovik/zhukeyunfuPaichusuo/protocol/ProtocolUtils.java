@@ -311,7 +311,7 @@ public class ProtocolUtils {
 
         boolean iscoonectinternet = IsInternet.isNetworkAvalible(context);
         if (iscoonectinternet) {//网络可用的情况下
-            String URL = Contances.Comm + Contances.QIANDAO2;
+            String URL = Contances.Comm + Contances.QIANDAO_MONTH;
             Map<String, String> info = new HashMap<String, String>();
             info.put("accountid", AppApplication.baseInfo.ID);
             info.put("sessionid", AppApplication.baseInfo.sessionid + "");
