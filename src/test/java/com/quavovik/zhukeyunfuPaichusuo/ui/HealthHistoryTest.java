@@ -19,6 +19,7 @@ import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.model.DBModel;
 import com.quavovik.zhukeyunfuPaichusuo.model.SleepModel;
+import com.quavovik.zhukeyunfuPaichusuo.model.UserModel;
 import com.quavovik.zhukeyunfuPaichusuo.ui.set.SettingActivity;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.view.TimelineView;
 import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
@@ -162,6 +163,18 @@ public class HealthHistoryTest extends AppTestSupport {
     }
 
     @Test
+    public void monthDistanceWithASavedProfileUsesTheStride() throws Exception {
+        new UserModel().save(); // a saved profile with no distance unit: km
+        steps(0, 10, 4500);
+        StepActivity a = Robolectric.buildActivity(StepActivity.class).setup().get();
+        settle(a);
+        show(a, R.id.tv_month);
+        double km = 4500 * 0.7 / 1000 / NOW.getActualMaximum(Calendar.DAY_OF_MONTH); // a day's average at 0.7 m a step
+        String shown = ((TextView) a.findViewById(R.id.mileage_value)).getText().toString();
+        assertEquals(shown, km, Double.parseDouble(shown), 0.006);
+    }
+
+    @Test
     public void newBandSleepShowsNightsTheirSpansAndAverages() throws Exception {
         SPUtils.putString(RuntimeEnvironment.getApplication(), AppApplication.baseInfo.ID, MAC);
         AppApplication.status = 0xC0;
@@ -197,6 +210,17 @@ public class HealthHistoryTest extends AppTestSupport {
         total = 290 + (SAME_MONTH ? 360 : 0);
         days = NOW.get(Calendar.DAY_OF_MONTH);
         assertTrue(texts(a), texts(a).contains(total / days / 60 + "\n小时\n" + total / days % 60 + "\n分钟\n睡眠总时长"));
+    }
+
+    @Test
+    public void aNightOfManyShortSegmentsIsShown() throws Exception {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), AppApplication.baseInfo.ID, MAC);
+        AppApplication.status = 0xC0;
+        for (int k = 0; k < 55; k++) night(0, k * 8 / 60, k * 8 % 60, 5, 2); // 5 deep minutes every 8 minutes from 00:00
+        SleepActivity a = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        settle(a);
+        assertNotNull(((BarChart) a.findViewById(R.id.chart1)).getData());
+        assertTrue(texts(a), texts(a).contains("7\n小时\n17\n分钟\n睡眠总时长"));
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -117,6 +119,21 @@ public class MeasureActivityTest extends BandTestSupport {
         waitUntil("oxygen shown", shows(bo, "95%"));
         List<DBModel> rows = DataSupport.where("bloodPressure_high = 125 or bloodOxygen = 95").find(DBModel.class);
         assertEquals(2, rows.size());
+    }
+
+    @Test
+    public void leavingBloodPressureDuringRealTimeMeasureStopsIt() throws Exception {
+        MeasureActivity measure = openMeasure();
+        measure.findViewById(R.id.rl_blood_pressure).performClick();
+        ActivityController<BloodPressureActivity> bp =
+                Robolectric.buildActivity(BloodPressureActivity.class, nextStarted(measure)).setup();
+        clickIn(bp.get(), R.id.botton2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{34, 1}, java.util.Arrays.copyOfRange(lastFrame(0x31), 5, 7));
+        // the screen is closed while the band measures
+        bp.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{34, 0}, java.util.Arrays.copyOfRange(lastFrame(0x31), 5, 7));
     }
 
     @Test

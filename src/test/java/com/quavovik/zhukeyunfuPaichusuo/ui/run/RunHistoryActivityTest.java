@@ -86,4 +86,22 @@ public class RunHistoryActivityTest extends AppTestSupport {
         assertEquals("00:10:00", ((TextView) map.findViewById(R.id.tv_time3)).getText().toString());
         assertEquals("7.20", ((TextView) map.findViewById(R.id.tv_speed3)).getText().toString());
     }
+
+    @Test
+    public void aRunStoredWithNoDurationShowsZeroSpeedOnTheMap() throws Exception {
+        SettingActivity settings = RunActivityTest.openSettings();
+        storeRun(settings, "3.0", "0", "30.28,120.15;30.28003,120.15;", "2026.12.03 08:00");
+        settings.findViewById(R.id.tv_run).performClick();
+        RunActivity run = Robolectric.buildActivity(RunActivity.class, RunActivityTest.nextScreen(settings)).setup().get();
+        run.findViewById(R.id.ll_count).performClick();
+        RunHistoryActivity history = Robolectric.buildActivity(RunHistoryActivity.class, RunActivityTest.nextScreen(run)).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.swipemenulistview);
+        waitUntil("run loaded", new Callable<Boolean>() {
+            public Boolean call() { return list.getChildCount() == 1; }
+        });
+        // tap the run to see it on the map
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MapShowActivity map = Robolectric.buildActivity(MapShowActivity.class, RunActivityTest.nextScreen(history)).setup().get();
+        assertEquals("0.00", ((TextView) map.findViewById(R.id.tv_speed3)).getText().toString());
+    }
 }
