@@ -126,6 +126,17 @@ public class MainActivityTest extends AppTestSupport {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void cardTapPlaysTheShakeSound() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        main.mTabhost.setCurrentTab(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the card takes the tap", main.findViewById(R.id.card).performClick());
+        java.lang.reflect.Field pool = CardbagFragment.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        assertTrue(Shadows.shadowOf((android.media.SoundPool) pool.get(shownFragment(main))).wasResourcePlayed(R.raw.shake));
+    }
+
     /** The main screen as drawn (the tab strip is laid out by Robolectric's TabHost shadow, not by the app). */
     private static void writeScreen(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -407,6 +408,26 @@ public class SmartAlertActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void customPickerLeftWithBackKeepsMondayToFriday() throws Exception {
+        ClockAlertActivity list = Robolectric.buildActivity(ClockAlertActivity.class).setup().get();
+        list.findViewById(R.id.iv_add_clock).performClick();
+        ClockSettingActivity add = start(nextStarted(list));
+        add.findViewById(R.id.il_custom).performClick();
+        ShadowActivity.IntentForResult toCustom = shadowOf(add).getNextStartedActivityForResult();
+        CustomActivity custom = start(toCustom.intent);
+        // the user leaves the day picker with the phone's Back key
+        custom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        custom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(custom.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(custom).getResultCode());
+        shadowOf(add).receiveResult(toCustom.intent, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        save(add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31, DataSupport.findFirst(AlertModel.class).getRepeat());
+        assertEquals(31, frames.get(0)[10]);
+    }
+
+    @Test
     public void sedentaryStartSetWithTheHourWheelOnlyKeepsItsMinutes() throws Exception {
         Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
         smart.findViewById(R.id.il_sedentariness_alarm).performClick();
@@ -422,5 +443,21 @@ public class SmartAlertActivityTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new byte[]{(byte) 0xAB, 0, 8, (byte) 0xFF, 0x75, (byte) 0x80, 1, 9, 0, 18, 0}, frames.get(0));
         assertTrue(AppApplication.isSedentarinessWarnOn);
+    }
+
+    @Test
+    public void endTimeChosenBeforeAStartIsShownAndLaterMarkedNextDay() throws Exception {
+        Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
+        smart.findViewById(R.id.il_disturbance_model).performClick();
+        Activity dnd = start(nextStarted(smart));
+        dnd.findViewById(R.id.ir_noti_on).performClick();
+        // the user sets the end first, then a later start
+        dnd.findViewById(R.id.rt_end).performClick();
+        turnWheel(dnd.findViewById(R.id.time_h), 7);
+        TextView end = (TextView) dnd.findViewById(R.id.tv_time_end);
+        assertEquals("07:00", end.getText().toString());
+        dnd.findViewById(R.id.rt_start).performClick();
+        turnWheel(dnd.findViewById(R.id.time_h), 9);
+        assertEquals(dnd.getString(R.string.next_day) + "07:00", end.getText().toString());
     }
 }
