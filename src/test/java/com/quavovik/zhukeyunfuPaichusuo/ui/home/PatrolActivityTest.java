@@ -109,6 +109,23 @@ public class PatrolActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void twoPositionUploadsOfflineAreBothKept() throws Exception {
+        PatrolActivity patrol = openPatrol();
+        patrol.findViewById(R.id.person_position).performClick();
+        PersonPostionActivity map = open(PersonPostionActivity.class, nextStarted(patrol));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Contances.Comm = "http://127.0.0.1:1/";
+        final int before = ShadowToast.shownToastCount();
+        // the user taps 上传定位 twice
+        clickText(map.getWindow().getDecorView(), "上传定位");
+        clickText(map.getWindow().getDecorView(), "上传定位");
+        waitUntil("two upload failures", new Callable<Boolean>() {
+            public Boolean call() { return ShadowToast.shownToastCount() >= before + 2; }
+        });
+        assertEquals(2, DataSupport.findAll(NotUploadedDBModel.class).size());
+    }
+
+    @Test
     public void patrolCheckReturnsTheAddress() throws Exception {
         PatrolActivity patrol = openPatrol();
         patrol.findViewById(R.id.patrol_check).performClick();

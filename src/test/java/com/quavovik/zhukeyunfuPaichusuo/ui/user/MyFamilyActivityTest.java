@@ -90,6 +90,31 @@ public class MyFamilyActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void a199NumberIsAcceptedWhenAddingAndChanging() throws Exception {
+        Activity family = fromMine(R.id.tv_sliding_my_family);
+        family.findViewById(R.id.layout_my_family).performClick();
+        Activity add = start(nextStarted(family));
+        ((EditText) add.findViewById(R.id.et_add_family_name)).setText("孙i10");
+        ((EditText) add.findViewById(R.id.et_add_family_phone)).setText("19912345612");
+        add.findViewById(R.id.tv_add_family).performClick();
+        waitFinished(add);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        MyFamilyActivity again = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
+        final ListView list = (ListView) again.findViewById(R.id.lv_my_family);
+        waitUntil("new contact listed", new Callable<Boolean>() {
+            public Boolean call() { return rowOf(list, "孙i10") >= 0; }
+        });
+        int row = rowOf(list, "孙i10");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        Activity change = start(nextStarted(again));
+        ((EditText) change.findViewById(R.id.et_add_family_phone)).setText("19912345613");
+        change.findViewById(R.id.tv_add_family).performClick();
+        waitFinished(change);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wrongPhoneIsRefusedBeforeSending() throws Exception {
         Activity family = fromMine(R.id.tv_sliding_my_family);
         family.findViewById(R.id.layout_my_family).performClick();

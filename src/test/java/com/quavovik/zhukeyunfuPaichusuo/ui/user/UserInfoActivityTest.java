@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.het.comres.widget.CommonTopBar;
 import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
@@ -23,6 +26,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.concurrent.Callable;
 
 import static com.quavovik.zhukeyunfuPaichusuo.ui.set.SettingActivityTest.band;
@@ -30,6 +35,7 @@ import static com.quavovik.zhukeyunfuPaichusuo.ui.set.SettingActivityTest.fromMi
 import static com.quavovik.zhukeyunfuPaichusuo.ui.set.SettingActivityTest.idle;
 import static com.quavovik.zhukeyunfuPaichusuo.ui.set.SettingActivityTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,20 @@ public class UserInfoActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void ageIsNotRaisedBeforeTheBirthdayArrives() throws Exception {
+        // a saved profile whose 30th birthday is tomorrow
+        LocalDate birth = LocalDate.now().minusYears(30).plusDays(1);
+        UserModel m = new UserModel();
+        m.setSex("1");
+        m.setAdornHand("1");
+        m.setBirthday(birth.getYear() + "-" + birth.getMonthValue() + "-" + birth.getDayOfMonth());
+        m.save();
+        Activity u = settingRow(R.id.set_personal);
+        TextView age = (TextView) ((ViewGroup) ((ViewGroup) u.findViewById(R.id.item_userinfo_birthday)).getChildAt(0)).getChildAt(3);
+        assertEquals(Period.between(birth, LocalDate.now()).getYears() + " " + u.getString(R.string.year), age.getText().toString());
+    }
+
+    @Test
     public void setupModeLeadsOnToTargetAndMain() throws Exception {
         Activity s = fromMine(R.id.tv_sliding_setting);
         UserInfoActivity.startUserInfoActivity(s, "DeviceListActivity");
@@ -94,6 +114,19 @@ public class UserInfoActivityTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), nextStarted(target).getComponent().getClassName());
         assertTrue(SPUtils.getBoolean(target, SPUtils.IS_USER_INFO_SET, false));
         assertEquals("1", DataSupport.find(UserModel.class, 1L).getSex());
+    }
+
+    @Test
+    public void backInSetupModeAsksBeforeLeaving() throws Exception {
+        Activity s = fromMine(R.id.tv_sliding_setting);
+        UserInfoActivity.startUserInfoActivity(s, "DeviceListActivity");
+        Activity u = start(nextStarted(s));
+        // the user presses Back
+        u.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        u.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(u.isFinishing());
     }
 
     @Test
