@@ -414,6 +414,8 @@ public class ClockSettingActivity extends WeikeBaseActivity {
             isFridayWarnOn = data.getBooleanExtra("friday", false);
             isSaturdayWarnOn = data.getBooleanExtra("saturday", false);
             isSundayWarnOn = data.getBooleanExtra("sunday", false);
+        }
+        if (requestCode == REQUEST_CODE && (resultCode == Activity.RESULT_OK || repeat == 0)) {
             // A repeat of 0 means no day was picked, so the choice falls back to Monday to Friday.
             if (repeat != 0) {
                 isCheckedOnlyOneNoti = false;
@@ -426,13 +428,6 @@ public class ClockSettingActivity extends WeikeBaseActivity {
                 isCheckedMondayToFriday = true;
                 isCheckedCustom = false;
             }
-            setIsChecked(isCheckedOnlyOneNoti, isCheckedEveny, isCheckedMondayToFriday, isCheckedCustom);
-            setItemState(ivs, isCheckeds);
-        } else if (requestCode == REQUEST_CODE && repeat == 0) {
-            isCheckedOnlyOneNoti = false;
-            isCheckedEveny = false;
-            isCheckedMondayToFriday = true;
-            isCheckedCustom = false;
             setIsChecked(isCheckedOnlyOneNoti, isCheckedEveny, isCheckedMondayToFriday, isCheckedCustom);
             setItemState(ivs, isCheckeds);
         }
