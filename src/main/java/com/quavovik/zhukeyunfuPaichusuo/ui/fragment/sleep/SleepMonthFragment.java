@@ -233,24 +233,22 @@ public class SleepMonthFragment extends Fragment {
                         tv_sleep_total_hour.setText(String.valueOf((int) (sleep_time / listAll.size() / 60)));
                     }
                 } else {
-                    tv_wakeup_times.setText("--");
-                    tv_shallow_sleep_minute.setText("--");
-                    tv_shallow_sleep_hour.setText("--");
-                    tv_deep_sleep_minute.setText("--");
-                    tv_deep_sleep_hour.setText("--");
-                    sleep_total_minute.setText("--");
-                    tv_sleep_total_hour.setText("--");
+                    showNoAverages();
                 }
             } else {
-                tv_wakeup_times.setText("--");
-                tv_shallow_sleep_minute.setText("--");
-                tv_shallow_sleep_hour.setText("--");
-                tv_deep_sleep_minute.setText("--");
-                tv_deep_sleep_hour.setText("--");
-                sleep_total_minute.setText("--");
-                tv_sleep_total_hour.setText("--");
+                showNoAverages();
             }
         }
+    }
+
+    private void showNoAverages() {
+        tv_wakeup_times.setText("--");
+        tv_shallow_sleep_minute.setText("--");
+        tv_shallow_sleep_hour.setText("--");
+        tv_deep_sleep_minute.setText("--");
+        tv_deep_sleep_hour.setText("--");
+        sleep_total_minute.setText("--");
+        tv_sleep_total_hour.setText("--");
     }
 
     /**
