@@ -68,11 +68,15 @@ public class PatrolActivityTest extends AppTestSupport {
         return open(PatrolActivity.class, intent);
     }
 
-    @Test
-    public void personalPositionIsLocatedAndUploaded() throws Exception {
+    private static PersonPostionActivity openPersonPosition() throws Exception {
         PatrolActivity patrol = openPatrol();
         patrol.findViewById(R.id.person_position).performClick();
-        final PersonPostionActivity map = open(PersonPostionActivity.class, nextStarted(patrol));
+        return open(PersonPostionActivity.class, nextStarted(patrol));
+    }
+
+    @Test
+    public void personalPositionIsLocatedAndUploaded() throws Exception {
+        final PersonPostionActivity map = openPersonPosition();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         clickText(map.getWindow().getDecorView(), "上传定位");
         waitUntil("upload reply", new Callable<Boolean>() {
@@ -90,9 +94,7 @@ public class PatrolActivityTest extends AppTestSupport {
 
     @Test
     public void positionUploadOfflineIsKeptForLater() throws Exception {
-        PatrolActivity patrol = openPatrol();
-        patrol.findViewById(R.id.person_position).performClick();
-        PersonPostionActivity map = open(PersonPostionActivity.class, nextStarted(patrol));
+        PersonPostionActivity map = openPersonPosition();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Contances.Comm = "http://127.0.0.1:1/";
         clickText(map.getWindow().getDecorView(), "上传定位");
@@ -110,9 +112,7 @@ public class PatrolActivityTest extends AppTestSupport {
 
     @Test
     public void twoPositionUploadsOfflineAreBothKept() throws Exception {
-        PatrolActivity patrol = openPatrol();
-        patrol.findViewById(R.id.person_position).performClick();
-        PersonPostionActivity map = open(PersonPostionActivity.class, nextStarted(patrol));
+        PersonPostionActivity map = openPersonPosition();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Contances.Comm = "http://127.0.0.1:1/";
         final int before = ShadowToast.shownToastCount();

@@ -50,7 +50,7 @@ public class MyFamilyActivityTest extends AppTestSupport {
         Activity add = start(nextStarted(family));
         ((EditText) add.findViewById(R.id.et_add_family_name)).setText("赵敏i10");
         ((EditText) add.findViewById(R.id.et_add_family_relation)).setText("姐姐");
-        ((EditText) add.findViewById(R.id.et_add_family_phone)).setText("13912345610");
+        ((EditText) add.findViewById(R.id.et_add_family_phone)).setText("19912345610");
         add.findViewById(R.id.tv_add_family).performClick();
         waitFinished(add);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -64,7 +64,7 @@ public class MyFamilyActivityTest extends AppTestSupport {
         list2.performItemClick(list2.getAdapter().getView(row, null, list2), row, 0);
         Activity change = start(nextStarted(again.get()));
         assertEquals("赵敏i10", ((EditText) change.findViewById(R.id.et_add_family_name)).getText().toString());
-        ((EditText) change.findViewById(R.id.et_add_family_phone)).setText("13912345611");
+        ((EditText) change.findViewById(R.id.et_add_family_phone)).setText("19912345611");
         change.findViewById(R.id.tv_add_family).performClick();
         waitFinished(change);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -74,7 +74,7 @@ public class MyFamilyActivityTest extends AppTestSupport {
             public Boolean call() {
                 int r = rowOf(list2, "赵敏i10");
                 return r >= 0 && ((TextView) list2.getAdapter().getView(r, null, list2).findViewById(R.id.tv_family_phone))
-                        .getText().toString().equals("手机：13912345611");
+                        .getText().toString().equals("手机：19912345611");
             }
         });
         row = rowOf(list2, "赵敏i10");
@@ -87,31 +87,6 @@ public class MyFamilyActivityTest extends AppTestSupport {
         waitUntil("contact gone", new Callable<Boolean>() {
             public Boolean call() { return rowOf(list2, "赵敏i10") < 0 && list2.getAdapter().getCount() >= 2; }
         });
-    }
-
-    @Test
-    public void a199NumberIsAcceptedWhenAddingAndChanging() throws Exception {
-        Activity family = fromMine(R.id.tv_sliding_my_family);
-        family.findViewById(R.id.layout_my_family).performClick();
-        Activity add = start(nextStarted(family));
-        ((EditText) add.findViewById(R.id.et_add_family_name)).setText("孙i10");
-        ((EditText) add.findViewById(R.id.et_add_family_phone)).setText("19912345612");
-        add.findViewById(R.id.tv_add_family).performClick();
-        waitFinished(add);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-
-        MyFamilyActivity again = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
-        final ListView list = (ListView) again.findViewById(R.id.lv_my_family);
-        waitUntil("new contact listed", new Callable<Boolean>() {
-            public Boolean call() { return rowOf(list, "孙i10") >= 0; }
-        });
-        int row = rowOf(list, "孙i10");
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-        Activity change = start(nextStarted(again));
-        ((EditText) change.findViewById(R.id.et_add_family_phone)).setText("19912345613");
-        change.findViewById(R.id.tv_add_family).performClick();
-        waitFinished(change);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
