@@ -263,7 +263,8 @@ public class HomeFragment extends BaseFragment {
         logoin.put("model", "1");
         logoin.put("packagename", "com.quavovik.zhukeyunfu");
         boolean iscoonectinternet = IsInternet.isNetworkAvalible(getContext());
-        if (iscoonectinternet) {
+        // Without a remembered password (记住密码 off) there is nothing to log in again with.
+        if (iscoonectinternet && !password.isEmpty()) {
             OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
 
                 @Override

@@ -90,7 +90,9 @@ public class ChangePasswordActivity extends BaseActivity {
                         ChangePassword changepassword = mGson.fromJson(result, ChangePassword.class);
                         if (!changepassword.getMessage().isEmpty()) {
                             showDialog(changepassword.getMessage() + "，请重新登录");
-                            SPUtils.putString(ChangePasswordActivity.this, "userpassword", mNewpassword1.getText().toString());
+                            if (SPUtils.getBoolean(ChangePasswordActivity.this, "isChecked", true)) {
+                                SPUtils.putString(ChangePasswordActivity.this, "userpassword", mNewpassword1.getText().toString());
+                            }
                         }
                     } else {
                         mGson = new Gson();

@@ -174,7 +174,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mGson = new Gson();
                     AppApplication.baseInfo = mGson.fromJson(data, BaseInfo.class);
                     SPUtils.putString(ForgetPasswordActivity.this, "userphone", mTelephone.getText().toString().trim());
-                    SPUtils.putString(ForgetPasswordActivity.this, "userpassword", mPassword1.getText().toString().trim());
+                    if (SPUtils.getBoolean(ForgetPasswordActivity.this, "isChecked", true)) {
+                        SPUtils.putString(ForgetPasswordActivity.this, "userpassword", mPassword1.getText().toString().trim());
+                    }
                     String baseinfo = SaveBaseInfoUtils.serialize(AppApplication.baseInfo);
                     SaveBaseInfoUtils.saveObject(baseinfo, ForgetPasswordActivity.this);
                     SPUtils.putString(ForgetPasswordActivity.this, "userID", AppApplication.baseInfo.ID + "");

@@ -253,9 +253,9 @@ public class LoginActivity extends Activity implements OkHttp.DataCallBack {
 
                 //保存头像到本地
                 ImageCacheUtils.saveImageToDisk(this,AppApplication.baseInfo.IMGURL);
-                //保存用户名和密码，下次登录时直接显示
+                //保存用户名和密码，下次登录时直接显示；不记住密码时清除已存的密码
                 SPUtils.putString(LoginActivity.this, "userphone", mUsername.getText().toString().trim());
-                SPUtils.putString(LoginActivity.this, "userpassword", mPassword.getText().toString().trim());
+                SPUtils.putString(LoginActivity.this, "userpassword", cb_feedback_bug.isChecked() ? mPassword.getText().toString().trim() : "");
                 Log.e(TAG, AppApplication.baseInfo.toString());
                 //保存用户的基本信息
                 try {

@@ -491,7 +491,9 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
                     AppApplication.baseInfo= mGson.fromJson(data, BaseInfo.class);
                     //保存用户手机号和密码
                     SPUtils.putString(this, "userphone", phone);
-                    SPUtils.putString(this, "userpassword", mPassword.getText().toString().trim());
+                    if (SPUtils.getBoolean(this, "isChecked", true)) {
+                        SPUtils.putString(this, "userpassword", mPassword.getText().toString().trim());
+                    }
                     //以对象的序列化保存在本地
                     SaveBaseInfoUtils.saveObject(SaveBaseInfoUtils.serialize(AppApplication.baseInfo),this);
                     SPUtils.putString(this, "userID",AppApplication.baseInfo.ID+"");

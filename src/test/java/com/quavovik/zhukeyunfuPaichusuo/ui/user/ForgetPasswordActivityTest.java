@@ -1,12 +1,14 @@
 package com.quavovik.zhukeyunfuPaichusuo.ui.user;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
+import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
     public void resetWithSmsCodeEntersTheAppAndOnlyTheNewPasswordWorks() throws Exception {
         registerOnServer("13700000005", "liuyang1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_feedback_bug)).setChecked(false);
         login.findViewById(R.id.forget_password).performClick();
         final ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, nextStarted(login)).setup().get();
 
@@ -56,6 +59,8 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
         Intent main = nextStarted(forget);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("刘洋", AppApplication.baseInfo.PEOPLENAME);
+        // 记住密码 was switched off
+        assertEquals("", SPUtils.getString(forget, "userpassword", ""));
 
         assertNull(login("13700000005", "liuyang1"));
         ShadowToast.reset();

@@ -1,13 +1,17 @@
 package com.quavovik.zhukeyunfuPaichusuo.ui.user;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
+import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
+import com.quavovik.zhukeyunfuPaichusuo.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +26,14 @@ public class LoginActivityTest extends AppTestSupport {
         Intent main = login("13800000001", "123456");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("张伟", AppApplication.baseInfo.PEOPLENAME);
+    }
+
+    @Test
+    public void withRememberPasswordOffThePasswordIsNotKept() throws Exception {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) first.findViewById(R.id.cb_feedback_bug)).setChecked(false);
+        assertEquals(MainActivity.class.getName(), login("13800000001", "123456").getComponent().getClassName());
+        assertEquals("", SPUtils.getString(first, "userpassword", ""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavovik.zhukeyunfuPaichusuo.ui.user;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ public class ZhuCeActivityTest extends AppTestSupport {
     @Test
     public void registerWithSmsCodeEntersTheAppAndThePasswordWorks() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_feedback_bug)).setChecked(false);
         login.findViewById(R.id.tv_register).performClick();
         Intent toRegister = nextStarted(login);
         assertEquals(ZhuCeActivity.class.getName(), toRegister.getComponent().getClassName());
@@ -59,6 +61,8 @@ public class ZhuCeActivityTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
         assertEquals("王强", AppApplication.baseInfo.PEOPLENAME);
         assertEquals("13700000003", SPUtils.getString(reg, "userID", ""));
+        // 记住密码 was switched off
+        assertEquals("", SPUtils.getString(reg, "userpassword", ""));
 
         assertEquals(MainActivity.class.getName(), login("13700000003", "qiang2024").getComponent().getClassName());
     }
