@@ -56,7 +56,7 @@ public class GuiderActivity extends WeikeBaseActivity implements ViewPager.OnPag
         // is indexed by page, so it needs at least as many entries as picRes.
         picRes = new int[]{R.drawable.guider_1, R.drawable.guider_2, R.drawable.guider_3};
         textRes = new int[]{R.string.guider_describe1, R.string.guider_describe2,
-                R.string.guider_describe1};
+                R.string.guider_describe3};
         // Must run after both arrays are assigned, because initPoints reads their lengths and
         // first entries.
         initPoints();

@@ -137,6 +137,13 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(Shadows.shadowOf((android.media.SoundPool) pool.get(shownFragment(main))).wasResourcePlayed(R.raw.shake));
     }
 
+    @Test
+    public void guideThirdPageShowsItsOwnText() throws Exception {
+        GuiderActivity guide = Robolectric.buildActivity(GuiderActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.guider_vp)).setCurrentItem(2);
+        assertEquals(guide.getString(R.string.guider_describe3), ((TextView) guide.findViewById(R.id.guider_tv_describe)).getText().toString());
+    }
+
     /** The main screen as drawn (the tab strip is laid out by Robolectric's TabHost shadow, not by the app). */
     private static void writeScreen(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
