@@ -35,12 +35,16 @@ public class TargetUtils {
         Log.i("wxk",step+"----"+step_length);
         String step_unit = SPUtils.getString(mContext, "step_unit");
         String distance_unit = SPUtils.getString(mContext, SPUtils.DISTANCE_UNIT);
-        // With no step unit saved, the result is always in km at 0.7 m per step. For example,
-        // 10000 steps gives 7.0 regardless of the distance unit.
+        // With no step unit saved, the result is at 0.7 m per step: 10000 steps gives 7.0 km, or
+        // 4.35 with "mile" as the distance unit.
         if (step_unit == null || step_unit.length() == 0) {
             //按系统默认计算
             distanceTemp = step * 0.7 / 1000;
             distanceTemp = new BigDecimal(distanceTemp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            if ("mile".equals(distance_unit)) {
+                //转英里
+                distanceTemp = new BigDecimal(0.621 * distanceTemp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            }
             return distanceTemp;
         }
         // A step length below 1 counts as unset. The km value is rounded before the mile

@@ -175,6 +175,15 @@ public class HealthHistoryTest extends AppTestSupport {
     }
 
     @Test
+    public void dayDistanceFollowsAMileDistanceUnit() throws Exception {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), SPUtils.DISTANCE_UNIT, "mile");
+        steps(0, 10, 10000);
+        StepActivity a = Robolectric.buildActivity(StepActivity.class).setup().get();
+        settle(a);
+        assertEquals("4.35", ((TextView) a.findViewById(R.id.mileage_value)).getText().toString()); // 7.0 km at 0.7 m a step
+    }
+
+    @Test
     public void newBandSleepShowsNightsTheirSpansAndAverages() throws Exception {
         SPUtils.putString(RuntimeEnvironment.getApplication(), AppApplication.baseInfo.ID, MAC);
         AppApplication.status = 0xC0;
