@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -28,6 +29,7 @@ import com.quavovik.zhukeyunfuPaichusuo.base.WeikeBaseActivity;
 import com.quavovik.zhukeyunfuPaichusuo.bean.SuggestionBean;
 import com.quavovik.zhukeyunfuPaichusuo.ui.fragment.help.HelpSolveFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.het.comres.view.layout.ItemLinearLayout;
 import com.het.comres.widget.CommonTopBar;
 
@@ -174,19 +176,39 @@ public class SuggestionActivity extends WeikeBaseActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.i("zgy",e.getMessage().toString());
+                    Log.i("zgy", String.valueOf(e.getMessage()));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            dialog.dismiss();
+                            Toast.makeText(SuggestionActivity.this, R.string.suggest_text, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
                     final Gson gson = new Gson();
-                    final SuggestionBean suggestion = gson.fromJson(response.body().string(), SuggestionBean.class);
+                    SuggestionBean parsed;
+                    try {
+                        parsed = gson.fromJson(response.body().string(), SuggestionBean.class);
+                    } catch (JsonSyntaxException e) {
+                        // Not the reply's JSON (an error page, say): shown as a failed submission.
+                        parsed = new SuggestionBean();
+                    }
+                    final SuggestionBean suggestion = parsed;
                     if (suggestion != null) {
                         Log.i("zgy",suggestion.toString());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 dialog.dismiss();
                                 if (suggestion.isBool()) {
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(SuggestionActivity.this);

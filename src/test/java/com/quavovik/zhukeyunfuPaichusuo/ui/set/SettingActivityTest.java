@@ -17,6 +17,7 @@ import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.model.DBModel;
+import com.quavovik.zhukeyunfuPaichusuo.protocol.Contances;
 import com.quavovik.zhukeyunfuPaichusuo.service.DfuService;
 import com.quavovik.zhukeyunfuPaichusuo.ui.GoogleFitActivity;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
@@ -254,6 +255,37 @@ public class SettingActivityTest extends AppTestSupport {
             public Boolean call() throws Exception { return serverRecords("suggestion").contains("i10 建议：步数页加周目标"); }
         });
         assertTrue(serverRecords("suggestion").contains("\"qustiontype\":\"2\""));
+    }
+
+    @Test
+    public void suggestionSaysItFailedOnAnErrorPageOrWithNoServer() throws Exception {
+        login("13800000001", "123456");
+        Activity sug = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        ((EditText) sug.findViewById(R.id.suggest_editext)).setText("i10 建议：步数页加周目标");
+        String host = Contances.HOST;
+        try {
+            // an HTML page instead of the reply's JSON
+            Contances.HOST = "http://127.0.0.1:" + PORT + "/help/H1.html?";
+            sug.findViewById(R.id.button2).performClick();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            waitUntil("failure dialog", new Callable<Boolean>() {
+                public Boolean call() {
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                    return !loading.isShowing() && ShadowDialog.getLatestDialog() != loading;
+                }
+            });
+            assertEquals("提交失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.suggest_text)).getText().toString());
+
+            Contances.HOST = "http://127.0.0.1:1"; // nothing listens there
+            sug.findViewById(R.id.button2).performClick();
+            final Dialog loading2 = ShadowDialog.getLatestDialog();
+            waitUntil("loading dialog closed", new Callable<Boolean>() {
+                public Boolean call() { return !loading2.isShowing(); }
+            });
+            assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Contances.HOST = host;
+        }
     }
 
     @Test
