@@ -983,8 +983,8 @@ public class UserInfoActivity extends WeikeBaseActivity {
 
     /**
      * The band version decides which items are shown, so visibility is reapplied here and the step
-     * length and sleep texts are refreshed. stepLength must hold a number here when the height
-     * unit is imperial.
+     * length and sleep texts are refreshed. As in freshUI, an empty step length shows the 70 cm
+     * default when the height unit is imperial.
      */
     public void onEventMainThread(UpdateEvent event) {
         switch (event.getEventType()) {
@@ -1001,7 +1001,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
                 if (mLayoutStepLength.getVisibility() == View.VISIBLE) {
                     if (!TextUtils.isEmpty(heightUint) && !"0".equals(heightUint)) {
                         mTextViewStepLength.setText((
-                                new BigDecimal(Integer.valueOf(stepLength) / 30.48f)).setScale(2, BigDecimal.ROUND_HALF_UP)
+                                new BigDecimal((TextUtils.isEmpty(stepLength) ? 70 : Integer.valueOf(stepLength)) / 30.48f)).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 .floatValue()
                                 + " feet");
                     } else {

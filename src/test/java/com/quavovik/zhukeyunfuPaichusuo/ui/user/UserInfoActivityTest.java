@@ -15,6 +15,7 @@ import com.quavovik.zhukeyunfuPaichusuo.AppApplication;
 import com.quavovik.zhukeyunfuPaichusuo.AppTestSupport;
 import com.quavovik.zhukeyunfuPaichusuo.R;
 import com.quavovik.zhukeyunfuPaichusuo.model.UserModel;
+import com.quavovik.zhukeyunfuPaichusuo.model.event.UpdateEvent;
 import com.quavovik.zhukeyunfuPaichusuo.pickerview.targetView.TargetView;
 import com.quavovik.zhukeyunfuPaichusuo.ui.MainActivity;
 import com.quavovik.zhukeyunfuPaichusuo.ui.widget.WheelView;
@@ -98,6 +99,22 @@ public class UserInfoActivityTest extends AppTestSupport {
         Activity u = settingRow(R.id.set_personal);
         TextView age = (TextView) ((ViewGroup) ((ViewGroup) u.findViewById(R.id.item_userinfo_birthday)).getChildAt(0)).getChildAt(3);
         assertEquals(Period.between(birth, LocalDate.now()).getYears() + " " + u.getString(R.string.year), age.getText().toString());
+    }
+
+    @Test
+    public void bandVersionShowsTheDefaultStrideInFeetWhenNoneIsSaved() throws Exception {
+        UserModel m = new UserModel();
+        m.setSex("1");
+        m.setAdornHand("1");
+        m.setHeightUint("1"); // imperial, no step length saved
+        m.save();
+        Activity u = settingRow(R.id.set_personal);
+        TextView stride = (TextView) ((ViewGroup) ((ViewGroup) u.findViewById(R.id.item_step_length)).getChildAt(0)).getChildAt(3);
+        stride.setText("");
+        AppApplication.isShowSteplength = true;
+        de.greenrobot.event.EventBus.getDefault().post(new UpdateEvent(UpdateEvent.EventType.BAND_VERSION_GOT));
+        idle();
+        assertEquals("2.3 feet", stride.getText().toString());
     }
 
     @Test
