@@ -204,12 +204,8 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
             OkHttp.getInstance().postAsync(URL, info, new OkHttp.DataCallBack() {
                 @Override
                 public void requestFailure(Request request, IOException e) {
-                    // Undoes a load-more increment so the next load-more asks for the same page again.
-                    if (!ispullrefresh) {
-                        indexpage--;
-                    }
                     MyToast.showToast(mContext, "网络不可用,请检查网络");
-                    mHandler.sendEmptyMessage(LOAD_FAILED);
+                    loadFailed(ispullrefresh);
                 }
 
                 @Override
@@ -227,23 +223,25 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                             mHandler.sendEmptyMessage(UPDATE_MORE);
                         }
                     } else {
-                        if (!ispullrefresh) {
-                            indexpage--;
-                        }
-                        Message message = new Message();
-                        // Code 3 stops the refresh indicator and the load-more spinner.
-                        message.what = LOAD_FAILED;
-                        mHandler.sendMessage(message);
+                        loadFailed(ispullrefresh);
                     }
                 }
             });
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
-            if (!ispullrefresh) {
-                indexpage--;
-            }
-            mHandler.sendEmptyMessage(LOAD_FAILED);
+            loadFailed(ispullrefresh);
         }
+    }
+
+    /**
+     * Undoes a load-more increment, so the next load-more asks for the same page again, and stops
+     * the refresh indicator and the load-more spinner.
+     */
+    private void loadFailed(boolean ispullrefresh) {
+        if (!ispullrefresh) {
+            indexpage--;
+        }
+        mHandler.sendEmptyMessage(LOAD_FAILED);
     }
 
     /**
