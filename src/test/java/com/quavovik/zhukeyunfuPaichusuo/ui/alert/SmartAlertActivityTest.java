@@ -427,12 +427,18 @@ public class SmartAlertActivityTest extends AppTestSupport {
         assertEquals(31, frames.get(0)[10]);
     }
 
+    /** Opens the do-not-disturb or sedentary screen of 智能提醒 and switches it on. */
+    private Activity openSwitchedOn(int rowId) throws Exception {
+        Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
+        smart.findViewById(rowId).performClick();
+        Activity screen = start(nextStarted(smart));
+        screen.findViewById(R.id.ir_noti_on).performClick();
+        return screen;
+    }
+
     @Test
     public void sedentaryStartSetWithTheHourWheelOnlyKeepsItsMinutes() throws Exception {
-        Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
-        smart.findViewById(R.id.il_sedentariness_alarm).performClick();
-        Activity sit = start(nextStarted(smart));
-        sit.findViewById(R.id.ir_noti_on).performClick();
+        Activity sit = openSwitchedOn(R.id.il_sedentariness_alarm);
         sit.findViewById(R.id.rt_start).performClick();
         turnWheel(sit.findViewById(R.id.time_h), 9);
         assertEquals("09:00", ((TextView) sit.findViewById(R.id.tv_time_start)).getText().toString());
@@ -447,10 +453,7 @@ public class SmartAlertActivityTest extends AppTestSupport {
 
     @Test
     public void endTimeChosenBeforeAStartIsShownAndLaterMarkedNextDay() throws Exception {
-        Activity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
-        smart.findViewById(R.id.il_disturbance_model).performClick();
-        Activity dnd = start(nextStarted(smart));
-        dnd.findViewById(R.id.ir_noti_on).performClick();
+        Activity dnd = openSwitchedOn(R.id.il_disturbance_model);
         // the user sets the end first, then a later start
         dnd.findViewById(R.id.rt_end).performClick();
         turnWheel(dnd.findViewById(R.id.time_h), 7);
